@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+import app.message.Message;
+
+/**
+ * Like ViewSaveCallback, but takes the view first and calls onMessageSavedForView rather than
+ * onMessageSaved.
+ */
+public final class ActivityViewSaveCallback implements SaveCallback {
+    public final Activity activity;
+    public final Message query;
+    public final View view;
+
+    public ActivityViewSaveCallback(View view, Activity activity, Message query) {
+        this.view = view;
+        this.activity = activity;
+        this.query = query;
+    }
+
+    @Override
+    public void done(ParseException e) {
+        AppSession.onMessageSavedForView(view, activity, query, e);
+    }
+}

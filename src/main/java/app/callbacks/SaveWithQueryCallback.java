@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+import app.message.AppUser;
+import app.message.Message;
+
+/**
+ * Passes both users, the stored Message and the save outcome to AppSession.onSavedWithMessage when
+ * the save finishes.
+ */
+public final class SaveWithQueryCallback implements SaveCallback {
+    public final Message query;
+    public final AppUser first;
+    public final AppUser second;
+
+    public SaveWithQueryCallback(final AppUser first, final AppUser second, final Message query) {
+        this.query = query;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void done(final ParseException e) {
+        AppSession.onSavedWithMessage(first, second, query, e);
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat.messages;
+
+import bnb.App_kor_cherish_bnb.app.Application;
+
+import app.message.AppUser;
+
+import app.callbacks.AppSession;
+
+/**
+ * Opens the waiting user's profile once the login requested by PagedUserAdapter succeeds.
+ */
+public class LoginRetryCallback implements Application.LoginListener {
+
+    public final AppUser user;
+    public final PagedUserAdapter outer;
+
+    public LoginRetryCallback(final PagedUserAdapter outer, final AppUser user) {
+        this.outer = outer;
+        this.user = user;
+    }
+
+    public void onLoginSuccess() {
+        AppSession.showUserProfile(outer.activity, user, false);
+    }
+}

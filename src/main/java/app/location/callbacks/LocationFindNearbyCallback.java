@@ -1,0 +1,20 @@
+package app.location.callbacks;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+/**
+ * Forwards the query result and error untouched to the fragment's onNearbyFound.
+ */
+public final class LocationFindNearbyCallback implements FindCallback {
+    public final LocationFragment fragment;
+
+    public LocationFindNearbyCallback(LocationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void done(List it, ParseException e) { fragment.onNearbyFound(it, e); }
+}

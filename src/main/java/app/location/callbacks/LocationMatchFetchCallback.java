@@ -1,0 +1,21 @@
+package app.location.callbacks;
+
+import app.message.AppUser;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+public final class LocationMatchFetchCallback implements GetCallback {
+    public final LocationFragment fragment;
+
+    public LocationMatchFetchCallback(LocationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A fetched object that is not an AppUser makes the cast throw; null passes through.
+     */
+    @Override
+    public final void done(ParseObject p0, ParseException p1) { fragment.onMatchFetched((AppUser) p0, p1); }
+}

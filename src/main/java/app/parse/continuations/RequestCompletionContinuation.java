@@ -1,0 +1,23 @@
+package app.parse.continuations;
+
+import com.parse.ParseRequest;
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+import com.parse.boltsinternal.TaskCompletionSource;
+
+/**
+ * Passes the completion source and the finished task to ParseRequest.a, then yields null.
+ */
+public final class RequestCompletionContinuation implements Continuation {
+    public final TaskCompletionSource completionSource;
+
+    public RequestCompletionContinuation(TaskCompletionSource taskCompletionSource) {
+        this.completionSource = taskCompletionSource;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        ParseRequest.a(this.completionSource, task);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.parse.continuations;
+
+import com.parse.ParseUser;
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+/**
+ * Passes the stored user and the finished task to ParseUser.m0, then yields that user.
+ */
+public final class UserMergeContinuation implements Continuation {
+    public final ParseUser user;
+
+    public UserMergeContinuation(ParseUser parseUser) {
+        this.user = parseUser;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        ParseUser parseUser = this.user;
+        ParseUser.m0(parseUser, task);
+        return parseUser;
+    }
+}

@@ -1,0 +1,37 @@
+package app.parse.continuations.tasks;
+
+import com.parse.boltsinternal.CancellationToken;
+import com.parse.boltsinternal.Capture;
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+/**
+ * Forwards the callable, continuation, executor, capture and task to Task.e with a null token.
+ */
+public final class CallableCaptureContinuation implements Continuation {
+    public final CancellationToken cancellationToken;
+    public final Callable callable;
+    public final Continuation continuation;
+    public final Executor executor;
+    public final Capture capture;
+
+    /**
+     * The token argument is kept in a field only; then never passes it on.
+     */
+    public CallableCaptureContinuation(CancellationToken cancellationToken, Callable callable, Continuation continuation, Executor executor, Capture capture) {
+        this.cancellationToken = cancellationToken;
+        this.callable = callable;
+        this.continuation = continuation;
+        this.executor = executor;
+        this.capture = capture;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        // the stored token is not passed on
+        return Task.e(null, this.callable, this.continuation, this.executor, this.capture, task);
+    }
+}

@@ -1,0 +1,31 @@
+package app.parse.continuations.tasks;
+
+import com.parse.boltsinternal.CancellationToken;
+import com.parse.boltsinternal.Task;
+import com.parse.boltsinternal.TaskCompletionSource;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runnable that runs the callable through Task.a and sets its outcome on the completion source.
+ */
+public final class CallableRunnable implements Runnable {
+    public final CancellationToken cancellationToken;
+    public final TaskCompletionSource completionSource;
+    public final Callable callable;
+
+    /**
+     * cancellationToken is stored here but run never reads it.
+     */
+    public CallableRunnable(CancellationToken cancellationToken, TaskCompletionSource taskCompletionSource, Callable callable) {
+        this.cancellationToken = cancellationToken;
+        this.completionSource = taskCompletionSource;
+        this.callable = callable;
+    }
+
+    @Override
+    public final void run() {
+        // the stored token is not passed on
+        Task.a(null, this.completionSource, this.callable);
+    }
+}

@@ -1,0 +1,35 @@
+package app.parse.continuations.tasks;
+
+import com.parse.boltsinternal.CancellationToken;
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+import com.parse.boltsinternal.TaskCompletionSource;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Forwards to Task.g with the completion source, continuation and executor, plus null where a
+ * token could go.
+ */
+public final class ExecutorTransferErrorContinuation implements Continuation {
+    public final TaskCompletionSource completionSource;
+    public final Continuation continuation;
+    public final Executor executor;
+    public final CancellationToken cancellationToken;
+
+    /**
+     * The token argument is kept in a field only; then always passes null instead.
+     */
+    public ExecutorTransferErrorContinuation(TaskCompletionSource taskCompletionSource, Continuation continuation, Executor executor, CancellationToken cancellationToken) {
+        this.completionSource = taskCompletionSource;
+        this.continuation = continuation;
+        this.executor = executor;
+        this.cancellationToken = cancellationToken;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        // the stored token is not passed on
+        return Task.g(this.completionSource, this.continuation, this.executor, null, task);
+    }
+}

@@ -1,0 +1,39 @@
+package app.parse.continuations.tasks;
+
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+import com.parse.boltsinternal.TaskCompletionSource;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Continuation that sends each finished task, with the shared list, flag, counter and completion
+ * source, to Task.k.
+ */
+public final class TaskAllContinuation implements Continuation {
+    public final ArrayList list;
+    public final AtomicBoolean flag;
+    /**
+     * The counter and flag are shared across all such continuations, so their updates must stay
+     * atomic.
+     */
+    public final AtomicInteger counter;
+    public final TaskCompletionSource completionSource;
+    public final Object result;
+
+    public TaskAllContinuation(Object result, ArrayList arrayList, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, TaskCompletionSource taskCompletionSource) {
+        this.result = result;
+        this.list = arrayList;
+        this.flag = atomicBoolean;
+        this.counter = atomicInteger;
+        this.completionSource = taskCompletionSource;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        Task.k(this.result, this.list, this.flag, this.counter, this.completionSource, task);
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package app.photos;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.d0.a.a_2;
+
+import bnb.App_kor_cherish_bnb.R;
+
+import app.callbacks.DialogUtils;
+import app.message.AppUser;
+import app.items.FeatureItem;
+
+import java.util.List;
+
+/**
+ * One page per FeatureItem; each page is built in e and taken off the container in a.
+ */
+public class CarouselAdapter extends a_2 {
+    public Context context;
+    public List<FeatureItem> plans;
+    public View currentView;
+
+    public CarouselAdapter(Context context, List<FeatureItem> plans)
+    {
+        this.context = context;
+        this.plans = plans;
+    }
+
+    @Override
+    public int c() {
+        return plans.size();
+    }
+
+    @Override
+    public boolean f(View view, Object object)
+    {
+        // A page matches its key only when it is the same View instance that e returned.
+        return view == object;
+    }
+
+    @Override
+    public Object e(ViewGroup container, int position)
+    {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        if (inflater != null)
+            currentView = inflater.inflate(R.layout.item_payment_slider, container, false);
+
+        final FeatureItem feature = plans.get(position);
+        TextView title = (TextView) currentView.findViewById(R.id.title);
+        ImageView profilePic = (ImageView) currentView.findViewById(R.id.avatar);
+        ImageView badge = (ImageView) currentView.findViewById(R.id.popularity_promoBadgeRight);
+
+        // feature.type must be non-null. Types other than "NORMAL" and "PREMIUM" leave the title
+        // and avatar unset, so only the badge is applied.
+        if (feature.type.equals("NORMAL"))
+        {
+            String txt = String.format("%s %s %s", context.getString(R.string.you_need),
+                    feature.count, feature.label);
+
+            SpannableStringBuilder str = new SpannableStringBuilder(txt);
+            str.setSpan(new StyleSpan(Typeface.BOLD), txt.indexOf(feature.count),
+                    txt.indexOf(feature.count) + String.valueOf(feature.count).length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            title.setText(str);
+
+            DialogUtils.loadAvatar(profilePic, AppUser.getCurrentUser());
+        }
+        else if (feature.type.equals("PREMIUM"))
+        {
+            title.setText(feature.label);
+            DialogUtils.loadAvatar(profilePic, AppUser.getCurrentUser());
+        }
+
+        badge.setImageResource(feature.badgeRes);
+
+        // The page is added to the container before it is returned; a later removes that same
+        // view.
+        container.addView(currentView);
+        return currentView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object)
+    {
+        // Expects the object that e returned, which is always a View.
+        container.removeView((View)object);
+    }
+}

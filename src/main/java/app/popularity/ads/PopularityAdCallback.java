@@ -1,0 +1,66 @@
+package app.popularity.ads;
+
+import bnb.App_kor_cherish_bnb.R;
+import bnb.App_kor_cherish_bnb.app.Application;
+import bnb.App_kor_cherish_bnb.home.popularity.PopularityActivity;
+
+import app.callbacks.DialogUtils;
+
+import d.f.b.c.a.a_2;
+import d.f.b.c.a.l;
+
+/**
+ * Handles the rewarded ad shown by PopularityActivity and writes that activity's rewardedAd,
+ * freeCreditsButton and rewardAmount fields directly.
+ */
+public class PopularityAdCallback extends l {
+
+    public final PopularityActivity activity;
+
+    public PopularityAdCallback(PopularityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    // Ad closed: load the next one and report the credits earned while it was shown.
+    @Override
+    public void b() {
+        activity.rewardedAd = null;
+        // The button is disabled here before the next ad is requested; this class never enables it
+        // again.
+        activity.freeCreditsButton.setEnabled(false);
+        activity.rewardedAd = activity.loadRewardedAd();
+        // A zero amount means nothing was earned, so no dialog is shown. It is reset so the same
+        // credits are not reported on the next close.
+        if (activity.rewardAmount != 0) {
+            DialogUtils.showMessage(activity,
+                    activity.rewardAmount + " " + Application.j().getString(R.string.credit_added_to_yo_a), false);
+            activity.rewardAmount = 0;
+        }
+    }
+
+    // Ad could not be shown.
+    @Override
+    public void c(a_2 adError) {
+        DialogUtils.showMessage(activity,
+                activity.getString(R.string.video_ads_failed_loaded), true);
+        DialogUtils.dismissLoading(activity);
+        // Cleared so a later attempt does not reuse the ad that failed.
+        activity.rewardedAd = null;
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    // Ad is on screen.
+    @Override
+    public void e() {
+        DialogUtils.dismissLoading(activity);
+    }
+}

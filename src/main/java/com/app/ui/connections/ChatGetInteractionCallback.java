@@ -1,0 +1,31 @@
+package com.app.ui.connections;
+
+import bnb.App_kor_cherish_bnb.home.connections.ChatActivity;
+
+import app.message.Connection;
+import app.message.Message;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+public final class ChatGetInteractionCallback implements GetCallback {
+    public final ChatActivity activity;
+
+    public final String key;
+
+    public final Message match;
+
+    public ChatGetInteractionCallback(ChatActivity activity, String key, Message match) {
+        this.activity = activity;
+        this.key = key;
+        this.match = match;
+    }
+
+    /**
+     * The cast throws ClassCastException for a non-Connection object; null passes through, so the
+     * error reaches onInteractionFetched.
+     */
+    @Override
+    public final void done(ParseObject p0, ParseException p1) { activity.onInteractionFetched(key, match, (Connection) (p0), p1); }
+}

@@ -1,0 +1,18 @@
+package com.app.ui.connections;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+public final class ChatSaveErrorCallback implements SaveCallback {
+    public final FavoriteListener favoriteListener;
+
+    public ChatSaveErrorCallback(FavoriteListener favoriteListener) {
+        this.favoriteListener = favoriteListener;
+    }
+
+    /**
+     * Forwards every outcome; notifyFavoritedYou acts only on success and ignores failures.
+     */
+    @Override
+    public final void done(ParseException it) { favoriteListener.notifyFavoritedYou(it); }
+}

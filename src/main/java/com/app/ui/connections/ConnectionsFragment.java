@@ -1,0 +1,1042 @@
+package com.app.ui.connections;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bnb.App_kor_cherish_bnb.R;
+import bnb.App_kor_cherish_bnb.home.HomeActivity;
+import bnb.App_kor_cherish_bnb.home.encounters.LikedYouActivity;
+import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
+import bnb.App_kor_cherish_bnb.home.popularity.PopularityActivity;
+import bnb.App_kor_cherish_bnb.modules.expansionpanel.ExpansionLayout;
+
+import com.app.adapters.AdPlacementAdapter;
+import com.app.adapters.lists.ConnectionsAdapter;
+import com.app.adapters.lists.SpotlightAdapter;
+import com.app.ads.AdsInitializer;
+import com.app.data.models.AppUser;
+import com.app.data.models.Message;
+import com.app.prefs.PreferencesHelper;
+import com.app.services.ads.config.AdConfig;
+import com.app.utils.DialogUtils;
+
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.livequery.ParseLiveQueryClient;
+import com.parse.livequery.SubscriptionHandling;
+
+import support.ui.common.helpers.TextHelper;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConnectionsFragment extends Fragment {
+
+    public AppUser currentUser;
+    public LinearLayout onlineLayout, chatsLayout, likesLayout, favoritesLayout, emptyLayout, emptyView,
+            visitsLayout;
+
+    public TextView chatsCounterText, favoritesCounterText;
+    public ImageView clearChats, clearOnline, clearVisits, clearFavorites, clearHeader, headerIcon;
+    public LinearLayout loadingView;
+    public TextView titleText, briefText;
+    public ImageView iconImage, headerIndicator;
+
+
+    public RecyclerView connectionsRecycler;
+    public ArrayList<Message> connectionItems;
+    public ConnectionsAdapter connectionAdapter;
+    public SpotlightAdapter spotlightAdapter;
+    public ArrayList<Message> spotlightList;
+    public PreferencesHelper counterPrefs;
+    public int messageCount, favoriteCount;
+
+    public ParseQuery<Message> chatQuery;
+    public SubscriptionHandling<Message> liveSubscription;
+    public ParseLiveQueryClient liveQueryClient;
+
+    public TextView counterText, connectionTypeText;
+    public String headerLabel = "";
+
+    public ExpansionLayout expansionLayout;
+    public AdConfig adsConfig = new AdConfig();
+    public AdPlacementAdapter lockedAdapter;
+    public List<String> connectedIds = new ArrayList<>();
+    public View lineView;
+    public boolean showAllMode = true, showChatsMode = false, showVisitsMode = false, showFavoritesMode = false;
+    public boolean filterOnline = false, filterActive = false;
+
+    public ConnectionsFragment() {
+        // Required empty public constructor
+
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+
+
+        spotlightList = new ArrayList<>();
+        spotlightAdapter = new SpotlightAdapter(this.getActivity(), spotlightList);
+
+
+
+        connectionItems = new ArrayList<>();
+        connectionAdapter = new ConnectionsAdapter(this.getActivity(), connectionItems);
+
+        // insert ads
+        AdsInitializer.initialize();
+        AdPlacementAdapter.Builder builder = AdPlacementAdapter.Builder.create(
+                "YOUR_PLACEMENT_ID", connectionAdapter);
+        int repeating = adsConfig.adRepeatInterval;
+
+        builder.params.repeatInterval = repeating;
+        lockedAdapter = builder.build();
+
+        counterPrefs = new PreferencesHelper(getActivity());
+        messageCount = (counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
+                .getInt("COUNTER_MESSAGES", 0);
+        favoriteCount = (counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
+                .getInt("COUNTER_FAVORITES", 0);
+
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    public View.OnClickListener filterClickListener = view -> {
+        ImageView clearButton = (ImageView) view;
+
+        updateCounters(messageCount, favoriteCount);
+
+        filterOnline = false;
+        filterActive = false;
+
+        // reset text
+        TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+        headerLabel = connectionTypeText.getText().toString();
+
+        if (clearButton == clearHeader) {
+
+            clearChats.setVisibility(View.GONE);
+            clearOnline.setVisibility(View.GONE);
+            clearVisits.setVisibility(View.GONE);
+            clearFavorites.setVisibility(View.GONE);
+
+            clearHeader.setVisibility(View.GONE);
+            headerIcon.setVisibility(View.GONE);
+            counterText.setVisibility(View.VISIBLE);
+            headerIndicator.setVisibility(View.VISIBLE);
+        } else {
+            clearButton.setVisibility(View.GONE);
+            clearHeader.setVisibility(View.GONE);
+            expansionLayout.collapse(true);
+        }
+
+        loadAllConnections(true);
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.activity_connections, container, false);
+
+        currentUser = (AppUser) ParseUser.getCurrentUser();
+        if (currentUser.getConnectedUsers() != null && currentUser.getConnectedUsers().size() > 0) {
+            for (AppUser user : currentUser.getConnectedUsers()) {
+                if (!connectedIds.contains(user.getObjectId())) {
+                    connectedIds.add(user.getObjectId());
+                }
+            }
+        }
+
+        RecyclerView spotlightRecycler = (RecyclerView) rootView.findViewById(R.id.spotlight_rv);
+        connectionsRecycler = (RecyclerView) rootView.findViewById(R.id.connections_rv);
+        expansionLayout = rootView.findViewById(R.id.expansionLayout);
+        chatsLayout = (LinearLayout) rootView.findViewById(R.id.chats_layout);
+        onlineLayout = (LinearLayout) rootView.findViewById(R.id.online_layout);
+        visitsLayout = (LinearLayout) rootView.findViewById(R.id.vitits_layout);
+        likesLayout = (LinearLayout) rootView.findViewById(R.id.likes_layout);
+        favoritesLayout = (LinearLayout) rootView.findViewById(R.id.favorites_layout);
+        headerIcon = (ImageView) rootView.findViewById(R.id.icon_header);
+        counterText = (TextView) rootView.findViewById(R.id.counter_txt);
+        connectionTypeText = (TextView) rootView.findViewById(R.id.connection_type);
+        headerIndicator = (ImageView) rootView.findViewById(R.id.headerIndicator);
+        clearHeader = (ImageView) rootView.findViewById(R.id.clear_header);
+
+        chatsCounterText = (TextView) rootView.findViewById(R.id.chats_counter_txt);
+        favoritesCounterText = (TextView) rootView.findViewById(R.id.favorites_counter_txt);
+
+        clearChats = (ImageView) rootView.findViewById(R.id.clear_chats);
+        clearOnline = (ImageView) rootView.findViewById(R.id.clear_online);
+        clearVisits = (ImageView) rootView.findViewById(R.id.clear_visits);
+        clearFavorites = (ImageView) rootView.findViewById(R.id.clear_favorites);
+
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        loadingView = (LinearLayout) rootView.findViewById(R.id.loading);
+        iconImage = (ImageView) rootView.findViewById(R.id.image);
+        titleText = (TextView) rootView.findViewById(R.id.title);
+        briefText = (TextView) rootView.findViewById(R.id.brief);
+        lineView = (View) rootView.findViewById(R.id.line_view);
+
+        clearChats.setOnClickListener(filterClickListener);
+        clearOnline.setOnClickListener(filterClickListener);
+        clearVisits.setOnClickListener(filterClickListener);
+        clearFavorites.setOnClickListener(filterClickListener);
+        clearHeader.setOnClickListener(filterClickListener);
+
+        onlineLayout.setVisibility(View.GONE);
+
+
+
+        if(getActivity()!=null) {
+            ((HomeActivity) getActivity()).updateBadge(DialogUtils.getNotificationCount(currentUser), 0, "CONNECTIONS");
+        }
+        setHasOptionsMenu(true);
+
+
+
+        LinearLayoutManager horizontalLinearLayoutManager = new LinearLayoutManager(getActivity());
+        horizontalLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+
+        spotlightRecycler.setAdapter(spotlightAdapter);
+        spotlightRecycler.setItemViewCacheSize(12);
+        spotlightRecycler.setHasFixedSize(true);
+        spotlightRecycler.setNestedScrollingEnabled(true);
+        spotlightRecycler.setBackgroundResource(R.color.white);
+        spotlightRecycler.setBackgroundColor(Color.parseColor("#ffffffff"));
+
+
+        spotlightRecycler.setLayoutManager(horizontalLinearLayoutManager);
+
+        LinearLayoutManager verticalLinearLayoutManager = new LinearLayoutManager(getActivity());
+        verticalLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+
+
+        if (!currentUser.isPremium()) {
+            connectionsRecycler.setAdapter(lockedAdapter);
+        } else {
+            connectionsRecycler.setAdapter(connectionAdapter);
+        }
+        connectionsRecycler.setItemViewCacheSize(12);
+        connectionsRecycler.setHasFixedSize(true);
+        connectionsRecycler.setNestedScrollingEnabled(true);
+        connectionsRecycler.setBackgroundResource(R.color.white);
+        connectionsRecycler.setBackgroundColor(Color.parseColor("#ffffffff"));
+
+        connectionsRecycler.setLayoutManager(verticalLinearLayoutManager);
+
+
+
+        counterPrefs.putInt("COUNTER_MESSAGES", 0);
+        counterPrefs.putInt("COUNTER_FAVORITES", 0);
+
+        loadAllConnections(true);
+
+
+        updateCounters(messageCount, favoriteCount);
+
+
+        ExpansionLayout.Listener expansionListener = (layout, expanded) -> {
+            if (expanded) {
+                // reset text
+                TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+
+                headerIcon.setVisibility(View.GONE);
+                counterText.setVisibility(View.GONE);
+                clearHeader.setVisibility(View.GONE);
+                headerIndicator.setVisibility(View.VISIBLE);
+            } else {
+                if (headerLabel.isEmpty()) {
+                    TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+                } else {
+                    connectionTypeText.setText(headerLabel);
+                }
+                updateHeaderIcons(filterOnline, filterActive);
+            }
+        };
+        if (!expansionLayout.listeners.contains(expansionListener)) {
+            expansionLayout.listeners.add(expansionListener);
+        }
+
+        chatsLayout.setOnClickListener(view -> {
+
+            filterOnline = false;
+            filterActive = true;
+            expansionLayout.collapse(true);
+            TextHelper.setText(R.string.connection_chats, connectionTypeText);
+            headerLabel = connectionTypeText.getText().toString();
+            clearChats.setVisibility(View.VISIBLE);
+            clearOnline.setVisibility(View.GONE);
+            clearVisits.setVisibility(View.GONE);
+            clearFavorites.setVisibility(View.GONE);
+
+
+            updateTotalCount(messageCount);
+            loadChats(true);
+
+        });
+
+        onlineLayout.setOnClickListener(view -> {
+            filterOnline = true;
+            filterActive = true;
+            headerIcon.setImageResource(R.drawable.ic_connections_filter_online);
+            expansionLayout.collapse(true);
+            TextHelper.setText(R.string.connection_online, connectionTypeText);
+            headerLabel = connectionTypeText.getText().toString();
+            clearChats.setVisibility(View.GONE);
+            clearOnline.setVisibility(View.VISIBLE);
+            clearVisits.setVisibility(View.GONE);
+            clearFavorites.setVisibility(View.GONE);
+
+            loadOnlineChats();
+
+
+        });
+
+        visitsLayout.setOnClickListener(view -> {
+            filterOnline = true;
+            filterActive = true;
+            headerIcon.setImageResource(R.drawable.ic_navigation_bar_visible);
+            expansionLayout.collapse(true);
+
+            TextHelper.setText(R.string.connection_visits, connectionTypeText);
+            headerLabel = connectionTypeText.getText().toString();
+            clearChats.setVisibility(View.GONE);
+            clearOnline.setVisibility(View.GONE);
+            clearVisits.setVisibility(View.VISIBLE);
+            clearFavorites.setVisibility(View.GONE);
+
+            loadVisits(true);
+
+
+        });
+
+
+        likesLayout.setOnClickListener(view -> {
+            expansionLayout.collapse(true);
+            // check if premium
+            if(currentUser.isPremium()) {
+                DialogUtils.openActivity(getActivity(), LikedYouActivity.class);
+            }else {
+                DialogUtils.openActivityWithExtras(this.getActivity(), PaymentsActivity.class, "PAYMENT_TYPE",
+                        "DATOO_PREMIUM", "PREMIUM_TYPE", "DATOO_PREMIUM_LIKED");
+
+            }
+
+
+        });
+
+        favoritesLayout.setOnClickListener(view -> {
+            filterOnline = false;
+            filterActive = true;
+            expansionLayout.collapse(true);
+            TextHelper.setText(R.string.connection_favorites, connectionTypeText);
+            headerLabel = connectionTypeText.getText().toString();
+            clearChats.setVisibility(View.GONE);
+            clearOnline.setVisibility(View.GONE);
+            clearVisits.setVisibility(View.GONE);
+            clearFavorites.setVisibility(View.VISIBLE);
+
+            updateTotalCount(favoriteCount);
+            loadFavorites(true);
+
+        });
+
+
+        return rootView;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        liveQueryClient.unsubscribe(chatQuery, liveSubscription);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        ParseQuery<Message> query21 = Message.getQuery();
+        query21.whereEqualTo("fromUser", currentUser);
+        query21.whereEqualTo("type", "MESSAGE");
+
+        ParseQuery<Message> query22 = Message.getQuery();
+        query22.whereEqualTo("toUser", currentUser);
+        query22.whereEqualTo("type", "MESSAGE");
+
+
+        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        queries.add(query22);
+        queries.add(query21);
+
+        ParseQuery<Message> query2 = ParseQuery.or(queries);
+
+        query2.whereEqualTo("messageType", "MATCHED");
+        query2.orderByDescending("updatedAt");
+        query2.whereExists("fromUser");
+        query2.whereExists("toUser");
+        query2.include("fromUser");
+        query2.include("toUser");
+        query2.include("message");
+
+        query2.findInBackground(this::handleSpotlightResult);
+
+
+        ParseQuery<Message> query = Message.getQuery();
+        query.whereEqualTo("toUser", currentUser);
+        query.whereEqualTo("read", false);
+        query.whereEqualTo("type", "MESSAGE");
+        query.countInBackground(this::onMessageCount);
+
+
+        ParseQuery<Message> query3 = Message.getQuery();
+        query3.whereEqualTo("toUser", currentUser);
+        query3.whereEqualTo("type", "FAVORITE");
+        query3.countInBackground(this::onFavoriteCount);
+
+
+        Log.d("AppCheck", "On resume called");
+
+        // connect the live query client
+        try {
+            liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI("ws://203.0.113.10:3394/"));
+
+            liveQueryClient.connectIfNeeded();
+
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        // live query for entries involving the current user
+        ParseQuery<Message> query4 = Message.getQuery();
+        query4.whereEqualTo("toUser", currentUser);
+        query4.whereNotContainedIn("fromUserId", connectedIds);
+        query4.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Message> query5 = Message.getQuery();
+        query5.whereEqualTo("fromUser", currentUser);
+        query5.whereNotContainedIn("fromUserId", connectedIds);
+        query5.whereNotContainedIn("toUserId", connectedIds);
+        List<ParseQuery<Message>> queries2 = new ArrayList<ParseQuery<Message>>();
+        queries2.add(query4);
+        queries2.add(query5);
+
+        ParseQuery<Message> messageQuery = ParseQuery.or(queries2);
+
+
+        liveSubscription = liveQueryClient.subscribe(messageQuery);
+
+        liveSubscription
+                .handleEvent(SubscriptionHandling.Event.CREATE, (eventQuery, message) -> {
+                    // New message has arrived, insert it as first item
+                    if (showAllMode) {
+                        loadAllConnections(false);
+                        connectionItems.add(0, message);
+                        connectionAdapter.notifyItemInserted(0);
+                    } else if (showChatsMode) {
+                        connectionItems.add(0, message);
+                        connectionAdapter.notifyItemInserted(0);
+                        loadChats(false);
+                    }
+                })
+                .handleEvent(SubscriptionHandling.Event.UPDATE, (eventQuery, message) -> {
+                    if (showAllMode) {
+                        loadAllConnections(false);
+                    } else if (showChatsMode) {
+                        loadChats(false);
+                    }
+                })
+                .handleUnsubscribe(eventQuery -> {
+                    liveSubscription = null;
+                });
+
+        connectedIds.clear();
+        if (currentUser.getConnectedUsers() != null && currentUser.getConnectedUsers().size() > 0) {
+            for (AppUser user : currentUser.getConnectedUsers()) {
+                if (!connectedIds.contains(user.getObjectId())) {
+                    connectedIds.add(user.getObjectId());
+                }
+            }
+        }
+
+        if (showAllMode) {
+            loadAllConnections(false);
+            loadChats(false);
+        } else if (showChatsMode) {
+            loadChats(false);
+        } else if (showVisitsMode) {
+            loadVisits(false);
+        } else if (showFavoritesMode) {
+            loadFavorites(false);
+        }
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    public void handleSpotlightResult(List<Message> messages, ParseException e) {
+        if (messages != null && messages.size() > 0) {
+            spotlightList.clear();
+            spotlightList.addAll(messages);
+            spotlightAdapter.notifyDataSetChanged();
+
+            lineView.setVisibility(View.VISIBLE);
+        } else {
+            lineView.setVisibility(View.GONE);
+        }
+    }
+
+
+    // load chats
+    public final void loadChats(boolean showLoading) {
+        showAllMode = false;
+        showChatsMode = true;
+        showVisitsMode = false;
+        showFavoritesMode = false;
+
+        if (showLoading) {
+            showLoading();
+        }
+
+        ParseQuery<Message> query11 = Message.getQuery();
+        query11.whereEqualTo("fromUser", currentUser);
+        query11.whereEqualTo("type", "MESSAGE");
+        query11.whereNotContainedIn("fromUserId", connectedIds);
+        query11.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query12 = Message.getQuery();
+        query12.whereEqualTo("toUser", currentUser);
+        query12.whereEqualTo("type", "MESSAGE");
+        query12.whereNotContainedIn("fromUserId", connectedIds);
+        query12.whereNotContainedIn("toUserId", connectedIds);
+
+        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        queries.add(query12);
+        queries.add(query11);
+
+        chatQuery = ParseQuery.or(queries);
+        chatQuery.whereEqualTo("messageType", "CHAT");
+        chatQuery.whereEqualTo("type", "MESSAGE");
+        chatQuery.orderByDescending("updatedAt");
+
+
+        chatQuery.include("fromUser");
+        chatQuery.include("toUser");
+        chatQuery.include("message");
+
+        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+            handleOnlineResult(showLoading, messages, e);
+        });
+    }
+
+    // load online chats
+    public final void loadOnlineChats() {
+        showAllMode = false;
+        showChatsMode = true;
+        showVisitsMode = false;
+        showFavoritesMode = false;
+
+        showLoading();
+
+        ParseQuery<AppUser> userQuery = AppUser.getUserQuery();
+
+        userQuery.whereGreaterThanOrEqualTo("updatedAt", DialogUtils.getOnlineSince());
+
+        userQuery.whereExists("photos");
+        userQuery.whereNotEqualTo("photos", null);
+        userQuery.whereNotContainedIn("fromUserId", connectedIds);
+        userQuery.whereNotContainedIn("toUserId", connectedIds);
+
+
+
+
+        ParseQuery<Message> query11 = Message.getQuery();
+        query11.whereEqualTo("fromUser", currentUser);
+        query11.whereEqualTo("type", "MESSAGE");
+        query11.whereMatchesQuery("toUser", userQuery);
+        query11.whereNotContainedIn("fromUserId", connectedIds);
+        query11.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query12 = Message.getQuery();
+        query12.whereEqualTo("toUser", currentUser);
+        query12.whereEqualTo("type", "MESSAGE");
+        query12.whereMatchesQuery("fromUser", userQuery);
+        query12.whereNotContainedIn("fromUserId", connectedIds);
+        query12.whereNotContainedIn("toUserId", connectedIds);
+
+        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        queries.add(query12);
+        queries.add(query11);
+
+
+        chatQuery = ParseQuery.or(queries);
+        chatQuery.whereEqualTo("messageType", "CHAT");
+        chatQuery.whereEqualTo("type", "MESSAGE");
+        chatQuery.orderByDescending("updatedAt");
+
+        chatQuery.include("fromUser");
+        chatQuery.include("toUser");
+        chatQuery.include("message");
+
+        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+            showAllConnection(messages, e);
+        });
+    }
+
+
+    // load all connections
+    public final void loadAllConnections(boolean showLoading) {
+        showAllMode = true;
+        showChatsMode = false;
+        showVisitsMode = false;
+        showFavoritesMode = false;
+
+        if (showLoading) {
+            showLoading();
+        }
+
+        ParseQuery<Message> query11 = Message.getQuery();
+        query11.whereEqualTo("fromUser", currentUser);
+        query11.whereEqualTo("type", "MESSAGE");
+        query11.whereNotContainedIn("fromUserId", connectedIds);
+        query11.whereNotContainedIn("toUserId", connectedIds);
+
+
+        ParseQuery<Message> query12 = Message.getQuery();
+        query12.whereEqualTo("toUser", currentUser);
+        query12.whereEqualTo("type", "MESSAGE");
+        query12.whereNotContainedIn("fromUserId", connectedIds);
+        query12.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query21 = Message.getQuery();
+        query21.whereEqualTo("fromUser", currentUser);
+        query21.whereEqualTo("type", "FAVORITE");
+        query21.whereNotContainedIn("fromUserId", connectedIds);
+        query21.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query22 = Message.getQuery();
+        query22.whereEqualTo("toUser", currentUser);
+        query22.whereEqualTo("type", "FAVORITE");
+        query22.whereNotContainedIn("fromUserId", connectedIds);
+        query22.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query23 = Message.getQuery();
+        query23.whereEqualTo("toUser", currentUser);
+        query23.whereEqualTo("type", "VISITOR");
+        query23.whereNotContainedIn("fromUserId", connectedIds);
+        query23.whereNotContainedIn("toUserId", connectedIds);
+
+        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        queries.add(query12);
+        queries.add(query11);
+        queries.add(query21);
+        queries.add(query22);
+        queries.add(query23);
+
+        chatQuery = ParseQuery.or(queries);
+        chatQuery.orderByDescending("updatedAt");
+        chatQuery.include("fromUser");
+        chatQuery.include("toUser");
+        chatQuery.include("message");
+        chatQuery.include("call");
+
+        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+            handleAllConnectionsResult(showLoading, messages, e);
+        });
+    }
+
+
+
+    // load favorites
+    public final void loadFavorites(boolean showLoading) {
+        showAllMode = false;
+        showChatsMode = false;
+        showVisitsMode = false;
+        showFavoritesMode = true;
+
+        if (showLoading) {
+            showLoading();
+        }
+
+        ParseQuery<Message> query11 = Message.getQuery();
+        query11.whereEqualTo("fromUser", currentUser);
+        query11.whereEqualTo("type", "FAVORITE");
+        query11.whereNotContainedIn("fromUserId", connectedIds);
+        query11.whereNotContainedIn("toUserId", connectedIds);
+
+        ParseQuery<Message> query12 = Message.getQuery();
+        query12.whereEqualTo("toUser", currentUser);
+        query12.whereEqualTo("type", "FAVORITE");
+        query12.whereNotContainedIn("fromUserId", connectedIds);
+        query12.whereNotContainedIn("toUserId", connectedIds);
+
+        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        queries.add(query11);
+        queries.add(query12);
+
+        ParseQuery<Message> query = ParseQuery.or(queries);
+        query.whereEqualTo("type", "FAVORITE");
+        query.include("toUser");
+        query.include("fromUser");
+
+        query.orderByDescending("createdAt");
+
+
+        query.findInBackground((List<Message> messages, ParseException e) -> {
+            handleFavoritesResult(showLoading, messages, e);
+        });
+    }
+
+
+    // load visits
+    public final void loadVisits(boolean showLoading) {
+        showAllMode = false;
+        showChatsMode = false;
+        showVisitsMode = true;
+        showFavoritesMode = false;
+
+        if (showLoading) {
+            showLoading();
+        }
+
+        ParseQuery<Message> query = Message.getQuery();
+        query.whereEqualTo("toUser", currentUser);
+        query.whereEqualTo("type", "VISITOR");
+        query.whereNotContainedIn("fromUserId", connectedIds);
+        query.whereNotContainedIn("toUserId", connectedIds);
+
+        query.include("toUser");
+        query.orderByDescending("createdAt");
+
+        query.findInBackground((List<Message> messages, ParseException e) -> {
+            handleVisitsResult(showLoading, messages, e);
+        });
+    }
+
+    public void showAllConnection(List<Message> messages, ParseException e) {
+        if (e == null) {
+
+            if (messages.size() > 0) {
+                connectionItems.clear();
+                connectionItems.addAll(messages);
+                connectionAdapter.notifyDataSetChanged();
+                showList();
+            } else {
+
+
+                showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+            }
+        } else {
+            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+                showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+
+            } else if (e.code == ParseException.CONNECTION_FAILED) {
+
+                showEmptyState(getString(R.string.not_internet_connection), getString(R.string.settings_no_inte), R.drawable.ic_blocker_large_connection_grey1);
+            } else {
+                showEmptyState(e.getLocalizedMessage(), getString(R.string.error_ocurred), R.drawable.ic_close);
+
+            }
+        }
+    }
+
+    public void handleOnlineResult(boolean showLoading, List<Message> messages, ParseException e) {
+        if (e == null) {
+
+            if (messages.size() > 0) {
+                connectionItems.clear();
+                for (Message message : messages) {
+                    if (message.getFromUser().getPhotos().size() > 0 && message.getToUser().getPhotos().size() > 0) {
+                        connectionItems.add(message);
+                    }
+                }
+
+                connectionAdapter.notifyDataSetChanged();
+                showList();
+            } else {
+
+                if (!showLoading) {
+                    // clear the list
+                    connectionItems.clear();
+                    connectionAdapter.notifyDataSetChanged();
+
+                    showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+                }
+
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+                }
+            }
+        } else {
+            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+
+                }
+            } else if (e.code == ParseException.CONNECTION_FAILED) {
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.not_internet_connection), getString(R.string.settings_no_inte), R.drawable.ic_blocker_large_connection_grey1);
+
+                }
+            } else {
+                if (showLoading && isAdded()) {
+                    showEmptyState(e.getLocalizedMessage(), getString(R.string.error_ocurred), R.drawable.ic_close);
+
+                }
+            }
+        }
+    }
+
+    public void handleFavoritesResult(boolean showLoading, List<Message> messages, ParseException e) {
+        if (e == null) {
+
+            if (messages.size() > 0) {
+                connectionItems.clear();
+
+                for (Message item : messages) {
+                    if (item.getFromUser().getPhotos().size() > 0 && item.getToUser().getPhotos().size() > 0) {
+                        connectionItems.add(item);
+                    }
+                }
+
+                connectionAdapter.notifyDataSetChanged();
+                showList();
+            } else {
+                if (showLoading) {
+                    showEmptyState(getString(R.string.no_favorite_yet), getString(R.string.no_favorite_yet_explain), R.drawable.ic_profile_favorite);
+                }
+            }
+        } else {
+            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+                if (showLoading) {
+
+                    showEmptyState(getString(R.string.no_favorite_yet), getString(R.string.no_favorite_yet_explain), R.drawable.ic_profile_favorite);
+                }
+            } else if (e.code == ParseException.CONNECTION_FAILED) {
+                if (showLoading) {
+                    showEmptyState(getString(R.string.not_internet_connection), getString(R.string.settings_no_inte), R.drawable.ic_blocker_large_connection_grey1);
+
+                }
+            } else {
+                if (showLoading) {
+                    showEmptyState(e.getLocalizedMessage(), getString(R.string.error_ocurred), R.drawable.ic_close);
+
+                }
+            }
+        }
+    }
+
+
+
+
+    public void handleVisitsResult(boolean showLoading, List<Message> messages, ParseException e) {
+        if (e == null) {
+
+            if (messages.size() > 0) {
+                connectionItems.clear();
+
+                for (Message item : messages) {
+                    if (item.getFromUser().getPhotos().size() > 0 && item.getToUser().getPhotos().size() > 0) {
+                        connectionItems.add(item);
+                    }
+                }
+
+                connectionAdapter.notifyDataSetChanged();
+                showList();
+            } else {
+                if (showLoading) {
+                    showEmptyState(getString(R.string.no_visit_yet), getString(R.string.no_visit_yet_explain), R.drawable.ic_navigation_bar_visible);
+                }
+            }
+        } else {
+            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+                if (showLoading) {
+
+                    showEmptyState(getString(R.string.no_visit_yet), getString(R.string.no_visit_yet_explain), R.drawable.ic_navigation_bar_visible);
+                }
+            } else if (e.code == ParseException.CONNECTION_FAILED) {
+                if (showLoading) {
+                    showEmptyState(getString(R.string.not_internet_connection), getString(R.string.settings_no_inte), R.drawable.ic_blocker_large_connection_grey1);
+
+                }
+            } else {
+                if (showLoading) {
+                    showEmptyState(e.getLocalizedMessage(), getString(R.string.error_ocurred), R.drawable.ic_close);
+
+                }
+            }
+        }
+    }
+
+
+    public void handleAllConnectionsResult(boolean showLoading, List<Message> messages, ParseException e) {
+        if (e == null) {
+
+            if (messages.size() > 0) {
+                connectionItems.clear();
+
+                for (Message message : messages) {
+                    if (message.getFromUser().getPhotos().size() > 0 && message.getToUser().getPhotos().size() > 0) {
+                        connectionItems.add(message);
+                    }
+                }
+
+                connectionAdapter.notifyDataSetChanged();
+                showList();
+            } else {
+
+                if (!showLoading) {
+                    // clear the list
+                    connectionItems.clear();
+                    connectionAdapter.notifyDataSetChanged();
+
+                    showEmptyState(getString(R.string.no_chat_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+                }
+
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.no_connection_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+                }
+            }
+        } else {
+            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.no_connection_yet), getString(R.string.no_chat_yet_explain), R.drawable.ic_tabbar_mess);
+
+
+                }
+            } else if (e.code == ParseException.CONNECTION_FAILED) {
+                if (showLoading && isAdded()) {
+                    showEmptyState(getString(R.string.not_internet_connection), getString(R.string.settings_no_inte), R.drawable.ic_blocker_large_connection_grey1);
+
+                }
+            } else {
+                if (showLoading && isAdded()) {
+                    showEmptyState(e.getLocalizedMessage(), getString(R.string.error_ocurred), R.drawable.ic_close);
+
+                }
+            }
+        }
+    }
+
+    // On resume
+
+    public void onMessageCount(int count, ParseException e) {
+        if (e == null) {
+            counterPrefs.putInt("COUNTER_MESSAGES", count);
+            updateCounters(count, (counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
+                    .getInt("COUNTER_FAVORITES", 0));
+        }
+    }
+
+    public void onFavoriteCount(int count, ParseException e) {
+        if (e == null) {
+            counterPrefs.putInt("COUNTER_FAVORITES", count);
+            updateCounters((counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
+                    .getInt("COUNTER_MESSAGES", 0), count);
+
+        }
+    }
+
+    public final void updateCounters(int chatsCount, int favoritesCount) {
+        chatsCounterText.setText(String.valueOf(chatsCount));
+        favoritesCounterText.setText(String.valueOf(favoritesCount));
+
+
+        updateTotalCount(chatsCount + favoritesCount);
+    }
+
+    public final void updateTotalCount(int count) {
+        counterText.setText(String.valueOf(count));
+    }
+
+    public final void updateHeaderIcons(boolean resetIcon, boolean visibiltyIcon) {
+        if (resetIcon) {
+            headerIcon.setVisibility(View.VISIBLE);
+            counterText.setVisibility(View.GONE);
+        } else {
+
+            headerIcon.setVisibility(View.GONE);
+            counterText.setVisibility(View.VISIBLE);
+        }
+
+        if (visibiltyIcon) {
+            clearHeader.setVisibility(View.VISIBLE);
+            headerIndicator.setVisibility(View.GONE);
+        } else {
+            headerIndicator.setVisibility(View.VISIBLE);
+            clearHeader.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showLoading() {
+        if (isAdded()) {
+            connectionsRecycler.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void showList() {
+        if (isAdded()) {
+            emptyLayout.setVisibility(View.GONE);
+
+            connectionsRecycler.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showEmptyState(String title, String brief, int image) {
+        if (isAdded()) {
+            titleText.setText(title);
+            briefText.setText(brief);
+
+            iconImage.setImageResource(image);
+            emptyView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+            connectionsRecycler.setVisibility(View.GONE);
+        }
+    }
+
+    public void openPopularity(Activity activity) {
+        DialogUtils.openActivity(activity, PopularityActivity.class);
+    }
+
+}
