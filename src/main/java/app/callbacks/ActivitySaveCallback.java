@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 import app.message.AppUser;
 
 /**
- * Forwards the save outcome, null on success, to ProfileOpsSave with both users and the activity
+ * Forwards the save outcome, null on success, to AppSession with both users and the activity
  * from construction.
  */
 public final class ActivitySaveCallback implements SaveCallback {
@@ -24,6 +24,6 @@ public final class ActivitySaveCallback implements SaveCallback {
 
     @Override
     public void done(final ParseException e) {
-        ProfileOpsSave.onProfilesSaved(first, second, activity, e);
+        AppSession.onProfilesSaved(first, second, activity, e);
     }
 }

@@ -6,8 +6,8 @@ import com.parse.SaveCallback;
 import app.message.AppUser;
 
 /**
- * Same fields as ProfileSaveCallback, but routes the save outcome to ProfileOpsRetry instead of
- * AppSession.
+ * Same fields as ProfileSaveCallback, for a second save of the same two profiles; the outcome goes
+ * to the same AppSession handler.
  */
 public final class ProfileSaveSecondCallback implements SaveCallback {
     public final AppUser currentUser;
@@ -20,6 +20,6 @@ public final class ProfileSaveSecondCallback implements SaveCallback {
 
     @Override
     public void done(ParseException exception) {
-        ProfileOpsRetry.onProfileSaved(currentUser, clickedProfile, exception);
+        AppSession.onProfileSaved(currentUser, clickedProfile, exception);
     }
 }

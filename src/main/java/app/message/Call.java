@@ -28,6 +28,21 @@ public class Call extends ParseObject {
         return false;
     }
 
+    /**
+     * The same as isAccepted(): an answered call, as opposed to a missed one.
+     */
+    public boolean isAnswered() {
+        return isAccepted();
+    }
+
+    /**
+     * The duration as shown in the chat, or "" when none was saved.
+     */
+    public String getDurationText() {
+        String duration = getDuration();
+        return duration != null ? duration : "";
+    }
+
     public boolean isVoiceCall() {
         return getBoolean("isVoiceCall");
     }

@@ -14,6 +14,11 @@ import com.parse.ParseQuery;
 public class Message extends ParseObject {
 
     public String messageText;
+
+    /**
+     * Local path of the picked image, shown while its file uploads; kept on this device only.
+     */
+    public String localImagePath;
     
     public Message(){
     	// Parse requires this constructor; "_Automatic" makes it take the class name from the

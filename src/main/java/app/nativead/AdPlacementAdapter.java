@@ -158,16 +158,16 @@ public class AdPlacementAdapter extends AdapterWrapper {
         super(config.adapter);
         this.config = config;
         if (config.layoutManager != null) {
-            int spanCount = config.layoutManager.I;
-            // Throws IllegalArgumentException when adInterval is not a multiple of I, before N is
+            int spanCount = config.layoutManager.getSpanCount();
+            // Throws IllegalArgumentException when adInterval is not a multiple of the span count, before the span size lookup is
             // replaced.
             if (config.adInterval % spanCount != 0) {
                 throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)", config.adInterval, spanCount));
             }
         }
         if (config.layoutManager != null) {
-            // N is replaced only when a layoutManager was supplied in the config.
-            config.layoutManager.N = new AdSpanSizeLookup(this);
+            // The span size lookup is replaced only when a layoutManager was supplied in the config.
+            config.layoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Handles the location permission outcome for the nearby users fragment.
  */
-public class LocationPermissionCallback implements d.g.a.a_2.b_2 {
+public class LocationPermissionCallback implements com.greysonparrelli.permiso.Permiso.IOnPermissionResult {
 
     public final NearbyUsersFragment fragment;
 
@@ -18,8 +18,8 @@ public class LocationPermissionCallback implements d.g.a.a_2.b_2 {
     }
 
     @Override
-    public void a(d.g.a.a_2.c_2 request, String... disabled) {
-        d.g.a.a_2.d_4.f(
+    public void onRationaleRequested(com.greysonparrelli.permiso.Permiso.IOnRationaleProvided request, String... disabled) {
+        com.greysonparrelli.permiso.Permiso.getInstance().showRationaleInDialog(
                 null,
                 fragment.getString(R.string.msg_permission_required),
                 null,
@@ -27,8 +27,8 @@ public class LocationPermissionCallback implements d.g.a.a_2.b_2 {
     }
 
     @Override
-    public void b(d.g.a.a_2.f_2 result) {
-        if (result.a()) {
+    public void onPermissionResult(com.greysonparrelli.permiso.Permiso.ResultSet result) {
+        if (result.areAllPermissionsGranted()) {
             fragment.fetchLastLocation();
         }
         else if (fragment.isAdded()) {

@@ -11,10 +11,10 @@ import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 
-import d.f.b.c.p.OnFailureListener;
-import d.f.b.c.p.OnSuccessListener;
-import d.f.b.c.p.Task;
-import d.f.b.c.p.TaskExecutors;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 
@@ -63,10 +63,10 @@ public class LocationSearchWatcher implements TextWatcher {
             ArrayList predictions = new ArrayList<>();
             Task<FindAutocompletePredictionsResponse> task = activity.placesClient.findAutocompletePredictions(request);
             OnSuccessListener<FindAutocompletePredictionsResponse> onSuccess = response -> activity.onPredictionsLoaded(predictions, response);
-            task.addOnSuccessListener(TaskExecutors.a, onSuccess);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccess);
             OnFailureListener onFailure = exception -> activity.onPredictionsFailed(exception);
             // Failures go to their own handler, so the list above is never filled on error.
-            task.addOnFailureListener(TaskExecutors.a, onFailure);
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailure);
         }
     }
 }

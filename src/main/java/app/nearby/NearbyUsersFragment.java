@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.d.q;
-import b.n.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
@@ -44,17 +44,17 @@ import bnb.App_kor_cherish_bnb.home.nearby.ManualLocationActivity;
 import bnb.App_kor_cherish_bnb.home.popularity.PopularityActivity;
 import bnb.App_kor_cherish_bnb.modules.rangeBarView.RangeSeekBar;
 
-import app.core.adapters.AdPlacementAdapter;
-import app.core.adapters.users.PagedUserAdapter;
-import app.core.adapters.users.UserCardAdapter;
-import app.core.ads.AdsInitializer;
-import app.core.data.models.AppUser;
+import app.nativead.AdPlacementAdapter;
+import app.chat.messages.PagedUserAdapter;
+import app.chat.messages.UserCardAdapter;
+import app.ads.AdsInitializer;
+import app.message.AppUser;
 import app.core.helpers.PreferencesHelper;
-import app.core.helpers.UserLoader;
+import app.chat.paging.UserLoader;
 import app.core.ui.ads.config.AdConfig;
-import app.core.ui.dialogs.FilterDialog;
+import app.dialog.FilterDialog;
 import app.core.ui.rangebar.RangeChangeListener;
-import app.core.utils.DialogUtils;
+import app.callbacks.DialogUtils;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -64,13 +64,11 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import d.f.b.c.j.b_2;
-import d.f.b.c.p.h_2;
-import d.f.b.c.p.l;
-import d.f.b.c.p.n;
-import d.f.b.c.p.o0;
-import d.g.a.a_2.c_2;
-import d.g.a.a_2.d_4;
-import d.g.a.a_2.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.greysonparrelli.permiso.Permiso.IOnRationaleProvided;
+import com.greysonparrelli.permiso.Permiso;
+import com.greysonparrelli.permiso.Permiso.ResultSet;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,7 +147,7 @@ public class NearbyUsersFragment extends Fragment {
         nearbyExplanationView.setVisibility(View.GONE);
 
 
-        d_4.e(Objects.requireNonNull(getActivity()));
+        Permiso.getInstance().setActivity(Objects.requireNonNull(getActivity()));
 
         if (getActivity() != null) {
             ((HomeActivity) getActivity()).setupToolbar(DialogUtils.getToolbarTitle(currentUser), R.drawable.ic_navigation_bar_filter, "NEAR_BY");
@@ -293,7 +291,7 @@ public class NearbyUsersFragment extends Fragment {
                         briefText.setText(R.string.settings_no_inte);
                     } else if (ex.getCode() == ParseException.INVALID_SESSION_TOKEN) {
                         ParseUser.logOut();
-                        DialogUtils.navigateTo(getActivity(), WelcomeActivity.class);
+                        DialogUtils.openActivityAsRoot(getActivity(), WelcomeActivity.class);
                     } else {
                         imageView.setImageResource(R.drawable.ic_close);
                         titleText.setText(R.string.error_ocurred);
@@ -351,7 +349,7 @@ public class NearbyUsersFragment extends Fragment {
         };
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.D1(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvList.setAdapter(usersAdapter);
         rvList.setItemViewCacheSize(12);
         rvList.setHasFixedSize(true);
@@ -408,7 +406,7 @@ public class NearbyUsersFragment extends Fragment {
         dialog.setContentView(R.layout.layout_nearby_filter);
 
         filterDialog = dialog;
-        dialog.behavior.D(3);
+        dialog.behavior.setState(3);
         dialog.setCancelable(true);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
@@ -621,11 +619,11 @@ public class NearbyUsersFragment extends Fragment {
         }
         currentUser.saveInBackground();
         currentUser.fetchIfNeededInBackground();
-        q fragmentManager = ((HomeActivity) activity).getSupportFragmentManager();
+        FragmentManager fragmentManager = ((HomeActivity) activity).getSupportFragmentManager();
 
-        z fragmentTransaction = new b.n.d.a_2(fragmentManager);
-        fragmentTransaction.j(R.id.frame_layout, new NearbyUsersFragment());
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, new NearbyUsersFragment());
+        fragmentTransaction.commit();
     }
 
     public void openPopularity(Activity activity) {
@@ -662,7 +660,7 @@ public class NearbyUsersFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d_4.c(requestCode, permissions, grantResults);
+        Permiso.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -672,7 +670,7 @@ public class NearbyUsersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        d_4.e(Objects.requireNonNull(getActivity()));
+        Permiso.getInstance().setActivity(Objects.requireNonNull(getActivity()));
         loadUsersNearby(currentUser);
         users.clear();
         users.add(currentUser);
@@ -734,12 +732,12 @@ public class NearbyUsersFragment extends Fragment {
             locationRequests.add(locationRequest);
         }
 
-        l task = d.f.b.c.j.c_2.c(getActivity()).e(new d.f.b.c.j.d_2(locationRequests, false, false, null));
+        Task task = d.f.b.c.j.c_2.c(getActivity()).e(new d.f.b.c.j.d_2(locationRequests, false, false, null));
 
-        task.e(getActivity(), (h_2<d.f.b.c.j.e_2>) this::onLocationSettingsResult);
+        task.addOnSuccessListener(getActivity(), (OnSuccessListener<d.f.b.c.j.e_2>) this::onLocationSettingsResult);
 
         if (getActivity() == null) return;
-        task.c(getActivity(), e -> {
+        task.addOnFailureListener(getActivity(), e -> {
             if (e instanceof d.f.b.c.f.m.h_2) {
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
@@ -774,11 +772,11 @@ public class NearbyUsersFragment extends Fragment {
             return;
         }
 
-        l<Location> task = fusedLocationClient.e();
+        Task<Location> task = fusedLocationClient.e();
 
-        task.e(Objects.requireNonNull(getActivity()), (h_2<Location>) this::saveLocation);
+        task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::saveLocation);
 
-        ((o0) task).d(n.a,
+        task.addOnFailureListener(
                 e -> checkLocationSettings());
     }
 
@@ -791,10 +789,10 @@ public class NearbyUsersFragment extends Fragment {
             return;
         }
 
-        d_4.d(new d.g.a.a_2.b_2() {
+        Permiso.getInstance().requestPermissions(new Permiso.IOnPermissionResult() {
             @Override
-            public void a(c_2 request, String... permission) {
-                d_4.f(
+            public void onRationaleRequested(IOnRationaleProvided request, String... permission) {
+                Permiso.getInstance().showRationaleInDialog(
                         null,
                         getString(R.string.msg_permission_required),
                         null,
@@ -804,11 +802,11 @@ public class NearbyUsersFragment extends Fragment {
 
             @Override
             @SuppressLint("MissingPermission")
-            public void b(f_2 result) {
-                if (result.a()) {
-                    l<Location> task = fusedLocationClient.e();
-                    task.e(Objects.requireNonNull(getActivity()), (h_2<Location>) this::onLocationFetched);
-                    ((o0) task).d(n.a,
+            public void onPermissionResult(ResultSet result) {
+                if (result.areAllPermissionsGranted()) {
+                    Task<Location> task = fusedLocationClient.e();
+                    task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::onLocationFetched);
+                    task.addOnFailureListener(
                             e -> runLocationSettingsCheck(NearbyUsersFragment.this));
                 }
             }
@@ -882,7 +880,7 @@ public class NearbyUsersFragment extends Fragment {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 fetchLastLocation();
             } else {
-                d_4.d(new LocationPermissionListener(this),
+                Permiso.getInstance().requestPermissions(new LocationPermissionListener(this),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import bnb.App_kor_cherish_bnb.R;
 
@@ -22,9 +22,9 @@ import app.items.FeatureItem;
 import java.util.List;
 
 /**
- * One page per FeatureItem; each page is built in e and taken off the container in a.
+ * One page per FeatureItem; each page is built in instantiateItem and taken off the container in destroyItem.
  */
-public class CarouselAdapter extends a_2 {
+public class CarouselAdapter extends PagerAdapter {
     public Context context;
     public List<FeatureItem> plans;
     public View currentView;
@@ -36,19 +36,19 @@ public class CarouselAdapter extends a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return plans.size();
     }
 
     @Override
-    public boolean f(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
-        // A page matches its key only when it is the same View instance that e returned.
+        // A page matches its key only when it is the same View instance that instantiateItem returned.
         return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -75,26 +75,26 @@ public class CarouselAdapter extends a_2 {
 
             title.setText(str);
 
-            DialogUtils.loadAvatar(profilePic, AppUser.getCurrentUser());
+            DialogUtils.loadAvatar(AppUser.getCurrentUser(), profilePic);
         }
         else if (feature.type.equals("PREMIUM"))
         {
             title.setText(feature.label);
-            DialogUtils.loadAvatar(profilePic, AppUser.getCurrentUser());
+            DialogUtils.loadAvatar(AppUser.getCurrentUser(), profilePic);
         }
 
         badge.setImageResource(feature.badgeRes);
 
-        // The page is added to the container before it is returned; a later removes that same
+        // The page is added to the container before it is returned; destroyItem later removes that same
         // view.
         container.addView(currentView);
         return currentView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Expects the object that e returned, which is always a View.
+        // Expects the object that instantiateItem returned, which is always a View.
         container.removeView((View)object);
     }
 }

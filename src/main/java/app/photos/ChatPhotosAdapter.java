@@ -22,7 +22,7 @@ import app.core.chat.picker.ChatImagePicker;
 import app.core.model.photos.PhotoItem;
 
 import d.b.c.a.a_2;
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class ChatPhotosAdapter extends RecyclerView.Adapter{
                 viewHolder.layout.setOnClickListener(view -> {
                     ((ChatActivity) activity).sendImage(true, item.getSource());
                 });
-                b_2.e(Application.getInstance().getApplicationContext())
-                        .l(item.getSource())
-                        .g(placeholder)
-                        .b()
-                        .c()
-                        .h()
-                        .l(placeholder)
-                        .y(viewHolder.photo);
+                Glide.with(Application.getInstance().getApplicationContext())
+                        .load(item.getSource())
+                        .placeholder(placeholder)
+                        .dontAnimate()
+                        .dontTransform()
+                        .fitCenter()
+                        .error(placeholder)
+                        .into(viewHolder.photo);
                 break;
         }
     }

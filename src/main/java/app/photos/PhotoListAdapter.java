@@ -14,7 +14,7 @@ import bnb.App_kor_cherish_bnb.app.Application;
 import app.callbacks.DialogUtils;
 
 import d.b.c.a.a_2;
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -49,14 +49,14 @@ public class PhotoListAdapter extends RecyclerView.Adapter{
         }
 
         ColorDrawable placeholder = new ColorDrawable(a_2.b(R.color.white_alpha_15));
-        b_2.e(Application.getInstance().getApplicationContext())
-                .l(url)
-                .g(placeholder)
-                .b()
-                .c()
-                .h()
-                .l(placeholder)
-                .y(viewHolder.photo);
+        Glide.with(Application.getInstance().getApplicationContext())
+                .load(url)
+                .placeholder(placeholder)
+                .dontAnimate()
+                .dontTransform()
+                .fitCenter()
+                .error(placeholder)
+                .into(viewHolder.photo);
     }
 
     @Override

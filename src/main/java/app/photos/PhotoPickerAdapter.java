@@ -21,7 +21,7 @@ import app.core.home.photo.PhotoFragment;
 import app.core.model.photos.PhotoItem;
 
 import d.b.c.a.a_2;
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,14 +87,14 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter{
                 viewHolder.layout.setOnClickListener(this::onGalleryClick);
                 break;
             case 2:
-                b_2.e(Application.getInstance().getApplicationContext())
-                        .l(item.getSource())
-                        .g(placeholder)
-                        .b()
-                        .c()
-                        .h()
-                        .l(placeholder)
-                        .y(viewHolder.photo);
+                Glide.with(Application.getInstance().getApplicationContext())
+                        .load(item.getSource())
+                        .placeholder(placeholder)
+                        .dontAnimate()
+                        .dontTransform()
+                        .fitCenter()
+                        .error(placeholder)
+                        .into(viewHolder.photo);
                 viewHolder.selectionIcon.setVisibility(View.VISIBLE);
                 viewHolder.layout.setBackgroundColor(Application.getInstance().getResources().getColor(R.color.white_alpha_15));
                 // Set before setSelected, which writes the flag back into this item. The

@@ -31,7 +31,6 @@ import app.message.AppUser;
 import com.parse.ParseException;
 
 import d.b.c.a.a_2;
-import d.f.b.d.x.c0;
 
 import java.util.Objects;
 
@@ -86,8 +85,8 @@ public class MyProfileFragment extends Fragment {
             invisibleModeIcon.setVisibility(View.GONE);
         }
         ownProfileElementOneSubtitle.setText(String.valueOf(user.getPopularity()));
-        ownProfileElementThreeImage.setImageResource(DialogUtils.getPopularityIcon(user));
-        ownProfileElementThreeSubtitle.setText(DialogUtils.getPopularityText(user));
+        ownProfileElementThreeImage.setImageResource(DialogUtils.getPopularityLevelIcon(user));
+        ownProfileElementThreeSubtitle.setText(DialogUtils.getPopularityLevelName(user));
         // With 0 or 1 photos the second tile always leads to uploads, whatever the premium state.
         // With 2 or more, premium users get the PREMIUM_PLAN payment tile and others get the
         // upload prompt.
@@ -95,7 +94,7 @@ public class MyProfileFragment extends Fragment {
             ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_add_photos);
             a_2.L(R.string.photos_needed, ownProfileElementTwoTitle);
             a_2.L(R.string.add_photos, ownProfileElementTwoSubtitle);
-            ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.startActivity(getActivity(), UploadsActivity.class));
+            ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), UploadsActivity.class));
         } else {
             if (user.isPremium()) {
                 ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_feature_premium);
@@ -107,14 +106,14 @@ public class MyProfileFragment extends Fragment {
                 ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_add_photos);
                 a_2.L(R.string.get_more_visits, ownProfileElementTwoTitle);
                 a_2.L(R.string.add_photos, ownProfileElementTwoSubtitle);
-                ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.startActivity(getActivity(), UploadsActivity.class));
+                ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), UploadsActivity.class));
             }
         }
         // The first tile always opens payments with POPULAR_3X_PLAN.
         ownProfileElementOneClickableArea.setOnClickListener(view -> DialogUtils.startActivityWithExtra(getActivity(), PaymentsActivity.class,
                 PaymentsActivity.EXTRA_PAYMENT_TYPE, PaymentsActivity.POPULAR_3X_PLAN));
-        ownProfileElementThreeClickableArea.setOnClickListener(view -> DialogUtils.startActivity(getActivity(), PopularityActivity.class));
-        promoBadgeRight.setOnClickListener(view -> DialogUtils.startActivity(getActivity(), UploadsActivity.class));
+        ownProfileElementThreeClickableArea.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), PopularityActivity.class));
+        promoBadgeRight.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), UploadsActivity.class));
         // Only the unverified banner gets a click listener, so tapping the verified banner does
         // nothing.
         if (user.getBoolean("emailVerified")) {
@@ -133,7 +132,7 @@ public class MyProfileFragment extends Fragment {
         }
         // requireNonNull throws NullPointerException if the fragment is not attached to an
         // activity.
-        d.g.a.a_2.d_4.e(Objects.requireNonNull(getActivity()));
+        com.greysonparrelli.permiso.Permiso.getInstance().setActivity(Objects.requireNonNull(getActivity()));
         if (getActivity() != null) {
             ((HomeActivity) getActivity()).setNavigationIcons(R.drawable.ic_navigation_bar_settings,
                     R.drawable.ic_navigation_bar_edit_profile, HomeActivity.MY_PROFILE);
@@ -153,12 +152,12 @@ public class MyProfileFragment extends Fragment {
      */
     public void onEmailVerificationSent(ParseException e) {
         if (e == null) {
-            DialogUtils.dismissLoading(getActivity());
-            DialogUtils.showDialog(Objects.requireNonNull(getActivity()),
+            DialogUtils.hideLoading(getActivity());
+            DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
                     Application.j().getString(R.string.email_verification_sent), false);
         } else {
-            DialogUtils.dismissLoading(getActivity());
-            DialogUtils.showDialog(Objects.requireNonNull(getActivity()),
+            DialogUtils.hideLoading(getActivity());
+            DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
                     Application.j().getString(R.string.error_ocurred), true);
         }
     }
@@ -167,14 +166,14 @@ public class MyProfileFragment extends Fragment {
     public void sendVerificationEmail(View view) {
         // A null or empty address only shows an error, and nothing is saved.
         if (user.getEmail() == null || user.getEmail().isEmpty()) {
-            DialogUtils.showDialog(Objects.requireNonNull(getActivity()),
+            DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
                     Application.j().getString(R.string.email_not_exist), true);
         } else {
             // Closed again in onEmailVerificationSent.
             DialogUtils.showLoading(getActivity(), false);
             // Writes the current value back so that the save carries the email field.
             user.put("email", user.getEmail());
-            c0.callbackOnMainThreadAsync(user.saveInBackground(), new VerificationEmailCallback(this));
+            user.saveInBackground(new VerificationEmailCallback(this));
         }
     }
 
@@ -200,7 +199,7 @@ public class MyProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.g.a.a_2.d_4.e(Objects.requireNonNull(getActivity()));
+        com.greysonparrelli.permiso.Permiso.getInstance().setActivity(Objects.requireNonNull(getActivity()));
         // Skipped while onCreateView has not yet set user.
         if (user != null) {
             // The fetch is not waited for, so the fields below show the values held before it
@@ -220,10 +219,10 @@ public class MyProfileFragment extends Fragment {
     }
 
     public void openSettings(Activity activity) {
-        DialogUtils.startActivity(activity, SettingsActivity.class);
+        DialogUtils.openActivity(activity, SettingsActivity.class);
     }
 
     public void openEditProfile(Activity activity) {
-        DialogUtils.startActivity(activity, EditProfileActivity.class);
+        DialogUtils.openActivity(activity, EditProfileActivity.class);
     }
 }

@@ -37,10 +37,10 @@ public class WelcomeAnimationListener implements Animation.AnimationListener {
         activity.splashView.setVisibility(View.INVISIBLE);
 
         LoginIntentBuilder builder = new LoginIntentBuilder(activity);
-        builder.config.appLogo = R.mipmap.ic_launcher;
-        builder.config.parseLoginButtonText = builder.context.getString(R.string.sign_in);
+        builder.loginConfig.appLogo = R.mipmap.ic_launcher;
+        builder.loginConfig.parseLoginButtonText = builder.context.getString(R.string.sign_in);
 
         // Request code 0, so the result reaches the activity's onActivityResult with that code.
-        activity.startActivityForResult(builder.build(), 0);
+        activity.startActivityForResult(builder.createIntent(), 0);
     }
 }

@@ -41,7 +41,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
         BlockedUserViewHolder viewHolder = (BlockedUserViewHolder) baseHolder;
         final AppUser singleUser = items.get(position);
-        DialogUtils.loadUserAvatar(singleUser, viewHolder.avatar);
+        DialogUtils.loadAvatar(singleUser, viewHolder.avatar);
         viewHolder.nameText.setText(singleUser.getDisplayName());
         // The listener is replaced on every bind, so a recycled row always opens the user bound to
         // it last.

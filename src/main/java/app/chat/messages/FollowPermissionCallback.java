@@ -10,7 +10,7 @@ import app.message.LiveStream;
 
 import com.parse.ParseObject;
 
-import lib.permission.helper.PermissionHelper;
+import com.greysonparrelli.permiso.Permiso;
 
 import app.callbacks.DialogUtils;
 
@@ -18,7 +18,7 @@ import app.callbacks.DialogUtils;
  * Opens the tapped live stream once all permissions are granted. Any denied permission ends in a
  * warning instead.
  */
-public class FollowPermissionCallback implements PermissionHelper.Listener {
+public class FollowPermissionCallback implements Permiso.IOnPermissionResult {
     public final StreamAdapter outer;
     public final LiveStream broadcast;
 
@@ -30,16 +30,16 @@ public class FollowPermissionCallback implements PermissionHelper.Listener {
     }
 
     @Override
-    public void onPermissionDenied(final PermissionHelper.Denial denial, String... permissions) {
+    public void onRationaleRequested(final Permiso.IOnRationaleProvided denial, String... permissions) {
 
         // Shows the rationale together with the denial the permission helper passed in.
-        PermissionHelper.requester.showRationale(null, outer.activity.getString(R.string.msg_permission_required), null, denial);
+        Permiso.getInstance().showRationaleInDialog(null, outer.activity.getString(R.string.msg_permission_required), null, denial);
 
     }
 
     @Override
-    public void onPermissionsChecked(final PermissionHelper.Result result) {
-        if (result.areAllGranted()) {
+    public void onPermissionResult(final Permiso.ResultSet result) {
+        if (result.areAllPermissionsGranted()) {
 
             // Without a connection an error is shown and no activity starts.
             if (DialogUtils.isInternetAvailable(outer.activity)) {
@@ -54,10 +54,10 @@ public class FollowPermissionCallback implements PermissionHelper.Listener {
                 intent.putExtra("LIVE_STREAMING_CHANNEL", objectId);
                 activity.startActivity(intent);
             } else {
-                DialogUtils.showError(outer.activity, outer.activity.getString(R.string.not_internet_connection), true);
+                DialogUtils.showMessage(outer.activity, outer.activity.getString(R.string.not_internet_connection), true);
             }
         } else {
-            DialogUtils.showWarning(outer.activity, outer.activity.getString(R.string.msg_permission_required), true);
+            DialogUtils.showMessage(outer.activity, outer.activity.getString(R.string.msg_permission_required), true);
         }
     }
 

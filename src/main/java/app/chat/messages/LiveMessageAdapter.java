@@ -11,7 +11,7 @@ import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.modules.circularimageview.CircleImageView;
 
 import app.message.AppUser;
-import app.chat.data.model.Gift;
+import app.message.Streamer;
 import app.message.LiveMessage;
 
 import app.callbacks.AppSession;
@@ -19,7 +19,7 @@ import app.callbacks.DialogUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lib.view.res.compat.ResourceCompat;
+import d.b.c.a.a_2;
 
 import java.util.List;
 
@@ -104,8 +104,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
             case "GIFT":
                 // The animation is set only when the gift has a file. A speed of 0.8f plays it at
                 // 80% of normal speed.
-                if (((Gift) message.getParseObject("giftLive")).getFile() != null) {
-                    messageViewHolder.giftAnimation.setAnimationFromUrl(((Gift) message.getParseObject("giftLive")).getFile().getUrl());
+                if (((Streamer) message.getParseObject("giftLive")).getFile() != null) {
+                    messageViewHolder.giftAnimation.setAnimationFromUrl(((Streamer) message.getParseObject("giftLive")).getFile().getUrl());
                     messageViewHolder.giftAnimation.setSpeed(0.8f);
                 }
                 // The current user's own gift reads as "you sent" and needs only the streamer's
@@ -148,15 +148,15 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         View imageView;
         switch (viewType) {
             case 0:
-                imageView = ResourceCompat.inflate(parent, R.layout.item_stream_message_regular, parent, false);
+                imageView = a_2.X(parent, R.layout.item_stream_message_regular, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
                 break;
             case 1:
-                imageView = ResourceCompat.inflate(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
+                imageView = a_2.X(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
                 break;
             case 2:
-                imageView = ResourceCompat.inflate(parent, R.layout.item_stream_gift_message, parent, false);
+                imageView = a_2.X(parent, R.layout.item_stream_gift_message, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
         }
         return viewHolder;

@@ -20,7 +20,7 @@ import com.parse.ui.widget.ParseQueryAdapter;
 
 import app.chat.paging.UserLoader;
 
-import lib.view.res.compat.ResourceCompat;
+import d.b.c.a.a_2;
 
 import app.callbacks.AppSession;
 import app.callbacks.DialogUtils;
@@ -165,7 +165,7 @@ public class PagedUserAdapter extends UserLoader {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View basicView;
-        basicView = ResourceCompat.inflate(viewGroup, R.layout.item_users_near, viewGroup, false);
+        basicView = a_2.X(viewGroup, R.layout.item_users_near, viewGroup, false);
 
         return new PeopleNearbyViewHolder(basicView);
     }

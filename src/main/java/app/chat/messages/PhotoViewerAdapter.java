@@ -12,8 +12,8 @@ import bnb.App_kor_cherish_bnb.R;
 
 import com.parse.ParseFile;
 
-import lib.view.res.compat.ResourceCompat;
-import lib.image.loader.ImageLoader;
+import d.b.c.a.a_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -47,12 +47,11 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         ParseFile avatarFile = photos.get(position);
         // This drawable is used only on error, so nothing is shown while the photo loads.
-        ColorDrawable transparentDrawable = new ColorDrawable(ResourceCompat.getColor(R.color.highlight_light_ripple));
+        ColorDrawable transparentDrawable = new ColorDrawable(a_2.b(R.color.highlight_light_ripple));
 
         // The request is tied to the activity, unlike the application context used by the profile
         // photo list.
-        ImageLoader.getRetriever(activity)
-                .get(activity)
+        Glide.with(activity)
                 .load(avatarFile.getUrl())
                 .error(transparentDrawable)
                 .into(imageViewHolder.image);
@@ -64,7 +63,7 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = ResourceCompat.inflate(parent, R.layout.item_photo_viewer, parent, false);
+        view = a_2.X(parent, R.layout.item_photo_viewer, parent, false);
         return new ImageViewHolder(view);
     }
 

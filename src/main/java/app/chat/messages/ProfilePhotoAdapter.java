@@ -15,9 +15,9 @@ import app.message.AppUser;
 
 import com.parse.ParseFile;
 
-import lib.view.res.compat.ResourceCompat;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import d.b.c.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.callbacks.DialogUtils;
 
@@ -60,17 +60,15 @@ public class ProfilePhotoAdapter extends RecyclerView.Adapter {
         RoundedImage photo = photoViewHolder.photo;
         // The same color serves as placeholder and error image, so a failed load looks like an
         // empty slot.
-        ColorDrawable placeholderDrawable = new ColorDrawable(ResourceCompat.getColor(R.color.highlight_light_ripple));
+        ColorDrawable placeholderDrawable = new ColorDrawable(a_2.b(R.color.highlight_light_ripple));
         if (!filePath.isEmpty()) {
-            ImageRequest imageBuilder = ImageLoader.with(Application.getInstance().getApplicationContext()).newRequest();
-            imageBuilder.model = filePath;
-            imageBuilder.isModelSet = true;
+            RequestBuilder<android.graphics.drawable.Drawable> imageBuilder = Glide.with(Application.getInstance().getApplicationContext()).load(filePath);
             imageBuilder.placeholder(placeholderDrawable)
-                    .asDrawable()
+                    .dontAnimate()
                     .error(placeholderDrawable)
                     .into(photo);
         } else {
-            ImageLoader.with(Application.getInstance().getApplicationContext())
+            Glide.with(Application.getInstance().getApplicationContext())
                     .load(placeholderDrawable)
                     .into(photo);
         }
@@ -89,7 +87,7 @@ public class ProfilePhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View basicView;
-        basicView = ResourceCompat.inflate(parent, R.layout.list_item_my_profile_photo, parent, false);
+        basicView = a_2.X(parent, R.layout.list_item_my_profile_photo, parent, false);
         return new PhotoViewHolder(basicView);
     }
 

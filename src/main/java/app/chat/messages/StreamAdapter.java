@@ -18,9 +18,8 @@ import app.message.LiveStream;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-import lib.view.res.compat.ResourceCompat;
-import lib.permission.helper.PermissionHelper;
-import lib.tasks.core.thread.util.MainThreadTasks;
+import d.b.c.a.a_2;
+import com.greysonparrelli.permiso.Permiso;
 
 import app.callbacks.DialogUtils;
 
@@ -68,7 +67,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
         final FollowerViewHolder followerViewHolder = (FollowerViewHolder) holder;
         final LiveStream broadcast = items.get(position);
 
-        DialogUtils.loadPhoto(broadcast.getAuthor(), followerViewHolder.userPhoto);
+        DialogUtils.loadAvatar(broadcast.getAuthor(), followerViewHolder.userPhoto);
 
         followerViewHolder.userName.setText(broadcast.getAuthor().getDisplayName());
         followerViewHolder.viewersCount.setText(String.valueOf(broadcast.getViewersCount()));
@@ -108,7 +107,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
             ParseSaveCallback saveCallback = new ParseSaveCallback(holder);
             // The result comes back through the main-thread helper because ParseSaveCallback
             // changes views.
-            MainThreadTasks.callbackOnMainThreadAsync(favorite.saveInBackground(), saveCallback);
+            favorite.saveInBackground(saveCallback);
         }
 
     }
@@ -131,7 +130,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
      */
     public void onAskPermissions(final LiveStream liveStream, final View view) {
         // All three permissions must be granted before FollowPermissionCallback opens the stream.
-        PermissionHelper.requester.check(new FollowPermissionCallback(this, liveStream),
+        Permiso.getInstance().requestPermissions(new FollowPermissionCallback(this, liveStream),
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
@@ -141,7 +140,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = ResourceCompat.inflate(parent, R.layout.list_item_live_broadcast_following_user, parent, false);
+        view = a_2.X(parent, R.layout.list_item_live_broadcast_following_user, parent, false);
         return new FollowerViewHolder(view);
     }
 

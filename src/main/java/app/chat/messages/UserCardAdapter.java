@@ -21,7 +21,7 @@ import app.callbacks.DialogUtils;
 import com.parse.ParseFile;
 
 import d.b.c.a.a_2;
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Date;
 import java.util.List;
@@ -66,18 +66,18 @@ public class UserCardAdapter extends RecyclerView.Adapter{
             // The loop above only lowers an index that is too high. With 3 photos and a stored
             // index of 5, it leaves 2, the last photo.
             ParseFile imageFile = user.getPhotos().get(photoIndex);
-            b_2.e(Application.getInstance().getApplicationContext())
-                    .l(imageFile.getUrl())
-                    .g(placeholder)
-                    .b()
-                    .l(placeholder)
-                    .y(photo);
+            Glide.with(Application.getInstance().getApplicationContext())
+                    .load(imageFile.getUrl())
+                    .placeholder(placeholder)
+                    .dontAnimate()
+                    .error(placeholder)
+                    .into(photo);
 
         }else{
             // A user with a null or empty photo list gets only the placeholder color.
-            b_2.e(Application.getInstance().getApplicationContext())
-                    .k(placeholder)
-                    .y(photo);
+            Glide.with(Application.getInstance().getApplicationContext())
+                    .load(placeholder)
+                    .into(photo);
         }
         // The button shows on the own card when the spotlight end date is null or already past.
         // Every other card hides it, so a recycled holder never keeps a stale state.
@@ -100,7 +100,7 @@ public class UserCardAdapter extends RecyclerView.Adapter{
                     AppSession.openProfile(activity, user, true);
                 }else{
                     if(user.getCredits() >= 100){
-                        DialogUtils.showPurchaseDialog(activity, "GET_MORE_VISITS");
+                        DialogUtils.activateWithCredits(activity, "GET_MORE_VISITS");
 
                     }else{
                         /* Start Payment activity */

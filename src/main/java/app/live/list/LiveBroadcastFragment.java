@@ -25,13 +25,13 @@ import bnb.App_kor_cherish_bnb.auth.WelcomeActivity;
 import bnb.App_kor_cherish_bnb.home.HomeActivity;
 import bnb.App_kor_cherish_bnb.home.live.WalletActivity;
 
-import app.adapter.StreamAdapter;
+import app.chat.messages.StreamAdapter;
 import app.dialog.FilterDialog;
-import app.model.AppUser;
-import app.model.Favorite;
-import app.model.LiveStream;
-import app.permission.PermissionHelper;
-import app.util.DialogUtils;
+import app.message.AppUser;
+import app.message.Favorite;
+import app.message.LiveStream;
+import com.greysonparrelli.permiso.Permiso;
+import app.callbacks.DialogUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseException;
@@ -197,7 +197,7 @@ public class LiveBroadcastFragment extends Fragment {
     }
 
     public void onGoLiveClicked(final View view) {
-        PermissionHelper.Requests.request(new LivePermissionCallbacks(this), "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        Permiso.getInstance().requestPermissions(new LivePermissionCallbacks(this), "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
     }
 
     public final void showLoading() {
@@ -270,7 +270,7 @@ public class LiveBroadcastFragment extends Fragment {
         followingTab.setText(R.string.live_title_following);
         tabLayout3.addTab(followingTab, 2, tabLayout3.getTabCount() == 0);
         if (this.getActivity() != null) {
-            PermissionHelper.Requests.attach(this.getActivity());
+            Permiso.getInstance().setActivity(this.getActivity());
         }
         if (this.getActivity() != null) {
             ((HomeActivity)this.getActivity()).setNavigationIcons(R.drawable.ic_navigation_bar_wallet, R.drawable.ic_navigation_bar_filter, "STREAMING");
@@ -309,7 +309,7 @@ public class LiveBroadcastFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (this.getActivity() != null) {
-            PermissionHelper.Requests.attach(this.getActivity());
+            Permiso.getInstance().setActivity(this.getActivity());
         }
         if (this.tabIndex == 0) {
             this.loadPopularStreams(false);

@@ -2,7 +2,7 @@ package app.live.list;
 
 import bnb.App_kor_cherish_bnb.home.live.LiveStreamingActivity;
 
-import app.model.Streamer;
+import app.message.Streamer;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseException;

@@ -3,10 +3,10 @@ package app.live.list;
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.live.LiveActivity;
 
-import app.permission.PermissionHelper;
-import app.util.DialogUtils;
+import com.greysonparrelli.permiso.Permiso;
+import app.callbacks.DialogUtils;
 
-public class LivePermissionCallbacks implements PermissionHelper.Listener {
+public class LivePermissionCallbacks implements Permiso.IOnPermissionResult {
     public final LiveBroadcastFragment fragment;
 
     public LivePermissionCallbacks(LiveBroadcastFragment fragment) {
@@ -14,13 +14,13 @@ public class LivePermissionCallbacks implements PermissionHelper.Listener {
     }
 
     @Override
-    public void onRationale(PermissionHelper.Rationale dialog, String... permissions) {
-        PermissionHelper.Requests.showRationale(null, fragment.getString(R.string.msg_permission_required), null, dialog);
+    public void onRationaleRequested(Permiso.IOnRationaleProvided dialog, String... permissions) {
+        Permiso.getInstance().showRationaleInDialog(null, fragment.getString(R.string.msg_permission_required), null, dialog);
     }
 
     @Override
-    public void onResponse(PermissionHelper.Response receivedResponse) {
-        if (receivedResponse.isGranted()) {
+    public void onPermissionResult(Permiso.ResultSet receivedResponse) {
+        if (receivedResponse.areAllPermissionsGranted()) {
             DialogUtils.openActivity(fragment.getActivity(), LiveActivity.class);
         } else {
             DialogUtils.showMessage(fragment.getActivity(), fragment.getActivity().getString(R.string.msg_permission_required), true);

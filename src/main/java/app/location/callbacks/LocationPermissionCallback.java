@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import bnb.App_kor_cherish_bnb.R;
 
-import d.g.a.a_2;
+import com.greysonparrelli.permiso.Permiso;
 
-public class LocationPermissionCallback implements a_2.b_2 {
+public class LocationPermissionCallback implements Permiso.IOnPermissionResult {
     public final LocationFragment fragment;
 
     public LocationPermissionCallback(LocationFragment fragment) {
@@ -14,14 +14,14 @@ public class LocationPermissionCallback implements a_2.b_2 {
     }
 
     @Override
-    public void a(a_2.c_2 request, String... permissions) {
-        a_2.d_4.f(null, fragment.getString(R.string.msg_permission_required),
+    public void onRationaleRequested(Permiso.IOnRationaleProvided request, String... permissions) {
+        Permiso.getInstance().showRationaleInDialog(null, fragment.getString(R.string.msg_permission_required),
                 null, request);
     }
 
     @Override
-    public void b(a_2.f_2 permissionResult) {
-        if (permissionResult.a()) {
+    public void onPermissionResult(Permiso.ResultSet permissionResult) {
+        if (permissionResult.areAllPermissionsGranted()) {
             // Exceptions from loadLocation are printed and swallowed, so a failure leaves the
             // screen as it was.
             try {

@@ -48,7 +48,7 @@ public class PopularityAdCallback extends l {
     public void c(a_2 adError) {
         DialogUtils.showMessage(activity,
                 activity.getString(R.string.video_ads_failed_loaded), true);
-        DialogUtils.dismissLoading(activity);
+        DialogUtils.hideLoading(activity);
         // Cleared so a later attempt does not reuse the ad that failed.
         activity.rewardedAd = null;
     }
@@ -61,6 +61,6 @@ public class PopularityAdCallback extends l {
     // Ad is on screen.
     @Override
     public void e() {
-        DialogUtils.dismissLoading(activity);
+        DialogUtils.hideLoading(activity);
     }
 }

@@ -15,8 +15,8 @@ import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.HomeActivity;
 
 import app.common.timer.ResendTimer;
-import app.common.util.DialogUtils;
-import app.common.model.user.AppUser;
+import app.callbacks.DialogUtils;
+import app.message.AppUser;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
@@ -75,7 +75,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
             return;
         }
 
-        DialogUtils.showProgress(this, false);
+        DialogUtils.showLoading(this, false);
 
         // The picker's code is prepended before any "+" is added, so a dial code like 82 with
         // input 1012345678 becomes +821012345678; a number typed with its own country code gets it
@@ -106,14 +106,14 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
             return;
         }
 
-        DialogUtils.showProgress(this, false);
+        DialogUtils.showLoading(this, false);
 
         try {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
 
             firebaseAuth.signInWithCredential(credential)
                     .addOnCompleteListener(task -> {
-                        DialogUtils.hideProgress();
+                        DialogUtils.hideLoading(this);
                         // The resend countdown stops whether sign-in succeeds or fails.
                         if (resendTimer != null) {
                             resendTimer.cancel();
@@ -126,7 +126,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                             currentUser.markVerified();
                             currentUser.saveEventually();
 
-                            DialogUtils.navigate(this, HomeActivity.class);
+                            DialogUtils.openActivityAsRoot(this, HomeActivity.class);
                         } else {
                             Log.e("UserCreatedDate", "verification failed");
                             DialogUtils.showMessage(this, "Can't verify your phone", true);
@@ -173,7 +173,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
         @Override
         public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken
                 forceResendingToken) {
-            DialogUtils.hideProgress();
+            DialogUtils.hideLoading(PhoneVerificationActivity.this);
 
             codeSent = true;
             codeField.setEnabled(true);
@@ -193,7 +193,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
             // Instant verification can deliver a credential with no SMS code; that case is ignored
             // here, so the progress dialog stays up and the user is never signed in.
             if (smsCode != null) {
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading(PhoneVerificationActivity.this);
                 codeField.setText(smsCode);
                 verifyCode(smsCode);
             }
@@ -201,7 +201,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
 
         @Override
         public void onVerificationFailed(FirebaseException exception) {
-            DialogUtils.hideProgress();
+            DialogUtils.hideLoading(PhoneVerificationActivity.this);
             DialogUtils.showMessage(PhoneVerificationActivity.this, "Can't verify your phone", true);
             Log.d("UserCreatedDate", "Error: " + exception.getMessage());
         }

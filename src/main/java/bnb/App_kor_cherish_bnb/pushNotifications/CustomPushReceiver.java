@@ -17,8 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.j.e.i_2;
-import b.j.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
@@ -280,7 +279,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                 } catch (JSONException e) {
                     PLog.log(Log.ERROR, tag, "Unexpected JSONException when receiving push data: ", e);
                 }
-                j_2 parseNotificationBuilder = null;
+                NotificationCompat.Builder parseNotificationBuilder = null;
                 // A push with neither "alert" nor "title" still triggers the custom broadcast, but
                 // no notification is posted.
                 if (pushData1 != null && (pushData1.has("alert") || pushData1.has("title"))) {
@@ -336,10 +335,10 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                         channelId = parseChannel.getId();
                     }
 
-                    parseNotificationBuilder = new j_2(context, channelId);
-                    parseNotificationBuilder.e(title);
-                    parseNotificationBuilder.d(alert);
-                    parseNotificationBuilder.h(tickerText);
+                    parseNotificationBuilder = new NotificationCompat.Builder(context, channelId);
+                    parseNotificationBuilder.setContentTitle(title);
+                    parseNotificationBuilder.setContentText(alert);
+                    parseNotificationBuilder.setTicker(tickerText);
 
                     // Set the icon
                     Bundle manifestMetadata = ManifestInfo.getApplicationMetadata(context);
@@ -349,25 +348,24 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     if (iconResId == 0) {
                         iconResId = ManifestInfo.getIconId();
                     }
-                    parseNotificationBuilder.v.icon = iconResId;
+                    parseNotificationBuilder.setSmallIcon(iconResId);
 
                     // Large Icon
-                    parseNotificationBuilder.f(null);
-                    parseNotificationBuilder.g = pContentIntent;
-                    parseNotificationBuilder.v.deleteIntent = pDeleteIntent;
-                    parseNotificationBuilder.c(true);
+                    parseNotificationBuilder.setLargeIcon(null);
+                    parseNotificationBuilder.setContentIntent(pContentIntent);
+                    parseNotificationBuilder.setDeleteIntent(pDeleteIntent);
+                    parseNotificationBuilder.setAutoCancel(true);
 
                     // Use default notification elements
-                    parseNotificationBuilder.v.defaults = Notification.DEFAULT_ALL;
+                    parseNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-                    // Show lights
-                    parseNotificationBuilder.v.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    // Show lights (setDefaults(DEFAULT_ALL) above also sets FLAG_SHOW_LIGHTS)
 
                     // An alert of 39 or more characters takes this branch; 38 or fewer does not.
                     if (alert.length() > 38) { // Show long text in the big text style
-                        i_2 bigText = new i_2();
-                        bigText.d(alert);
-                        parseNotificationBuilder.g(bigText);
+                        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+                        bigText.bigText(alert);
+                        parseNotificationBuilder.setStyle(bigText);
                     }
                 }
 
@@ -419,18 +417,18 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
 
                 // No notification is built for pushes without alert or title.
                 if (parseNotificationBuilder != null) {
-                    // Reassigns g, which earlier held pContentIntent; from here on it holds this
+                    // Replaces the content intent, which earlier was pContentIntent; from here on it is this
                     // launch PendingIntent. All pushes use request code 0, so with
                     // FLAG_UPDATE_CURRENT the newest push's extras replace those of an earlier
                     // pending launch.
                     if (Build.VERSION.SDK_INT >= 31)
-                        parseNotificationBuilder.g = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
+                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
                     else
-                        parseNotificationBuilder.g = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
+                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
 
                 Notification parseNotification = null;
-                if (parseNotificationBuilder != null) parseNotification = parseNotificationBuilder.a();
+                if (parseNotificationBuilder != null) parseNotification = parseNotificationBuilder.build();
 
                 if (parseNotification != null) {
                     PushNotificationManager controller = PushNotificationManager.Holder.INSTANCE;

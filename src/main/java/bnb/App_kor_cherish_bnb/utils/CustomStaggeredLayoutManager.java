@@ -17,15 +17,15 @@ public class CustomStaggeredLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public boolean Z0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public int O0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-           // Any exception from z1 is printed and the call returns 0.
-           return z1(dy, recycler, state);
+           // Any exception from super.scrollVerticallyBy is printed and the call returns 0.
+           return super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class CustomStaggeredLayoutManager extends StaggeredGridLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             // Only IndexOutOfBoundsException is caught here; other exceptions still propagate.
-            super.s1(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -18,16 +18,16 @@ public class StaggeredGridLayoutManagerWrapper extends StaggeredGridLayoutManage
     }
 
     @Override
-    public boolean Z0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Calls s1 with true instead of super.onLayoutChildren; only an IndexOutOfBoundsException
+        // Calls super.onLayoutChildren (which checks for gaps, as the shipped call did); only an IndexOutOfBoundsException
         // is logged and dropped.
         try {
-            super.s1(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             Log.e("TAG", "meet a IOOBE in RecyclerView");
         }

@@ -7,21 +7,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 import bnb.App_kor_cherish_bnb.modules.circularimageview.CircleImageView;
 
-import core.app.utils.DialogUtils;
-import core.app.models.parse.AppUser;
+import app.callbacks.DialogUtils;
+import app.message.AppUser;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
-import d.f.b.d.x.c0;
 
-public class FeatureActivationActivity extends i_2 {
+public class FeatureActivationActivity extends AppCompatActivity {
 
     public static String featureTypeKey = "feature_type";
 
@@ -202,19 +201,19 @@ public class FeatureActivationActivity extends i_2 {
         }
 
         // Save
-        c0.callbackOnMainThreadAsync(currentUser.saveInBackground(), this::onFeatureSaved);
+        currentUser.saveInBackground(this::onFeatureSaved);
     }
 
     // Result of save
     public void onFeatureSaved(ParseException e) {
         if (e == null) {
             DialogUtils.hideLoading(this);
-            DialogUtils.showAlert(this, getString(R.string.feature_activated), false);
+            DialogUtils.showMessage(this, getString(R.string.feature_activated), false);
             finish();
 
         } else {
             DialogUtils.hideLoading(this);
-            DialogUtils.showAlert(this, getString(R.string.error_ocurred), true);
+            DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
         }
     }
 

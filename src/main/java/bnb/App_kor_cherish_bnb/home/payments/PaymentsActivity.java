@@ -22,16 +22,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.adapter.payment.CarouselAdapter;
+import app.photos.CarouselAdapter;
 import app.core.adapter.payment.ProductAdapter;
 import app.core.model.payment.FeatureItem;
-import app.core.model.user.AppUser;
-import app.core.screen.payments.BillingReadyCallback;
-import app.core.screen.payments.ConsumeCallback;
-import app.core.screen.payments.CreditAddedCallback;
-import app.core.screen.payments.LifetimeSavedCallback;
-import app.core.screen.payments.PremiumSavedCallback;
-import app.core.util.ViewUtils;
+import app.message.AppUser;
+import app.payments.BillingReadyCallback;
+import app.payments.ConsumeCallback;
+import app.payments.CreditAddedCallback;
+import app.payments.LifetimeSavedCallback;
+import app.payments.PremiumSavedCallback;
+import app.callbacks.DialogUtils;
 
 import b.a0.t;
 
@@ -72,7 +72,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.ProductListListener.ProductClickListener, d.b.a.a.k {
+public class PaymentsActivity extends androidx.appcompat.app.AppCompatActivity implements ProductAdapter.ProductListListener.ProductClickListener, d.b.a.a.k {
 
     public static String EXTRA_PAYMENT_TYPE = "PAYMENT_TYPE";
 
@@ -113,7 +113,7 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
     public java.util.ArrayList<FeatureItem> carouselItems;
     public CarouselAdapter carouselAdapter;
 
-    public ViewPager.i_2 pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     public AppUser user;
 
@@ -158,7 +158,7 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
 
     public void addCredits(final int credits) {
         user.performOperation("credit", new ParseIncrementOperation(credits));
-        d.f.b.d.x.c0.callbackOnMainThreadAsync(user.saveEventually(), new CreditAddedCallback(this, credits));
+        user.saveEventually(new CreditAddedCallback(this, credits));
     }
 
     public void activatePremium(int days) {
@@ -174,7 +174,7 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
         }
 
         user.put("premium", premiumDate.getTime());
-        d.f.b.d.x.c0.callbackOnMainThreadAsync(user.saveEventually(), new PremiumSavedCallback(this));
+        user.saveEventually(new PremiumSavedCallback(this));
     }
 
     public final void updateSkuDetails(List<l> skuDetailsList, l skuDetail) {
@@ -206,15 +206,15 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
     }
 
     public void onCreditsAdded(int credits, ParseException e) {
-        if (e == null) ViewUtils.showMessage(PaymentsActivity.this, credits + " " + Application.j().getString(R.string.credit_added_to_yo_a), false);
+        if (e == null) DialogUtils.showMessage(PaymentsActivity.this, credits + " " + Application.j().getString(R.string.credit_added_to_yo_a), false);
     }
 
     public void onPremiumSaved(ParseException e) {
-        if (e == null) ViewUtils.showMessage(PaymentsActivity.this, Application.j().getString(R.string.you_are_premium), false);
+        if (e == null) DialogUtils.showMessage(PaymentsActivity.this, Application.j().getString(R.string.you_are_premium), false);
     }
 
     public void onPremiumUpdated(ParseException e) {
-        if (e == null) ViewUtils.showMessage(PaymentsActivity.this, Application.j().getString(R.string.you_are_premium), false);
+        if (e == null) DialogUtils.showMessage(PaymentsActivity.this, Application.j().getString(R.string.you_are_premium), false);
     }
 
     // Builds the billing flow for the selected SKU and opens the store purchase screen.
@@ -544,9 +544,9 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
                 }
             }
         } else if (result.a == 1) {
-            ViewUtils.showMessage(this, Application.j().getString(R.string.purchase_canceled), true);
+            DialogUtils.showMessage(this, Application.j().getString(R.string.purchase_canceled), true);
         } else {
-            ViewUtils.showMessage(this, Application.j().getString(R.string.error_try_again_later), true);
+            DialogUtils.showMessage(this, Application.j().getString(R.string.error_try_again_later), true);
         }
     }
 
@@ -562,19 +562,19 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
         t.e1(this);
         setContentView(R.layout.activity_payments_product_list);
 
-        pageChangeListener = new ViewPager.i_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
@@ -611,13 +611,13 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
         SpringDotsIndicator carouselIndicator = findViewById(R.id.productList_carouselIndicator);
 
         this.setSupportActionBar(this.toolbar);
-        Objects.requireNonNull(this.getSupportActionBar()).p("");
-        this.getSupportActionBar().n(2f);
-        this.getSupportActionBar().m(true);
+        Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
+        this.getSupportActionBar().setElevation(2f);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.productPackageList.setAdapter(productAdapter);
-        LinearLayoutManager vertical = new LinearLayoutManager(1, false);
-        vertical.E1(false);
+        LinearLayoutManager vertical = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        vertical.setReverseLayout(false);
         this.productPackageList.setItemViewCacheSize(12);
         this.productPackageList.setHasFixedSize(true);
         this.productPackageList.setNestedScrollingEnabled(true);
@@ -633,7 +633,7 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
 
         this.carouselPager.setAdapter(carouselAdapter);
         carouselIndicator.setViewPager(carouselPager);
-        this.carouselPager.b(pageChangeListener);
+        this.carouselPager.addOnPageChangeListener(pageChangeListener);
 
         this.purchaseButton.setOnClickListener(this::onBuyClicked);
 
@@ -744,13 +744,7 @@ public class PaymentsActivity extends b.b.k.i_2 implements ProductAdapter.Produc
         this.carouselItems.clear();
         this.carouselItems.addAll(realItems);
         // Notifies the pager adapter's observers that the carousel items changed.
-        b.d0.a.a_2 pagerAdapter = this.carouselAdapter;
-        synchronized (pagerAdapter) {
-            if (pagerAdapter.b_4 != null) {
-                pagerAdapter.b_4.onChanged();
-            }
-        }
-        pagerAdapter.a.notifyChanged();
+        this.carouselAdapter.notifyDataSetChanged();
 
         d_2 client = new d_2(null, true, this, this);
         billingClient = client;

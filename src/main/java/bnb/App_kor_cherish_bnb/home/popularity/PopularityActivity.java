@@ -12,18 +12,18 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
 import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 import bnb.App_kor_cherish_bnb.utils.ToggleableRadioButton;
 
-import core.app.ads.AdsInitializer;
-import core.app.data.model.AppUser;
+import app.ads.AdsInitializer;
+import app.message.AppUser;
 import core.app.listeners.AppBarStateChangeListener;
-import core.app.ui.callbacks.AdFullScreenCallback;
-import core.app.utils.DialogUtils;
+import app.popularity.ads.PopularityAdCallback;
+import app.callbacks.DialogUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.parse.ParseUser;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-public class PopularityActivity extends i_2 {
+public class PopularityActivity extends AppCompatActivity {
 
 
     public ImageView freeCreditsImage, riseUpImage, getMoreVisitsImage, addExtraShowsImage,
@@ -142,8 +142,8 @@ public class PopularityActivity extends i_2 {
 
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).p("");
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         freeCreditsButton.setEnabled(false);
 
@@ -378,7 +378,7 @@ public class PopularityActivity extends i_2 {
         if (dayD == 0) selectDaysSe7.setText(Application.j().getString(R.string.popularity_today));
 
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 Log.d("STATE", state.name());
@@ -549,7 +549,7 @@ public class PopularityActivity extends i_2 {
 
 
         if (rewardedAd != null) {
-            AdFullScreenCallback adCallback = new AdFullScreenCallback(this);
+            PopularityAdCallback adCallback = new PopularityAdCallback(this);
 
 
             // Attach the full-screen content callback before showing the ad
@@ -561,7 +561,7 @@ public class PopularityActivity extends i_2 {
                         currentUser.saveEventually();
                     });
         } else {
-            DialogUtils.hideProgress(PopularityActivity.this);
+            DialogUtils.hideLoading(PopularityActivity.this);
             DialogUtils.showMessage(PopularityActivity.this, getString(R.string.video_ads_not_loaded), true);
         }
 

@@ -8,20 +8,19 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 
-import app.core.utils.AppSession;
-import app.core.utils.DialogUtils;
-import app.core.data.models.Report;
-import app.core.data.models.AppUser;
+import app.callbacks.AppSession;
+import app.callbacks.DialogUtils;
+import app.message.Report;
+import app.message.AppUser;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import d.f.b.d.x.c0;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -31,7 +30,7 @@ import java.util.Objects;
  * block is stored on the current user's blockedUsers list, and a report is stored as a Report
  * object.
  */
-public class ReportBlockActivity extends i_2  {
+public class ReportBlockActivity extends AppCompatActivity  {
 
     public static String EXTRA_USER_OBJECT	= "userObject";
 
@@ -68,9 +67,9 @@ public class ReportBlockActivity extends i_2  {
         currentUser = (AppUser) ParseUser.getCurrentUser();
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).p(getString(R.string.blocked_report));
-        getSupportActionBar().n(4);
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.blocked_report));
+        getSupportActionBar().setElevation(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         t.d1( this, R.color.white );
         t.e1( this );
 
@@ -302,7 +301,7 @@ public class ReportBlockActivity extends i_2  {
         report.put("report_type", reportType);
         // The callback is dispatched to the main thread because onReportSaved touches dialogs and
         // may finish the activity.
-        c0.callbackOnMainThreadAsync(report.saveInBackground(),
+        report.saveInBackground(
                 e -> onReportSaved(shouldBlockUserAfterSending, e));
     }
 

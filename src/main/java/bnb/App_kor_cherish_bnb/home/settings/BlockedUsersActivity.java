@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 
-import shared.app.data.model.AppUser;
-import shared.app.ui.adapter.BlockedUsersAdapter;
+import app.message.AppUser;
+import app.chat.messages.BlockedUsersAdapter;
 
 import com.parse.ParseUser;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 // 차단한 사용자 목록 화면
-public class BlockedUsersActivity extends i_2 {
+public class BlockedUsersActivity extends AppCompatActivity {
 
     /**
      * Filled once in onCreate from the signed-in user; the adapter holds this same list, so it
@@ -49,9 +49,9 @@ public class BlockedUsersActivity extends i_2 {
         currentUser = (AppUser) ParseUser.getCurrentUser();
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).p(getString(R.string.blocked_users));
-        getSupportActionBar().n(4);
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.blocked_users));
+        getSupportActionBar().setElevation(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         t.d1(this, R.color.white);
         t.e1(this);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.settings.about.AboutActivity;
@@ -16,15 +16,15 @@ import bnb.App_kor_cherish_bnb.home.settings.account.AccountActivity;
 import bnb.App_kor_cherish_bnb.home.settings.accountPreferences.AccountPreferencesActivity;
 import bnb.App_kor_cherish_bnb.home.settings.basicInfo.BasicInfoActivity;
 
-import shared.app.data.model.AppUser;
-import shared.app.util.DialogUtils;
+import app.message.AppUser;
+import app.callbacks.DialogUtils;
 
 import com.parse.ParseUser;
 
 import java.util.Objects;
 
 // 설정 화면, 프로필, 계정, 내 설정, 도움말, 정보, 차단 목록 화면 이동 가능
-public class SettingsActivity extends i_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView accountEmailView;
@@ -48,7 +48,7 @@ public class SettingsActivity extends i_2 {
     public void openHelpCenter(View v) {
         // The extra key is WEB_URL_TYPE but the value passed is a full page address, so
         // WebUrlsActivity receives the address itself.
-        DialogUtils.openActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/help.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/help.php");
     }
 
     public void openAbout(View v) {
@@ -81,9 +81,9 @@ public class SettingsActivity extends i_2 {
         blockedUsersTextView = findViewById(R.id.blocked_users_text);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).p(getString(R.string.Settings));
-        getSupportActionBar().n(4);
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.Settings));
+        getSupportActionBar().setElevation(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         t.d1(this, R.color.white);
         t.e1(this);
 

@@ -24,15 +24,15 @@ import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 import bnb.App_kor_cherish_bnb.home.popularity.PopularityActivity;
 import bnb.App_kor_cherish_bnb.modules.expansionpanel.ExpansionLayout;
 
-import com.app.adapters.AdPlacementAdapter;
+import app.nativead.AdPlacementAdapter;
 import com.app.adapters.lists.ConnectionsAdapter;
 import com.app.adapters.lists.SpotlightAdapter;
-import com.app.ads.AdsInitializer;
-import com.app.data.models.AppUser;
+import app.ads.AdsInitializer;
+import app.message.AppUser;
 import com.app.data.models.Message;
-import com.app.prefs.PreferencesHelper;
+import app.core.helpers.PreferencesHelper;
 import com.app.services.ads.config.AdConfig;
-import com.app.utils.DialogUtils;
+import app.callbacks.DialogUtils;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -40,7 +40,7 @@ import com.parse.ParseUser;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
 
-import support.ui.common.helpers.TextHelper;
+import d.b.c.a.a_2;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -137,7 +137,7 @@ public class ConnectionsFragment extends Fragment {
         filterActive = false;
 
         // reset text
-        TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+        a_2.L(R.string.connection_all_connections, connectionTypeText);
         headerLabel = connectionTypeText.getText().toString();
 
         if (clearButton == clearHeader) {
@@ -266,7 +266,7 @@ public class ConnectionsFragment extends Fragment {
         ExpansionLayout.Listener expansionListener = (layout, expanded) -> {
             if (expanded) {
                 // reset text
-                TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+                a_2.L(R.string.connection_all_connections, connectionTypeText);
 
                 headerIcon.setVisibility(View.GONE);
                 counterText.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class ConnectionsFragment extends Fragment {
                 headerIndicator.setVisibility(View.VISIBLE);
             } else {
                 if (headerLabel.isEmpty()) {
-                    TextHelper.setText(R.string.connection_all_connections, connectionTypeText);
+                    a_2.L(R.string.connection_all_connections, connectionTypeText);
                 } else {
                     connectionTypeText.setText(headerLabel);
                 }
@@ -290,7 +290,7 @@ public class ConnectionsFragment extends Fragment {
             filterOnline = false;
             filterActive = true;
             expansionLayout.collapse(true);
-            TextHelper.setText(R.string.connection_chats, connectionTypeText);
+            a_2.L(R.string.connection_chats, connectionTypeText);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.VISIBLE);
             clearOnline.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class ConnectionsFragment extends Fragment {
             filterActive = true;
             headerIcon.setImageResource(R.drawable.ic_connections_filter_online);
             expansionLayout.collapse(true);
-            TextHelper.setText(R.string.connection_online, connectionTypeText);
+            a_2.L(R.string.connection_online, connectionTypeText);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class ConnectionsFragment extends Fragment {
             headerIcon.setImageResource(R.drawable.ic_navigation_bar_visible);
             expansionLayout.collapse(true);
 
-            TextHelper.setText(R.string.connection_visits, connectionTypeText);
+            a_2.L(R.string.connection_visits, connectionTypeText);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class ConnectionsFragment extends Fragment {
             if(currentUser.isPremium()) {
                 DialogUtils.openActivity(getActivity(), LikedYouActivity.class);
             }else {
-                DialogUtils.openActivityWithExtras(this.getActivity(), PaymentsActivity.class, "PAYMENT_TYPE",
+                DialogUtils.startActivityWithExtras(this.getActivity(), PaymentsActivity.class, "PAYMENT_TYPE",
                         "DATOO_PREMIUM", "PREMIUM_TYPE", "DATOO_PREMIUM_LIKED");
 
             }
@@ -357,7 +357,7 @@ public class ConnectionsFragment extends Fragment {
             filterOnline = false;
             filterActive = true;
             expansionLayout.collapse(true);
-            TextHelper.setText(R.string.connection_favorites, connectionTypeText);
+            a_2.L(R.string.connection_favorites, connectionTypeText);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class ConnectionsFragment extends Fragment {
 
         ParseQuery<AppUser> userQuery = AppUser.getUserQuery();
 
-        userQuery.whereGreaterThanOrEqualTo("updatedAt", DialogUtils.getOnlineSince());
+        userQuery.whereGreaterThanOrEqualTo("updatedAt", DialogUtils.getOnlineThreshold());
 
         userQuery.whereExists("photos");
         userQuery.whereNotEqualTo("photos", null);

@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.settings.WebUrlsActivity;
 
-import shared.app.util.DialogUtils;
+import app.callbacks.DialogUtils;
 
 import java.util.Objects;
 
 // 정보 화면, 약관, 개인정보처리방침, 앱 정보 화면 이동 가능
-public class AboutActivity extends i_2 {
+public class AboutActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView aboutAppText, appVersionText;
@@ -26,13 +26,13 @@ public class AboutActivity extends i_2 {
 
     public void openTermsAndConditions(View v) {
         // The extra value is the page address itself, carried under the WEB_URL_TYPE key.
-        DialogUtils.openActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/terms_and_conditions.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/terms_and_conditions.php");
     }
 
     public void openPrivacyPolicy(View v) {
         // Same key as the terms page; only the address differs, so WebUrlsActivity tells them
         // apart by the value.
-        DialogUtils.openActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/privacy_policy.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/privacy_policy.php");
     }
 
     public void openAboutApp(View v) {
@@ -58,9 +58,9 @@ public class AboutActivity extends i_2 {
         aboutSettingsLayout = findViewById(R.id.about_settings);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).p(getString(R.string.about_settings));
-        getSupportActionBar().n(4);
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.about_settings));
+        getSupportActionBar().setElevation(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         t.d1(this, R.color.white);
         t.e1(this);
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a0.t;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
 
 import java.util.Objects;
 
 // 앱 정보 화면, 버전 정보 표시
-public class AboutAppActivity extends i_2 {
+public class AboutAppActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView versionText;
@@ -34,9 +34,9 @@ public class AboutAppActivity extends i_2 {
 
         setSupportActionBar(toolbar);
         // This screen reuses the About title rather than a title of its own.
-        Objects.requireNonNull(getSupportActionBar()).p(getString(R.string.about_settings));
-        getSupportActionBar().n(4);
-        getSupportActionBar().m(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.about_settings));
+        getSupportActionBar().setElevation(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         t.d1(this, R.color.white);
         t.e1(this);
 
