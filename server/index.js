@@ -34,13 +34,37 @@ const config = {
   verifyUserEmails: false,
   enforcePrivateUsers: false,
   emailAdapter: mailLogAdapter({ file: path.join(DATA_DIR, 'mail.log') }),
-  liveQuery: { classNames: ['Connections', 'Message', 'LiveStream'] },
+  liveQuery: { classNames: ['Connections', 'Message', 'LiveStream', 'LiveMessage'] },
   // startApp creates the HTTP server, mounts /parse on it and then calls
   // ParseServer.createLiveQueryServer(httpServer, ...): LiveQuery answers on ws://127.0.0.1:1337/
   startLiveQueryServer: true,
 };
 
+// On PostgreSQL a $ne/$nin on a column that does not exist yet, or on an unset array, matches no
+// row, so the user columns that the nearby, encounters and live lists exclude by (and that only
+// some users ever get) are made at start when missing; a new user's blockedUsers starts empty.
+async function addUserColumns() {
+  const url = `${SERVER_URL}/schemas/_User`;
+  const headers = { 'X-Parse-Application-Id': config.appId, 'X-Parse-Master-Key': config.masterKey,
+    'Content-Type': 'application/json' };
+  const schema = await (await fetch(url, { headers })).json();
+  const fields = {};
+  const wanted = { activationStatus: { type: 'Boolean' }, privacyAlmostInvisible: { type: 'Boolean' },
+    blockedUsers: { type: 'Array', defaultValue: [] } };
+  for (const name of Object.keys(wanted)) {
+    if (!schema.fields || !schema.fields[name]) fields[name] = wanted[name];
+  }
+  if (Object.keys(fields).length > 0) {
+    const answer = await fetch(url, { method: schema.fields ? 'PUT' : 'POST', headers,
+      body: JSON.stringify({ className: '_User', fields }) });
+    if (!answer.ok) console.error('could not add the _User columns:', await answer.text());
+  }
+}
+
 ParseServer.startApp(config).then(
-  () => console.log(`parse-server running on ${SERVER_URL} (LiveQuery ws://${HOST}:${PORT}/)`),
+  async () => {
+    await addUserColumns();
+    console.log(`parse-server running on ${SERVER_URL} (LiveQuery ws://${HOST}:${PORT}/)`);
+  },
   err => { console.error('parse-server failed to start:', err); process.exit(1); }
 );

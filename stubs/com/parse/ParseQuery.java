@@ -125,7 +125,7 @@ public class ParseQuery<T extends ParseObject> {
 
     public ParseQuery<T> whereWithinKilometers(String key, ParseGeoPoint point, double maxDistance) {
         addCondition(key, "$nearSphere", point);
-        return addCondition(key, "$maxDistanceInKilometers", maxDistance);
+        return addCondition(key, "$maxDistance", maxDistance / 6371.0); // radians: the Postgres adapter reads only $maxDistance
     }
 
     /** The pointer in key must point to an object that query matches. */

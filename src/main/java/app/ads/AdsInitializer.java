@@ -2,7 +2,11 @@ package app.ads;
 
 import d.b.c.a.a_2;
 
-import io.agora.rtc.R;
+import bnb.App_kor_cherish_bnb.R;
+import bnb.App_kor_cherish_bnb.app.Application;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 public class AdsInitializer
@@ -29,6 +33,15 @@ public class AdsInitializer
         new VideoEncoderConfiguration.VideoDimensions(960, 540), // VD_960x540
         VideoEncoderConfiguration.VD_1280x720,
     };
+
+    /**
+     * Starts the ad SDKs (Google Mobile Ads and Facebook Audience Network) before ads are loaded.
+     */
+    public static void initialize()
+    {
+        MobileAds.initialize(Application.getInstance());
+        AudienceNetworkAds.initialize(Application.getInstance());
+    }
 
     public static String getBannerAdUnitId()
     {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.parse.ParseConfig;
 import com.parse.ParseException;
+import com.parse.ParseQuery;
 
 import app.message.AppUser;
 import app.message.Connection;
@@ -27,21 +28,63 @@ public final class AppSession {
     private AppSession() {
     }
 
+    /**
+     * Opens the user's profile; own is true for the signed-in user's own profile. Another user's
+     * profile records the visit.
+     */
+    public static void openUserProfile(Activity activity, AppUser user, boolean own) {
+        if (activity != null && user != null) {
+            if (!own) {
+                recordVisit(AppUser.getCurrentUser(), user);
+            }
+            activity.startActivity(new android.content.Intent(activity,
+                    bnb.App_kor_cherish_bnb.home.profile.UserProfileActivity.class)
+                    .putExtra("userObject", user).putExtra("own", own));
+        }
+    }
+
     public static void onConfigFetched(AppUser target, ParseConfig config, ParseException e) {
         logFailure("config fetch", e);
     }
 
+    /** The visit of currentUser to clickedProfile: its VISITOR connection, made or brought up. */
+    public static void recordVisit(AppUser currentUser, AppUser clickedProfile) {
+        ParseQuery<Connection> query = Connection.query();
+        query.whereEqualTo("fromUser", currentUser);
+        query.whereEqualTo("toUser", clickedProfile);
+        query.whereEqualTo("type", "VISITOR");
+        query.getFirstInBackground(new GetProfileCallback(currentUser, clickedProfile));
+    }
+
     public static void onConnectionFetched(AppUser currentUser, AppUser clickedProfile, Connection connection,
                                            ParseException e) {
-        logFailure("connection fetch", e);
+        if (connection != null) {
+            // A visit again: unread, and first in the visited user's list.
+            connection.setRead(false);
+            connection.saveInBackground(new ProfileSaveCallback(currentUser, clickedProfile));
+        } else if (e != null && e.getCode() == ParseException.OBJECT_NOT_FOUND) {
+            Connection visit = new Connection();
+            visit.setFromUser(currentUser);
+            visit.setFromUserId(currentUser.getObjectId());
+            visit.setToUser(clickedProfile);
+            visit.setToUserId(clickedProfile.getObjectId());
+            visit.setType("VISITOR");
+            visit.setRead(false);
+            visit.saveInBackground(new ProfileSaveAndStoreCallback(currentUser, clickedProfile));
+        } else {
+            logFailure("connection fetch", e);
+        }
     }
 
     public static void onProfileSaved(AppUser currentUser, AppUser clickedProfile, ParseException e) {
         logFailure("profile save", e);
     }
 
+    /** A first visit was saved: the visited user is told by a VISITOR push. */
     public static void onProfileSavedAndStored(AppUser currentUser, AppUser clickedProfile, ParseException e) {
-        logFailure("profile save", e);
+        if (!logFailure("profile save", e)) {
+            b.a0.t.c(currentUser, clickedProfile, "VISITOR", null);
+        }
     }
 
     public static void onProfilesSaved(AppUser first, AppUser second, Activity activity, ParseException e) {

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.parse.ParseException;
 import com.parse.ParseFile;
 
 import java.text.DateFormat;
@@ -26,6 +27,9 @@ import java.util.Random;
 import app.message.AppUser;
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
+import bnb.App_kor_cherish_bnb.home.HomeActivity;
+import bnb.App_kor_cherish_bnb.home.encounters.LikedYouActivity;
+import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 
 /**
  * The app's small static UI helpers: opening screens, message and loading dialogs, loading user
@@ -52,10 +56,29 @@ public final class DialogUtils {
         }
     }
 
+    /** A profile loaded for a dialog (LoadProfileCallback): opens it, or says the load failed. */
+    public static void onUserFetched(Activity activity, String key, AppUser user, ParseException e) {
+        if (e == null && user != null) {
+            AppSession.openUserProfile(activity, user, false);
+        } else if (activity != null) {
+            showMessage(activity, activity.getString(R.string.error_ocurred), true);
+        }
+    }
+
+    /** A cancelled profile dialog (DialogCancelClickListener) leaves the screen as it is. */
+    public static void handleDialogCancel(Activity activity, AppUser profile) {
+    }
+
     public static void startActivityWithExtra(Activity activity, Class<?> screen, String key, String value) {
         if (activity != null) {
             activity.startActivity(new Intent(activity, screen).putExtra(key, value));
         }
+    }
+
+    /** Opens the screen that spends credits on the feature (its caller has checked the balance). */
+    public static void activateWithCredits(Activity activity, String featureType) {
+        startActivityWithExtra(activity, bnb.App_kor_cherish_bnb.home.connections.FeatureActivationActivity.class,
+                bnb.App_kor_cherish_bnb.home.connections.FeatureActivationActivity.featureTypeKey, featureType);
     }
 
     public static void startActivityWithExtras(Activity activity, Class<?> screen, String key1, String value1,
@@ -65,12 +88,41 @@ public final class DialogUtils {
         }
     }
 
+    /** Shows the user's photos full screen, starting at the photo at position. */
+    public static void openPhotoViewer(Activity activity, AppUser user, int position) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, bnb.App_kor_cherish_bnb.home.profile.PhotoViewerActivity.class)
+                    .putExtra("userObject", user).putExtra("position", position));
+        }
+    }
+
     /** Starts the screen as the only one left in a new task, e.g. the welcome screen after a log out. */
     public static void openActivityAsRoot(Activity activity, Class<?> screen) {
         if (activity != null) {
             activity.startActivity(new Intent(activity, screen)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
+    }
+
+    /**
+     * A tap on a push's in-app notification (CustomPushReceiver) opens what the push's type names,
+     * as a tap on its system notification does: the home screen's tab, or chat, for the sender;
+     * the liked-you list for a premium user, else the premium offer; the live tab. A push of no
+     * known type names no screen.
+     */
+    public static void onInAppNotificationClick(Activity activity, String senderId, String type, android.view.View view) {
+        Intent intent;
+        if ("LIKED_YOU".equals(type)) {
+            intent = AppUser.getCurrentUser().isPremium() ? new Intent(activity, LikedYouActivity.class)
+                    : new Intent(activity, PaymentsActivity.class).putExtra("PAYMENT_TYPE", "DATOO_PREMIUM")
+                    .putExtra("PREMIUM_TYPE", "DATOO_PREMIUM_LIKED");
+        } else if (java.util.Arrays.asList("MESSAGES", "VISITOR", "FAVORITED_YOU", "MATCHES", "DATOO_LIVE").contains(type)) {
+            intent = new Intent(activity, HomeActivity.class).putExtra("user_to_id", senderId).putExtra("extra_type", type)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else {
+            return;
+        }
+        activity.startActivity(intent);
     }
 
     /** A dialog with the text and an OK button; an error also gets the alert icon. */

@@ -302,6 +302,11 @@ public class AppUser extends ParseUser {
         put("phoneVerified", true);
     }
 
+    /** True once markVerified was saved: the phone number was verified by SMS. */
+    public boolean isPhoneVerified() {
+        return getBoolean("phoneVerified");
+    }
+
     /**
      * Parse applies increment as a server-side change at save, so concurrent changes add up.
      */

@@ -50,4 +50,12 @@ public class Call extends ParseObject {
     public void setDuration(String value) {
         put("duration", value);
     }
+
+    public void setAccepted(boolean value) {
+        put("accepted", value);
+    }
+
+    public void setVoiceCall(boolean value) {
+        put("isVoiceCall", value);
+    }
 }

@@ -142,6 +142,16 @@ public class Connection extends ParseObject {
         return getBoolean("read");
     }
 
+    /** The last message of a MESSAGE connection. */
+    public Message getMessage() {
+        return (Message) getParseObject("message");
+    }
+
+    /** Messages not yet read by toUser. */
+    public int getCount() {
+        return getInt("count");
+    }
+
     public void setCall(Call call) {
         put("call", call);
     }

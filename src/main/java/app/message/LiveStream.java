@@ -23,6 +23,13 @@ public class LiveStream extends ParseObject {
         return (AppUser) getParseObject("author");
     }
 
+    /**
+     * The same as getAuthor(): the streamer, as the watch screen names it.
+     */
+    public AppUser getProfileOps() {
+        return getAuthor();
+    }
+
     public int getViewersCount() {
         return getInt("viewersCount");
     }

@@ -86,6 +86,11 @@ public class Message extends ParseObject {
         put("message", value);
     }
 
+    /** Makes this chat message the record of a call. */
+    public void setCall(Call value) {
+        put("call", value);
+    }
+
     public void setMessageFile(boolean value) {
         put("isMessageFile",value);
     }

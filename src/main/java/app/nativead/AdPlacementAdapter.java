@@ -29,10 +29,10 @@ public class AdPlacementAdapter extends AdapterWrapper {
     public LinearLayout adLayout;
 
     public static class Builder {
-        public final AdConfig config;
+        public final AdConfig params;
 
         public Builder(AdConfig adConfig) {
-            config = adConfig;
+            params = adConfig;
         }
 
         /**
@@ -51,7 +51,7 @@ public class AdPlacementAdapter extends AdapterWrapper {
         }
 
         public AdPlacementAdapter build() {
-            return new AdPlacementAdapter(config, null);
+            return new AdPlacementAdapter(params, null);
         }
     }
 

@@ -63,7 +63,12 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import d.f.b.c.j.b_2;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.greysonparrelli.permiso.Permiso.IOnRationaleProvided;
@@ -101,8 +106,8 @@ public class NearbyUsersFragment extends Fragment {
     public int pageIndex = 0;
     public AdConfig adConfig = new AdConfig();
 
-    public d.f.b.c.j.a_2 fusedLocationClient;
-    public b_2 locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationCallback locationCallback;
     public LocationRequest locationRequest;
     public GridLayoutManager gridLayoutManager;
 
@@ -315,15 +320,15 @@ public class NearbyUsersFragment extends Fragment {
         }
 
 
-        fusedLocationClient = d.f.b.c.j.c_2.a(getActivity());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         locationRequest = new LocationRequest();
         // Location updates are asked for every 10000 ms, but can be delivered as often as every
         // 5000 ms.
-        locationRequest.m0(10000);
-        locationRequest.l0(5000);
-        locationRequest.n0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationCallback = new b_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {
@@ -373,7 +378,7 @@ public class NearbyUsersFragment extends Fragment {
         recyclerView.setBackgroundResource(R.color.white);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addOnScrollListener(new NearbyScrollListener(this));
+        recyclerView.addOnScrollListener(new PlacesScrollListener(this));
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         // A pull-to-refresh reloads the current pageIndex. It does not reset it to 0.
@@ -654,7 +659,7 @@ public class NearbyUsersFragment extends Fragment {
     }
 
     public final void stopLocationUpdates() {
-        fusedLocationClient.f(locationCallback);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
     @Override
@@ -705,12 +710,12 @@ public class NearbyUsersFragment extends Fragment {
             moveToTopQuery.whereNotContainedIn("objectId", mutedMatches);
         }
 
-        moveToTopQuery.findInBackground(new SpotlightUsersCallback(this));
+        moveToTopQuery.findInBackground(new PlacesFindCallback(this));
 
         // Auto location is checked again on every resume, so turning it off elsewhere takes effect
         // here.
         if (currentUser.isAutoLocationEnabled()) {
-            fusedLocationClient.g(locationRequest, locationCallback,
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback,
                     Looper.getMainLooper());
         } else {
             stopLocationUpdates();
@@ -732,18 +737,18 @@ public class NearbyUsersFragment extends Fragment {
             locationRequests.add(locationRequest);
         }
 
-        Task task = d.f.b.c.j.c_2.c(getActivity()).e(new d.f.b.c.j.d_2(locationRequests, false, false, null));
+        Task task = LocationServices.getSettingsClient(getActivity()).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build());
 
-        task.addOnSuccessListener(getActivity(), (OnSuccessListener<d.f.b.c.j.e_2>) this::onLocationSettingsResult);
+        task.addOnSuccessListener(getActivity(), (OnSuccessListener<LocationSettingsResponse>) this::onLocationSettingsResult);
 
         if (getActivity() == null) return;
         task.addOnFailureListener(getActivity(), e -> {
-            if (e instanceof d.f.b.c.f.m.h_2) {
+            if (e instanceof ResolvableApiException) {
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
                 try {
-                    d.f.b.c.f.m.h_2 resolvable = (d.f.b.c.f.m.h_2) e;
-                    resolvable.a(getActivity(), REQUEST_CHECK_LOCATION_SETTINGS);
+                    ResolvableApiException resolvable = (ResolvableApiException) e;
+                    resolvable.startResolutionForResult(getActivity(), REQUEST_CHECK_LOCATION_SETTINGS);
                 } catch (IntentSender.SendIntentException sendEx) {
                     // Ignore the error.
                 }
@@ -754,9 +759,9 @@ public class NearbyUsersFragment extends Fragment {
     /**
      * Once settings are satisfied, updates start only if auto location is still enabled.
      */
-    public void onLocationSettingsResult(d.f.b.c.j.e_2 response) {
+    public void onLocationSettingsResult(LocationSettingsResponse response) {
         if (currentUser.isAutoLocationEnabled()) {
-            fusedLocationClient.g(locationRequest, locationCallback,
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback,
                     Looper.getMainLooper());
         } else {
             stopLocationUpdates();
@@ -772,7 +777,7 @@ public class NearbyUsersFragment extends Fragment {
             return;
         }
 
-        Task<Location> task = fusedLocationClient.e();
+        Task<Location> task = fusedLocationClient.getLastLocation();
 
         task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::saveLocation);
 
@@ -804,7 +809,7 @@ public class NearbyUsersFragment extends Fragment {
             @SuppressLint("MissingPermission")
             public void onPermissionResult(ResultSet result) {
                 if (result.areAllPermissionsGranted()) {
-                    Task<Location> task = fusedLocationClient.e();
+                    Task<Location> task = fusedLocationClient.getLastLocation();
                     task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::onLocationFetched);
                     task.addOnFailureListener(
                             e -> runLocationSettingsCheck(NearbyUsersFragment.this));
@@ -840,7 +845,7 @@ public class NearbyUsersFragment extends Fragment {
             ParseGeoPoint geopoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
             currentUser.put("geopoint", geopoint);
             currentUser.setHasGeopoint(true);
-            currentUser.saveInBackground(new GeoPointSaveCallback(this));
+            currentUser.saveInBackground(new PlacesErrorCallback(this));
         } else {
             checkLocationSettings();
         }
@@ -880,7 +885,7 @@ public class NearbyUsersFragment extends Fragment {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 fetchLastLocation();
             } else {
-                Permiso.getInstance().requestPermissions(new LocationPermissionListener(this),
+                Permiso.getInstance().requestPermissions(new LocationPermissionCallback(this),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             }

@@ -2,10 +2,10 @@ package app.payments;
 
 import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 
-import d.b.a.a.BillingClient;
-import d.b.a.a.BillingResult;
-import d.b.a.a.SkuDetailsParams;
-import d.b.a.a.e_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Runs once billing setup finishes and loads product details for the payment type chosen in the
  * activity.
  */
-public class BillingReadyCallback implements e_2 {
+public class BillingReadyCallback implements BillingClientStateListener {
 
     public final PaymentsActivity activity;
 
@@ -22,9 +22,9 @@ public class BillingReadyCallback implements e_2 {
     }
 
     @Override
-    public void a(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Any nonzero result skips both queries, so no product details are loaded at all.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // The billing client is ready; query the product details for the chosen payment type.
 
             if (activity.paymentType.equals("DATOO_PREMIUM")) {
@@ -37,11 +37,10 @@ public class BillingReadyCallback implements e_2 {
                 skuList.add("cherish.6.months");
                 ArrayList skus = new ArrayList<>(skuList);
                 BillingClient billingClient = activity.billingClient;
-                SkuDetailsParams params = new SkuDetailsParams();
                 // Premium plans are queried as subscriptions, so the product IDs must exist as
                 // subscriptions.
-                params.a = "subs";
-                params.b = skus;
+                SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs")
+                        .setSkusList(skus).build();
                 billingClient.querySkuDetailsAsync(params, (result, skuDetails) -> activity.onSubscriptionDetailsLoaded(result, skuDetails));
 
             }
@@ -54,16 +53,19 @@ public class BillingReadyCallback implements e_2 {
                 skuList.add("cherish.2750.credits");
                 ArrayList skus = new ArrayList<>(skuList);
                 BillingClient billingClient = activity.billingClient;
-                SkuDetailsParams params = new SkuDetailsParams();
                 // Credit packs are queried as one-time in-app products, separate from the
                 // subscription list.
-                params.a = "inapp";
-                params.b = skus;
+                SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("inapp")
+                        .setSkusList(skus).build();
                 // Results go to a handler distinct from the subscription one, so the two lists
                 // never mix.
                 billingClient.querySkuDetailsAsync(params, (result, skuDetails) -> activity.onCreditDetailsLoaded(result, skuDetails));
             }
         }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
     }
 
 }

@@ -2,25 +2,25 @@ package app.payments;
 
 import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 
-import d.b.a.a.BillingResult;
-import d.b.a.a.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
- * Keeps the index it was created with so the activity can tie this consume response to it.
+ * Keeps the credits of the pack being consumed so the activity can add them once it is consumed.
  */
 public final class ConsumeCallback implements ConsumeResponseListener {
 
     public final PaymentsActivity activity;
-    public final int index;
+    public final int credits;
 
-    public ConsumeCallback(PaymentsActivity activity, int index) {
+    public ConsumeCallback(PaymentsActivity activity, int credits) {
         this.activity = activity;
-        this.index = index;
+        this.credits = credits;
     }
 
     @Override
     public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        activity.onCreditsConsumed(index, billingResult, purchaseToken);
+        activity.onCreditsConsumed(credits, billingResult, purchaseToken);
     }
 
 }

@@ -17,7 +17,7 @@ import bnb.App_kor_cherish_bnb.R;
 
 import app.callbacks.DialogUtils;
 import app.message.AppUser;
-import app.items.FeatureItem;
+import app.core.model.payment.FeatureItem;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public class CarouselAdapter extends PagerAdapter {
         if (feature.type.equals("NORMAL"))
         {
             String txt = String.format("%s %s %s", context.getString(R.string.you_need),
-                    feature.count, feature.label);
+                    feature.creditsLabel, feature.title);
 
             SpannableStringBuilder str = new SpannableStringBuilder(txt);
-            str.setSpan(new StyleSpan(Typeface.BOLD), txt.indexOf(feature.count),
-                    txt.indexOf(feature.count) + String.valueOf(feature.count).length(),
+            str.setSpan(new StyleSpan(Typeface.BOLD), txt.indexOf(feature.creditsLabel),
+                    txt.indexOf(feature.creditsLabel) + String.valueOf(feature.creditsLabel).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             title.setText(str);
@@ -79,11 +79,11 @@ public class CarouselAdapter extends PagerAdapter {
         }
         else if (feature.type.equals("PREMIUM"))
         {
-            title.setText(feature.label);
+            title.setText(feature.title);
             DialogUtils.loadAvatar(AppUser.getCurrentUser(), profilePic);
         }
 
-        badge.setImageResource(feature.badgeRes);
+        badge.setImageResource(feature.iconRes);
 
         // The page is added to the container before it is returned; destroyItem later removes that same
         // view.

@@ -118,13 +118,13 @@ public class MyProfileFragment extends Fragment {
         // nothing.
         if (user.getBoolean("emailVerified")) {
             myProfileBannerImage.setImageResource(R.drawable.ic_badge_feature_verification_verified);
-            myProfileBannerBackground.setBackground(Application.j().getResources()
+            myProfileBannerBackground.setBackground(Application.getInstance().getResources()
                     .getDrawable(R.drawable.notification_background_rounded_with_border_verified));
             a_2.L(R.string.verified, myProfileBannerText);
             myProfileBannerText.setTextColor(Color.WHITE);
         } else {
             myProfileBannerImage.setImageResource(R.drawable.ic_badge_feature_verification_unverified);
-            myProfileBannerBackground.setBackground(Application.j().getResources()
+            myProfileBannerBackground.setBackground(Application.getInstance().getResources()
                     .getDrawable(R.drawable.notification_background_rounded_with_border_unverified));
             a_2.L(R.string.verify_account, myProfileBannerText);
             myProfileBannerText.setTextColor(Color.WHITE);
@@ -154,11 +154,11 @@ public class MyProfileFragment extends Fragment {
         if (e == null) {
             DialogUtils.hideLoading(getActivity());
             DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
-                    Application.j().getString(R.string.email_verification_sent), false);
+                    Application.getInstance().getString(R.string.email_verification_sent), false);
         } else {
             DialogUtils.hideLoading(getActivity());
             DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
-                    Application.j().getString(R.string.error_ocurred), true);
+                    Application.getInstance().getString(R.string.error_ocurred), true);
         }
     }
 
@@ -167,7 +167,7 @@ public class MyProfileFragment extends Fragment {
         // A null or empty address only shows an error, and nothing is saved.
         if (user.getEmail() == null || user.getEmail().isEmpty()) {
             DialogUtils.showMessage(Objects.requireNonNull(getActivity()),
-                    Application.j().getString(R.string.email_not_exist), true);
+                    Application.getInstance().getString(R.string.email_not_exist), true);
         } else {
             // Closed again in onEmailVerificationSent.
             DialogUtils.showLoading(getActivity(), false);

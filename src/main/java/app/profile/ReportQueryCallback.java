@@ -10,23 +10,23 @@ import com.parse.ParseObject;
 
 /**
  * Passes a Report lookup result to ReportBlockActivity.onExistingReportFound, along with the
- * blocked flag and userId captured when the query started.
+ * blocked flag and report type captured when the query started.
  */
 public final class ReportQueryCallback implements GetCallback {
 
     public final ReportBlockActivity activity;
     public final boolean blocked;
-    public final String userId;
+    public final String reportType;
 
-    public ReportQueryCallback(ReportBlockActivity activity, boolean blocked, String userId) {
+    public ReportQueryCallback(ReportBlockActivity activity, boolean blocked, String reportType) {
         this.activity = activity;
         this.blocked = blocked;
-        this.userId = userId;
+        this.reportType = reportType;
     }
 
     @Override
     public final void done(ParseObject existingReport, ParseException e) {
         // The cast needs the query to return Report objects. A null result stays null.
-        this.activity.onExistingReportFound(this.blocked, this.userId, (Report) existingReport, e);
+        this.activity.onExistingReportFound(this.blocked, this.reportType, (Report) existingReport, e);
     }
 }

@@ -2,15 +2,30 @@ package b.a0;
 
 import android.app.Activity;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.parse.ParseCloud;
+import com.parse.ParseFile;
+import com.parse.PushDelivery;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.message.AppUser;
+import bnb.App_kor_cherish_bnb.R;
+
 /**
  * App helpers that the shipped build's optimizer stored under this library-looking name: the
- * status bar's look on each screen and the time texts of the chat rows.
+ * status bar's look on each screen, the time texts of the chat rows, and sending a push.
  */
 public final class t {
 
@@ -50,5 +65,55 @@ public final class t {
     public static CharSequence W(long millis) {
         return DateUtils.formatSameDayTime(millis, System.currentTimeMillis(),
                 java.text.DateFormat.SHORT, java.text.DateFormat.SHORT);
+    }
+
+    /**
+     * Sends a push of the type (MESSAGES, VISITOR, FAVORITED_YOU, LIKED_YOU, MATCHES, DATOO_LIVE)
+     * from one user to another, with what CustomPushReceiver reads: the sender's id, name and
+     * avatar, a title, and the alert (text, or the type's own line when text is null). The server's
+     * Cloud Code function "sendPush" takes it for the recipient; the push network then carries it.
+     */
+    public static void c(AppUser from, AppUser to, String type, String text) {
+        List<ParseFile> photos = from.getPhotos();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("type", type);
+            data.put("senderId", from.getObjectId());
+            data.put("senderName", from.getDisplayName());
+            data.put("avatar", photos.isEmpty() ? null
+                    : photos.get(Math.min(from.getAvatarPosition(), photos.size() - 1)).getUrl());
+            data.put("title", from.getDisplayName());
+            data.put("alert", text != null ? text : from.getDisplayName() + " " + d.b.c.a.a_2.d(pushLine(type)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", to.getObjectId());
+        params.put("data", data);
+        ParseCloud.callFunctionInBackground("sendPush", params, (result, e) -> {
+            if (e != null) {
+                Log.e("Push", "push " + type + " not sent", e);
+            } else {
+                PushDelivery.deliver(to.getObjectId(), data);
+            }
+        });
+    }
+
+    /** The push type's line, e.g. "added you to favorites". */
+    private static int pushLine(String type) {
+        switch (type) {
+            case "MESSAGES":
+                return R.string.in_app_notification_message;
+            case "VISITOR":
+                return R.string.in_app_notification_visitor;
+            case "FAVORITED_YOU":
+                return R.string.in_app_notification_favorited;
+            case "LIKED_YOU":
+                return R.string.in_app_notification_liked_you;
+            case "MATCHES":
+                return R.string.in_app_notification_matches;
+            default:
+                return R.string.in_app_notification_live;
+        }
     }
 }

@@ -132,7 +132,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         // messages.
         messageViewHolder.avatar.setOnClickListener(view -> {
             if (!message.getAuthorId().equals(AppUser.getCurrentUser().getObjectId())) {
-                AppSession.showUserProfile(activity, message.getAuthor(), false);
+                AppSession.openUserProfile(activity, message.getAuthor(), false);
             }
         });
     }

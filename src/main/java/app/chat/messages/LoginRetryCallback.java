@@ -20,6 +20,6 @@ public class LoginRetryCallback implements Application.LoginListener {
     }
 
     public void onLoginSuccess() {
-        AppSession.showUserProfile(outer.activity, user, false);
+        AppSession.openUserProfile(outer.activity, user, false);
     }
 }

@@ -165,7 +165,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     holder.bodyText.setBackground(MessageAdapter.this.activity.getResources().getDrawable(R.drawable.bubble_left_rect_call));
                     if (message.getCall().isAnswered()) {
                         if (message.getCall().isVoiceCall()) {
-                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user_voice), new Object[]{message.getToUser().getFirstName(), message.getCall().getDurationText()}));
+                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user_voice), new Object[]{message.getFromUser().getFirstName(), message.getCall().getDurationText()}));
                         } else {
                             holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user), new Object[]{message.getFromUser().getFirstName(), message.getCall().getDurationText()}));
                         }

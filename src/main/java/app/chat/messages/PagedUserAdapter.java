@@ -65,10 +65,10 @@ public class PagedUserAdapter extends UserLoader {
             if (!currentUser.isAuthenticated()) {
                 // The application holds one login listener, so this replaces any earlier one. The
                 // profile then opens from LoginRetryCallback.
-                Application.getInstance().loginListener = new LoginRetryCallback(this, user);
+                Application.getInstance().adCallback = new LoginRetryCallback(this, user);
                 Application.getInstance().requestLogin();
             } else {
-                AppSession.showUserProfile(activity, user, false);
+                AppSession.openUserProfile(activity, user, false);
             }
         }
     }

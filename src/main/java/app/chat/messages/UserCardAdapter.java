@@ -97,7 +97,7 @@ public class UserCardAdapter extends RecyclerView.Adapter{
         viewHolder.photo.setOnClickListener(view -> {
             if(user.getObjectId().equals(AppUser.currentUser().getObjectId())){
                 if(user.getSpotlightEndDate() != null && new Date().before(user.getSpotlightEndDate())){
-                    AppSession.openProfile(activity, user, true);
+                    AppSession.openUserProfile(activity, user, true);
                 }else{
                     if(user.getCredits() >= 100){
                         DialogUtils.activateWithCredits(activity, "GET_MORE_VISITS");
@@ -113,7 +113,7 @@ public class UserCardAdapter extends RecyclerView.Adapter{
                     }
                 }
             }else{
-                AppSession.openProfile(activity, user, false);
+                AppSession.openUserProfile(activity, user, false);
             }
         });
     }

@@ -319,7 +319,7 @@ public class LiveBroadcastFragment extends Fragment {
             this.loadFollowingStreams(false);
         }
         try {
-            (this.liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI("ws://203.0.113.10:3394/"))).connectIfNeeded();
+            (this.liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI(getString(R.string.parse_live_query_url)))).connectIfNeeded();
         } catch (URISyntaxException ex) {
             ex.printStackTrace();
         }
@@ -472,7 +472,7 @@ public class LiveBroadcastFragment extends Fragment {
         streamsQuery.whereMatchesQuery("author", userQuery);
         streamsQuery.whereEqualTo("streaming", true);
         streamsQuery.include("author");
-        streamsQuery.findInBackground(new NearbyCallback(this));
+        streamsQuery.findInBackground(new FindListCallback(this));
     }
 
     public final void loadPopularStreams(final boolean refresh) {

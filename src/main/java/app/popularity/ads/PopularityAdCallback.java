@@ -6,14 +6,14 @@ import bnb.App_kor_cherish_bnb.home.popularity.PopularityActivity;
 
 import app.callbacks.DialogUtils;
 
-import d.f.b.c.a.a_2;
-import d.f.b.c.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Handles the rewarded ad shown by PopularityActivity and writes that activity's rewardedAd,
  * freeCreditsButton and rewardAmount fields directly.
  */
-public class PopularityAdCallback extends l {
+public class PopularityAdCallback extends FullScreenContentCallback {
 
     public final PopularityActivity activity;
 
@@ -22,13 +22,13 @@ public class PopularityAdCallback extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
 
     }
 
     // Ad closed: load the next one and report the credits earned while it was shown.
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         activity.rewardedAd = null;
         // The button is disabled here before the next ad is requested; this class never enables it
         // again.
@@ -38,14 +38,14 @@ public class PopularityAdCallback extends l {
         // credits are not reported on the next close.
         if (activity.rewardAmount != 0) {
             DialogUtils.showMessage(activity,
-                    activity.rewardAmount + " " + Application.j().getString(R.string.credit_added_to_yo_a), false);
+                    activity.rewardAmount + " " + Application.getInstance().getString(R.string.credit_added_to_yo_a), false);
             activity.rewardAmount = 0;
         }
     }
 
     // Ad could not be shown.
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         DialogUtils.showMessage(activity,
                 activity.getString(R.string.video_ads_failed_loaded), true);
         DialogUtils.hideLoading(activity);
@@ -54,13 +54,13 @@ public class PopularityAdCallback extends l {
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
 
     }
 
     // Ad is on screen.
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         DialogUtils.hideLoading(activity);
     }
 }

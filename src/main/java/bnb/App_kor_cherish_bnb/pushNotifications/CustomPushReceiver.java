@@ -12,10 +12,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.PopupWindow;
 
 import androidx.core.app.NotificationCompat;
 
@@ -44,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles incoming pushes in two ways. When the app is in the foreground it shows an in-app toast.
+ * Handles incoming pushes in two ways. When the app is in the foreground it shows an in-app notification.
  * Otherwise it posts a system notification whose tap target depends on the push "type".
  */
 public class CustomPushReceiver extends ParsePushBroadcastReceiver {
@@ -55,9 +56,9 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
         // When no activity is current, nothing is shown and the foreground push is dropped.
         final Activity activeActivity = Application.getInstance().currentActivity;
         if (activeActivity != null) {
-            Toast notification = new Toast(Application.getInstance().getApplicationContext());
-            notification.setDuration(Toast.LENGTH_LONG);
             final View inAppNotificationView = activeActivity.getLayoutInflater().inflate(R.layout.control_inapp_notification_rethink, null);
+            // A popup over the current screen, since a toast's window takes no taps.
+            final PopupWindow notification = new PopupWindow(inAppNotificationView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final FrameLayout containerLayout = inAppNotificationView.findViewById(R.id.inapp_notification_body);
             final RoundedImage avatarImg = inAppNotificationView.findViewById(R.id.inapp_notification_photo1);
             final TextView badgeValue = inAppNotificationView.findViewById(R.id.inapp_notification_badgeValue);
@@ -101,7 +102,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     notificationMessage.setText(Application.getInstance().getString(R.string.in_app_notification_message));
 
                     badgeValue.setVisibility(View.VISIBLE);
-                    // The badge always reads "1" per message toast; counts from earlier toasts are
+                    // The badge always reads "1" per message notification; counts from earlier ones are
                     // not added.
                     badgeValue.setText("1");
 
@@ -172,14 +173,17 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     break;
             }
 
-            // The toast is anchored at the top and stretched to the full width, with no offset.
-            notification.setView(inAppNotificationView);
-            notification.setGravity(Gravity.TOP | Gravity.START | Gravity.FILL_HORIZONTAL, 0, 0);
-            notification.show();
+            // The popup is anchored at the top and stretched to the full width, with no offset,
+            // for as long as a long toast shows.
+            notification.showAtLocation(activeActivity.getWindow().getDecorView(), Gravity.TOP | Gravity.START | Gravity.FILL_HORIZONTAL, 0, 0);
+            inAppNotificationView.postDelayed(notification::dismiss, 3500);
 
             // The click handler receives the raw type string, not the mapped index. It is attached
-            // after show(), on the inflated view that the toast displays.
-            containerLayout.setOnClickListener(v -> DialogUtils.onInAppNotificationClick(activeActivity, senderId, notificationType, v));
+            // after show(), on the inflated view that the popup displays.
+            containerLayout.setOnClickListener(v -> {
+                notification.dismiss();
+                DialogUtils.onInAppNotificationClick(activeActivity, senderId, notificationType, v);
+            });
         }
     }
 
@@ -207,9 +211,9 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
             Log.e(logTag, "Unexpected JSONException when receiving push data: ", e);
         }
 
-        // Without a logged-in user, the push produces neither a toast nor a system notification.
+        // Without a logged-in user, the push produces neither an in-app nor a system notification.
         if (AppUser.getCurrentUser() != null) {
-            // In the foreground only the in-app toast is used; a system notification is built only
+            // In the foreground only the in-app notification is used; a system notification is built only
             // in the background.
             if (Application.getInstance().appInForeground) {
                 if (Application.getInstance().chatScreenActive && Application.getInstance().activeChatUserId != null) {
@@ -407,6 +411,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
 
                 } else if (pushDataJSON != null && pushDataJSON.optString("type").equals("DATOO_LIVE")) {
                     launch = new Intent(context, HomeActivity.class);
+                    launch.putExtra("extra_type", "DATOO_LIVE");
 
                 } else launch = new Intent(context, HomeActivity.class);
 
@@ -422,7 +427,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     // FLAG_UPDATE_CURRENT the newest push's extras replace those of an earlier
                     // pending launch.
                     if (Build.VERSION.SDK_INT >= 31)
-                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                     else
                         parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT));
                 }

@@ -28,11 +28,10 @@ import app.callbacks.DialogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.parse.ParseUser;
 
-import d.f.b.c.a.f_2;
-import d.f.b.c.a.j0.b_2;
-import d.f.b.c.a.j0.c_2;
-import d.f.b.c.a.m;
-import d.f.b.c.i.a.zd0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -51,7 +50,7 @@ public class PopularityActivity extends AppCompatActivity {
     popularityDays4, popularityDays5, popularityDays6, popularityToday;
     public ImageView popularityLevelIndicator;
     public AppUser currentUser;
-    public b_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public TextView popularityLevel;
     public ImageView popularityLevelIndicatorToolbar;
     public AppBarLayout appBarLayout;
@@ -375,7 +374,7 @@ public class PopularityActivity extends AppCompatActivity {
         selectDaysSe6.setText(String.valueOf(day6));
 
         int dayD = (rightNow.get(Calendar.DAY_OF_MONTH)) - cal.get(Calendar.DAY_OF_MONTH);
-        if (dayD == 0) selectDaysSe7.setText(Application.j().getString(R.string.popularity_today));
+        if (dayD == 0) selectDaysSe7.setText(Application.getInstance().getString(R.string.popularity_today));
 
 
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -518,16 +517,16 @@ public class PopularityActivity extends AppCompatActivity {
         }
     }
 
-    public b_2 loadRewardedAd() {
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+    public RewardedAd loadRewardedAd() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         AdsInitializer.initialize();
 
-        b_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new c_2() {
+        RewardedAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
 
                         freeCreditsButton.setEnabled(false);
@@ -535,8 +534,8 @@ public class PopularityActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        rewardedAd = (b_2) ad;
+                    public void onAdLoaded(RewardedAd ad) {
+                        rewardedAd = ad;
 
                         freeCreditsButton.setEnabled(true);
                     }
@@ -553,11 +552,11 @@ public class PopularityActivity extends AppCompatActivity {
 
 
             // Attach the full-screen content callback before showing the ad
-            ( (zd0) rewardedAd).c.n = adCallback;
-            rewardedAd.b(this,
+            rewardedAd.setFullScreenContentCallback(adCallback);
+            rewardedAd.show(this,
                     reward -> {
-                        rewardAmount = reward.a();
-                        currentUser.addCredits(reward.a());
+                        rewardAmount = reward.getAmount();
+                        currentUser.addCredits(reward.getAmount());
                         currentUser.saveEventually();
                     });
         } else {

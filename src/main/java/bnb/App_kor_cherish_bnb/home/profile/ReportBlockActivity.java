@@ -16,6 +16,8 @@ import app.callbacks.AppSession;
 import app.callbacks.DialogUtils;
 import app.message.Report;
 import app.message.AppUser;
+import app.profile.ReportQueryCallback;
+import app.profile.ReportSaveCallback;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -246,11 +248,13 @@ public class ReportBlockActivity extends AppCompatActivity  {
             }
 
         } else {
-            // A ParseException other than OBJECT_NOT_FOUND (for example a network failure) falls
-            // through with no handling, so the loading dialog from checkExistingReport stays on
-            // screen.
-            if (e.code == ParseException.OBJECT_NOT_FOUND) {
+            // A ParseException other than OBJECT_NOT_FOUND (for example a network failure) closes
+            // the loading dialog from checkExistingReport and shows the error.
+            if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
                 submitReport(reportType, shouldBlockAfterSaving);
+            } else {
+                DialogUtils.hideLoading( this );
+                DialogUtils.showMessage( this, getString(R.string.error_ocurred), true);
             }
         }
     }
@@ -287,8 +291,7 @@ public class ReportBlockActivity extends AppCompatActivity  {
         ParseQuery<Report> query = Report.getQuery();
         query.whereEqualTo("from_author", currentUser);
         query.whereEqualTo("to_author", reportedUser);
-        query.getFirstInBackground((report, e) ->
-                onExistingReportFound(shouldBlockUserAfterSending, reportType, report, e));
+        query.getFirstInBackground(new ReportQueryCallback(this, shouldBlockUserAfterSending, reportType));
 
     }
 
@@ -301,8 +304,7 @@ public class ReportBlockActivity extends AppCompatActivity  {
         report.put("report_type", reportType);
         // The callback is dispatched to the main thread because onReportSaved touches dialogs and
         // may finish the activity.
-        report.saveInBackground(
-                e -> onReportSaved(shouldBlockUserAfterSending, e));
+        report.saveInBackground(new ReportSaveCallback(this, shouldBlockUserAfterSending));
     }
 
     /**

@@ -75,6 +75,10 @@ public class BlockedUsersActivity extends AppCompatActivity {
             blockedUsers.addAll(currentUser.getBlockedUsers());
             // Needed because items are added after the adapter was attached.
             adapter.notifyDataSetChanged();
+            // The list holds bare pointers: each row shows its name once its user is fetched.
+            for (AppUser user : blockedUsers) {
+                user.fetchIfNeededInBackground((object, e) -> adapter.notifyDataSetChanged());
+            }
         }
 
     }

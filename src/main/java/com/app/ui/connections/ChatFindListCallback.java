@@ -14,8 +14,8 @@ public final class ChatFindListCallback implements FindCallback {
 
     @Override
     public final void done(List it, ParseException e) {
-        // Forwards list and error untouched; handleAllResults decides what an error or empty list
+        // Forwards list and error untouched; showAllConnection decides what an error or empty list
         // means.
-        loader.handleAllResults(it, e);
+        loader.showAllConnection(it, e);
     }
 }

@@ -29,9 +29,9 @@ import com.app.adapters.lists.ConnectionsAdapter;
 import com.app.adapters.lists.SpotlightAdapter;
 import app.ads.AdsInitializer;
 import app.message.AppUser;
-import com.app.data.models.Message;
+import app.message.Connection;
 import app.core.helpers.PreferencesHelper;
-import com.app.services.ads.config.AdConfig;
+import app.core.ui.ads.config.AdConfig;
 import app.callbacks.DialogUtils;
 
 import com.parse.ParseException;
@@ -61,15 +61,16 @@ public class ConnectionsFragment extends Fragment {
 
 
     public RecyclerView connectionsRecycler;
-    public ArrayList<Message> connectionItems;
+    public ArrayList<Connection> connectionItems;
     public ConnectionsAdapter connectionAdapter;
     public SpotlightAdapter spotlightAdapter;
-    public ArrayList<Message> spotlightList;
+    public ArrayList<Connection> spotlightList;
     public PreferencesHelper counterPrefs;
     public int messageCount, favoriteCount;
 
-    public ParseQuery<Message> chatQuery;
-    public SubscriptionHandling<Message> liveSubscription;
+    public ParseQuery<Connection> chatQuery;
+    public ParseQuery<Connection> messageQuery;
+    public SubscriptionHandling<Connection> liveSubscription;
     public ParseLiveQueryClient liveQueryClient;
 
     public TextView counterText, connectionTypeText;
@@ -109,9 +110,9 @@ public class ConnectionsFragment extends Fragment {
         AdsInitializer.initialize();
         AdPlacementAdapter.Builder builder = AdPlacementAdapter.Builder.create(
                 "YOUR_PLACEMENT_ID", connectionAdapter);
-        int repeating = adsConfig.adRepeatInterval;
+        int repeating = adsConfig.nativeAdInterval;
 
-        builder.params.repeatInterval = repeating;
+        builder.params.adInterval = repeating;
         lockedAdapter = builder.build();
 
         counterPrefs = new PreferencesHelper(getActivity());
@@ -284,6 +285,8 @@ public class ConnectionsFragment extends Fragment {
         if (!expansionLayout.listeners.contains(expansionListener)) {
             expansionLayout.listeners.add(expansionListener);
         }
+        // The header row opens and closes the panel of filters.
+        ((View) connectionTypeText.getParent()).setOnClickListener(view -> expansionLayout.toggle(true));
 
         chatsLayout.setOnClickListener(view -> {
 
@@ -378,7 +381,7 @@ public class ConnectionsFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        liveQueryClient.unsubscribe(chatQuery, liveSubscription);
+        liveQueryClient.unsubscribe(messageQuery, liveSubscription);
     }
 
 
@@ -386,20 +389,20 @@ public class ConnectionsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ParseQuery<Message> query21 = Message.getQuery();
+        ParseQuery<Connection> query21 = Connection.query();
         query21.whereEqualTo("fromUser", currentUser);
         query21.whereEqualTo("type", "MESSAGE");
 
-        ParseQuery<Message> query22 = Message.getQuery();
+        ParseQuery<Connection> query22 = Connection.query();
         query22.whereEqualTo("toUser", currentUser);
         query22.whereEqualTo("type", "MESSAGE");
 
 
-        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
         queries.add(query22);
         queries.add(query21);
 
-        ParseQuery<Message> query2 = ParseQuery.or(queries);
+        ParseQuery<Connection> query2 = ParseQuery.or(queries);
 
         query2.whereEqualTo("messageType", "MATCHED");
         query2.orderByDescending("updatedAt");
@@ -412,14 +415,14 @@ public class ConnectionsFragment extends Fragment {
         query2.findInBackground(this::handleSpotlightResult);
 
 
-        ParseQuery<Message> query = Message.getQuery();
+        ParseQuery<Connection> query = Connection.query();
         query.whereEqualTo("toUser", currentUser);
         query.whereEqualTo("read", false);
         query.whereEqualTo("type", "MESSAGE");
         query.countInBackground(this::onMessageCount);
 
 
-        ParseQuery<Message> query3 = Message.getQuery();
+        ParseQuery<Connection> query3 = Connection.query();
         query3.whereEqualTo("toUser", currentUser);
         query3.whereEqualTo("type", "FAVORITE");
         query3.countInBackground(this::onFavoriteCount);
@@ -429,7 +432,7 @@ public class ConnectionsFragment extends Fragment {
 
         // connect the live query client
         try {
-            liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI("ws://203.0.113.10:3394/"));
+            liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI(getString(R.string.parse_live_query_url)));
 
             liveQueryClient.connectIfNeeded();
 
@@ -438,19 +441,19 @@ public class ConnectionsFragment extends Fragment {
         }
 
         // live query for entries involving the current user
-        ParseQuery<Message> query4 = Message.getQuery();
+        ParseQuery<Connection> query4 = Connection.query();
         query4.whereEqualTo("toUser", currentUser);
         query4.whereNotContainedIn("fromUserId", connectedIds);
         query4.whereNotContainedIn("toUserId", connectedIds);
-        ParseQuery<Message> query5 = Message.getQuery();
+        ParseQuery<Connection> query5 = Connection.query();
         query5.whereEqualTo("fromUser", currentUser);
         query5.whereNotContainedIn("fromUserId", connectedIds);
         query5.whereNotContainedIn("toUserId", connectedIds);
-        List<ParseQuery<Message>> queries2 = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries2 = new ArrayList<ParseQuery<Connection>>();
         queries2.add(query4);
         queries2.add(query5);
 
-        ParseQuery<Message> messageQuery = ParseQuery.or(queries2);
+        messageQuery = ParseQuery.or(queries2);
 
 
         liveSubscription = liveQueryClient.subscribe(messageQuery);
@@ -490,7 +493,6 @@ public class ConnectionsFragment extends Fragment {
 
         if (showAllMode) {
             loadAllConnections(false);
-            loadChats(false);
         } else if (showChatsMode) {
             loadChats(false);
         } else if (showVisitsMode) {
@@ -506,7 +508,7 @@ public class ConnectionsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public void handleSpotlightResult(List<Message> messages, ParseException e) {
+    public void handleSpotlightResult(List<Connection> messages, ParseException e) {
         if (messages != null && messages.size() > 0) {
             spotlightList.clear();
             spotlightList.addAll(messages);
@@ -530,19 +532,19 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Message> query11 = Message.getQuery();
+        ParseQuery<Connection> query11 = Connection.query();
         query11.whereEqualTo("fromUser", currentUser);
         query11.whereEqualTo("type", "MESSAGE");
         query11.whereNotContainedIn("fromUserId", connectedIds);
         query11.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query12 = Message.getQuery();
+        ParseQuery<Connection> query12 = Connection.query();
         query12.whereEqualTo("toUser", currentUser);
         query12.whereEqualTo("type", "MESSAGE");
         query12.whereNotContainedIn("fromUserId", connectedIds);
         query12.whereNotContainedIn("toUserId", connectedIds);
 
-        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
         queries.add(query12);
         queries.add(query11);
 
@@ -556,7 +558,7 @@ public class ConnectionsFragment extends Fragment {
         chatQuery.include("toUser");
         chatQuery.include("message");
 
-        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+        chatQuery.findInBackground((List<Connection> messages, ParseException e) -> {
             handleOnlineResult(showLoading, messages, e);
         });
     }
@@ -582,21 +584,21 @@ public class ConnectionsFragment extends Fragment {
 
 
 
-        ParseQuery<Message> query11 = Message.getQuery();
+        ParseQuery<Connection> query11 = Connection.query();
         query11.whereEqualTo("fromUser", currentUser);
         query11.whereEqualTo("type", "MESSAGE");
         query11.whereMatchesQuery("toUser", userQuery);
         query11.whereNotContainedIn("fromUserId", connectedIds);
         query11.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query12 = Message.getQuery();
+        ParseQuery<Connection> query12 = Connection.query();
         query12.whereEqualTo("toUser", currentUser);
         query12.whereEqualTo("type", "MESSAGE");
         query12.whereMatchesQuery("fromUser", userQuery);
         query12.whereNotContainedIn("fromUserId", connectedIds);
         query12.whereNotContainedIn("toUserId", connectedIds);
 
-        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
         queries.add(query12);
         queries.add(query11);
 
@@ -610,7 +612,7 @@ public class ConnectionsFragment extends Fragment {
         chatQuery.include("toUser");
         chatQuery.include("message");
 
-        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+        chatQuery.findInBackground((List<Connection> messages, ParseException e) -> {
             showAllConnection(messages, e);
         });
     }
@@ -627,38 +629,38 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Message> query11 = Message.getQuery();
+        ParseQuery<Connection> query11 = Connection.query();
         query11.whereEqualTo("fromUser", currentUser);
         query11.whereEqualTo("type", "MESSAGE");
         query11.whereNotContainedIn("fromUserId", connectedIds);
         query11.whereNotContainedIn("toUserId", connectedIds);
 
 
-        ParseQuery<Message> query12 = Message.getQuery();
+        ParseQuery<Connection> query12 = Connection.query();
         query12.whereEqualTo("toUser", currentUser);
         query12.whereEqualTo("type", "MESSAGE");
         query12.whereNotContainedIn("fromUserId", connectedIds);
         query12.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query21 = Message.getQuery();
+        ParseQuery<Connection> query21 = Connection.query();
         query21.whereEqualTo("fromUser", currentUser);
         query21.whereEqualTo("type", "FAVORITE");
         query21.whereNotContainedIn("fromUserId", connectedIds);
         query21.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query22 = Message.getQuery();
+        ParseQuery<Connection> query22 = Connection.query();
         query22.whereEqualTo("toUser", currentUser);
         query22.whereEqualTo("type", "FAVORITE");
         query22.whereNotContainedIn("fromUserId", connectedIds);
         query22.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query23 = Message.getQuery();
+        ParseQuery<Connection> query23 = Connection.query();
         query23.whereEqualTo("toUser", currentUser);
         query23.whereEqualTo("type", "VISITOR");
         query23.whereNotContainedIn("fromUserId", connectedIds);
         query23.whereNotContainedIn("toUserId", connectedIds);
 
-        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
         queries.add(query12);
         queries.add(query11);
         queries.add(query21);
@@ -672,7 +674,7 @@ public class ConnectionsFragment extends Fragment {
         chatQuery.include("message");
         chatQuery.include("call");
 
-        chatQuery.findInBackground((List<Message> messages, ParseException e) -> {
+        chatQuery.findInBackground((List<Connection> messages, ParseException e) -> {
             handleAllConnectionsResult(showLoading, messages, e);
         });
     }
@@ -690,23 +692,23 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Message> query11 = Message.getQuery();
+        ParseQuery<Connection> query11 = Connection.query();
         query11.whereEqualTo("fromUser", currentUser);
         query11.whereEqualTo("type", "FAVORITE");
         query11.whereNotContainedIn("fromUserId", connectedIds);
         query11.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Message> query12 = Message.getQuery();
+        ParseQuery<Connection> query12 = Connection.query();
         query12.whereEqualTo("toUser", currentUser);
         query12.whereEqualTo("type", "FAVORITE");
         query12.whereNotContainedIn("fromUserId", connectedIds);
         query12.whereNotContainedIn("toUserId", connectedIds);
 
-        List<ParseQuery<Message>> queries = new ArrayList<ParseQuery<Message>>();
+        List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
         queries.add(query11);
         queries.add(query12);
 
-        ParseQuery<Message> query = ParseQuery.or(queries);
+        ParseQuery<Connection> query = ParseQuery.or(queries);
         query.whereEqualTo("type", "FAVORITE");
         query.include("toUser");
         query.include("fromUser");
@@ -714,7 +716,7 @@ public class ConnectionsFragment extends Fragment {
         query.orderByDescending("createdAt");
 
 
-        query.findInBackground((List<Message> messages, ParseException e) -> {
+        query.findInBackground((List<Connection> messages, ParseException e) -> {
             handleFavoritesResult(showLoading, messages, e);
         });
     }
@@ -731,21 +733,22 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Message> query = Message.getQuery();
+        ParseQuery<Connection> query = Connection.query();
         query.whereEqualTo("toUser", currentUser);
         query.whereEqualTo("type", "VISITOR");
         query.whereNotContainedIn("fromUserId", connectedIds);
         query.whereNotContainedIn("toUserId", connectedIds);
 
         query.include("toUser");
+        query.include("fromUser");
         query.orderByDescending("createdAt");
 
-        query.findInBackground((List<Message> messages, ParseException e) -> {
+        query.findInBackground((List<Connection> messages, ParseException e) -> {
             handleVisitsResult(showLoading, messages, e);
         });
     }
 
-    public void showAllConnection(List<Message> messages, ParseException e) {
+    public void showAllConnection(List<Connection> messages, ParseException e) {
         if (e == null) {
 
             if (messages.size() > 0) {
@@ -774,12 +777,12 @@ public class ConnectionsFragment extends Fragment {
         }
     }
 
-    public void handleOnlineResult(boolean showLoading, List<Message> messages, ParseException e) {
+    public void handleOnlineResult(boolean showLoading, List<Connection> messages, ParseException e) {
         if (e == null) {
 
             if (messages.size() > 0) {
                 connectionItems.clear();
-                for (Message message : messages) {
+                for (Connection message : messages) {
                     if (message.getFromUser().getPhotos().size() > 0 && message.getToUser().getPhotos().size() > 0) {
                         connectionItems.add(message);
                     }
@@ -823,13 +826,13 @@ public class ConnectionsFragment extends Fragment {
         }
     }
 
-    public void handleFavoritesResult(boolean showLoading, List<Message> messages, ParseException e) {
+    public void handleFavoritesResult(boolean showLoading, List<Connection> messages, ParseException e) {
         if (e == null) {
 
             if (messages.size() > 0) {
                 connectionItems.clear();
 
-                for (Message item : messages) {
+                for (Connection item : messages) {
                     if (item.getFromUser().getPhotos().size() > 0 && item.getToUser().getPhotos().size() > 0) {
                         connectionItems.add(item);
                     }
@@ -865,13 +868,13 @@ public class ConnectionsFragment extends Fragment {
 
 
 
-    public void handleVisitsResult(boolean showLoading, List<Message> messages, ParseException e) {
+    public void handleVisitsResult(boolean showLoading, List<Connection> messages, ParseException e) {
         if (e == null) {
 
             if (messages.size() > 0) {
                 connectionItems.clear();
 
-                for (Message item : messages) {
+                for (Connection item : messages) {
                     if (item.getFromUser().getPhotos().size() > 0 && item.getToUser().getPhotos().size() > 0) {
                         connectionItems.add(item);
                     }
@@ -905,13 +908,13 @@ public class ConnectionsFragment extends Fragment {
     }
 
 
-    public void handleAllConnectionsResult(boolean showLoading, List<Message> messages, ParseException e) {
+    public void handleAllConnectionsResult(boolean showLoading, List<Connection> messages, ParseException e) {
         if (e == null) {
 
             if (messages.size() > 0) {
                 connectionItems.clear();
 
-                for (Message message : messages) {
+                for (Connection message : messages) {
                     if (message.getFromUser().getPhotos().size() > 0 && message.getToUser().getPhotos().size() > 0) {
                         connectionItems.add(message);
                     }
@@ -959,6 +962,7 @@ public class ConnectionsFragment extends Fragment {
 
     public void onMessageCount(int count, ParseException e) {
         if (e == null) {
+            messageCount = count;
             counterPrefs.putInt("COUNTER_MESSAGES", count);
             updateCounters(count, (counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
                     .getInt("COUNTER_FAVORITES", 0));
@@ -967,6 +971,7 @@ public class ConnectionsFragment extends Fragment {
 
     public void onFavoriteCount(int count, ParseException e) {
         if (e == null) {
+            favoriteCount = count;
             counterPrefs.putInt("COUNTER_FAVORITES", count);
             updateCounters((counterPrefs.preferences = counterPrefs.context.getSharedPreferences("application_preferences", 0))
                     .getInt("COUNTER_MESSAGES", 0), count);

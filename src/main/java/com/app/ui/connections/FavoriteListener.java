@@ -25,11 +25,12 @@ public class FavoriteListener implements Connection.ConnectionResultListener {
         activity.favoriteButton.setEnabled(true);
         activity.favoriteButton.setImageResource(R.drawable.ic_profile_favorite_added);
         // Clicking removes the favorite; the icon flips at once, before deleteEventually reaches
-        // the server.
+        // the server, and the next click adds it again.
         activity.favoriteButton.setOnClickListener(v -> {
             activity.favoriteButton.setEnabled(true);
             activity.favoriteButton.setImageResource(R.drawable.ic_profile_favorite);
             connection.deleteEventually();
+            onNotFound();
         });
     }
 
@@ -49,9 +50,13 @@ public class FavoriteListener implements Connection.ConnectionResultListener {
             Connection connection = new Connection();
             connection.setFromUser(activity.currentUser);
             connection.setToUser(activity.otherUser);
+            connection.setFromUserId(activity.currentUser.getObjectId());
+            connection.setToUserId(activity.otherUser.getObjectId());
             connection.setType("FAVORITE");
-            // The icon already shows the added state before this save finishes.
+            // The icon already shows the added state before this save finishes; the next click
+            // removes it.
             connection.saveInBackground(new ChatSaveErrorCallback(this));
+            onResult(connection);
         });
     }
 

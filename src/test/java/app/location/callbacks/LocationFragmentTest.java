@@ -1,0 +1,93 @@
+package app.location.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import app.message.AppUser;
+import app.message.Encounter;
+import app.nearby.NearbyUsers;
+import bnb.App_kor_cherish_bnb.Backend;
+import bnb.App_kor_cherish_bnb.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void dislikeAndLikeAreSavedAndALikeBackIsAMatch() throws Exception {
+        com.parse.ParseGeoPoint place = NearbyUsers.newPlace();
+        AppUser me = NearbyUsers.signUp("me", place);
+        me.put("distanceFilter", 2);
+        me.save();
+        AppUser likesMe = NearbyUsers.signUp("likesme", place);
+        Encounter theirs = new Encounter();
+        theirs.put("fromUser", likesMe);
+        theirs.put("toUser", me);
+        theirs.put("liked", true);
+        theirs.save();
+        AppUser other = NearbyUsers.signUp("other", place);
+        NearbyUsers.logIn(me);
+
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        LocationFragment fragment = new LocationFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Backend.await(() -> fragment.recyclerView.getChildCount() == 2);
+
+        rate(fragment, other, R.id.encounter_dislike);
+        rate(fragment, likesMe, R.id.encounter_like);
+        Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertEquals(host.getString(R.string.encounters_match, likesMe.getDisplayName()),
+                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        Backend.await(() -> find(me, likesMe).getBoolean("matched") && find(likesMe, me).getBoolean("matched"));
+        assertTrue(find(me, likesMe).getBoolean("liked"));
+        assertFalse(find(me, other).getBoolean("liked"));
+        assertEquals(View.GONE, fragment.emptyView.getVisibility());
+    }
+
+    private static void rate(LocationFragment fragment, AppUser user, int button) {
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            View card = fragment.recyclerView.getChildAt(i);
+            if (user.getDisplayName().equals(((TextView) card.findViewById(R.id.encounter_name)).getText().toString())) {
+                card.findViewById(button).performClick();
+                Backend.await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no card for " + user.getDisplayName());
+    }
+
+    private static Encounter find(AppUser from, AppUser to) {
+        try {
+            ParseQuery<Encounter> query = Encounter.query();
+            query.whereEqualTo("fromUser", from);
+            query.whereEqualTo("toUser", to);
+            List<Encounter> found = query.find();
+            return found.isEmpty() ? new Encounter() : found.get(0);
+        } catch (com.parse.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
