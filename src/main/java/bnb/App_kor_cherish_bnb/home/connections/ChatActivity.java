@@ -291,6 +291,8 @@ public class ChatActivity extends AppCompatActivity {
         encounter.saveInBackground(e -> {
             if (e != null) {
                 DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
+            } else if (liked) {
+                t.c(currentUser, otherUser, "LIKED_YOU", null);
             }
             Encounter.findEncounter(otherUser, new ChatMatchListener(this));
         });
