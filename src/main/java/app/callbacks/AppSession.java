@@ -87,8 +87,14 @@ public final class AppSession {
         }
     }
 
+    /** A profile saved from an edit screen: the screen closes; an error is shown and it stays. */
     public static void onProfilesSaved(AppUser first, AppUser second, Activity activity, ParseException e) {
-        showFailure(activity, "profile save", e);
+        DialogUtils.hideLoading(activity);
+        if (e == null) {
+            activity.finish();
+        } else {
+            showFailure(activity, "profile save", e);
+        }
     }
 
     public static void onSavedWithMessage(AppUser first, AppUser second, Message message, ParseException e) {

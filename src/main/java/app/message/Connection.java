@@ -42,6 +42,20 @@ public class Connection extends ParseObject {
         return new ParseQuery<>(Connection.class);
     }
 
+    /** The MESSAGE Connection between the two users, in either direction, with its last message. */
+    public static ParseQuery<Connection> queryChat(AppUser user, AppUser other) {
+        ParseQuery<Connection> mine = query();
+        mine.whereEqualTo("fromUser", user);
+        mine.whereEqualTo("toUser", other);
+        ParseQuery<Connection> theirs = query();
+        theirs.whereEqualTo("fromUser", other);
+        theirs.whereEqualTo("toUser", user);
+        ParseQuery<Connection> query = ParseQuery.or(Arrays.asList(mine, theirs));
+        query.whereEqualTo("type", "MESSAGE");
+        query.include("message");
+        return query;
+    }
+
     /**
      * A non-null connection is used whatever e holds. With no connection, e must be non-null. Only
      * OBJECT_NOT_FOUND and CONNECTION_FAILED reach the listener. Other codes call nothing.

@@ -32,7 +32,6 @@ import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallManager;
 
-import java.util.Arrays;
 import java.util.Timer;
 
 /**
@@ -181,16 +180,7 @@ public class VoiceCallActivity extends CallBaseActivity {
 
     /** The MESSAGE Connection between the two users, in either direction. */
     public ParseQuery<Connection> connectionQuery() {
-        ParseQuery<Connection> mine = Connection.query();
-        mine.whereEqualTo("fromUser", currentUser);
-        mine.whereEqualTo("toUser", otherUser);
-        ParseQuery<Connection> theirs = Connection.query();
-        theirs.whereEqualTo("fromUser", otherUser);
-        theirs.whereEqualTo("toUser", currentUser);
-        ParseQuery<Connection> query = ParseQuery.or(Arrays.asList(mine, theirs));
-        query.whereEqualTo("type", "MESSAGE");
-        query.include("message");
-        return query;
+        return Connection.queryChat(currentUser, otherUser);
     }
 
     /** The caller's call becomes the last message of the Connection: a new one, or the existing. */

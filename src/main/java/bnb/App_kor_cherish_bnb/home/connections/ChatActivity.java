@@ -393,15 +393,7 @@ public class ChatActivity extends AppCompatActivity {
      */
     public void updateConnection(Message message, String messageType) {
         t.c(currentUser, otherUser, "MESSAGES", message.getMessage());
-        ParseQuery<Connection> mine = Connection.query();
-        mine.whereEqualTo("fromUser", currentUser);
-        mine.whereEqualTo("toUser", otherUser);
-        ParseQuery<Connection> theirs = Connection.query();
-        theirs.whereEqualTo("fromUser", otherUser);
-        theirs.whereEqualTo("toUser", currentUser);
-        ParseQuery<Connection> query = ParseQuery.or(Arrays.asList(mine, theirs));
-        query.whereEqualTo("type", "MESSAGE");
-        query.getFirstInBackground(new ChatGetInteractionCallback(this, messageType, message));
+        Connection.queryChat(currentUser, otherUser).getFirstInBackground(new ChatGetInteractionCallback(this, messageType, message));
     }
 
     public void onInteractionFetched(String messageType, Message message, Connection connection, ParseException e) {

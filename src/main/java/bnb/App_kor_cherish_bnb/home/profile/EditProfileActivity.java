@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bnb.App_kor_cherish_bnb.R;
 
+import app.callbacks.ActivitySaveCallback;
 import app.callbacks.DialogUtils;
 import app.callbacks.SubmitButtonWatcher;
 import app.callbacks.UploadsClickListener;
 import app.chat.messages.ProfilePhotoAdapter;
 import app.message.AppUser;
 
-import com.parse.ParseException;
 import com.parse.ParseFile;
 
 import java.util.ArrayList;
@@ -85,17 +85,7 @@ public class EditProfileActivity extends AppCompatActivity {
     public void save() {
         currentUser.put("name", nameText.getText().toString().trim());
         DialogUtils.showLoading(this, false);
-        currentUser.saveInBackground(this::onSaved);
-    }
-
-    /** A saved profile closes the screen; an error is shown and the screen stays. */
-    public void onSaved(ParseException e) {
-        DialogUtils.hideLoading(this);
-        if (e == null) {
-            finish();
-        } else {
-            DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
-        }
+        currentUser.saveInBackground(new ActivitySaveCallback(currentUser, null, this));
     }
 
     @Override

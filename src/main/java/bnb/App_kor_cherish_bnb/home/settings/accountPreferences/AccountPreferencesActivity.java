@@ -9,10 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import bnb.App_kor_cherish_bnb.R;
 
+import app.callbacks.ActivitySaveCallback;
 import app.callbacks.DialogUtils;
 import app.message.AppUser;
-
-import com.parse.ParseException;
 
 import java.util.Objects;
 
@@ -58,17 +57,7 @@ public class AccountPreferencesActivity extends AppCompatActivity {
         currentUser.put("onlineStatusVisible", onlineStatusSwitch.isChecked());
         currentUser.put("distanceVisible", distanceSwitch.isChecked());
         DialogUtils.showLoading(this, false);
-        currentUser.saveInBackground(this::onSaved);
-    }
-
-    /** Saved preferences close the screen; an error is shown and the screen stays. */
-    public void onSaved(ParseException e) {
-        DialogUtils.hideLoading(this);
-        if (e == null) {
-            finish();
-        } else {
-            DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
-        }
+        currentUser.saveInBackground(new ActivitySaveCallback(currentUser, null, this));
     }
 
     @Override

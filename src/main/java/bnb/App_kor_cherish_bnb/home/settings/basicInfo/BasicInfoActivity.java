@@ -10,11 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import bnb.App_kor_cherish_bnb.R;
 
+import app.callbacks.ActivitySaveCallback;
 import app.callbacks.DialogUtils;
 import app.callbacks.SubmitButtonWatcher;
 import app.message.AppUser;
-
-import com.parse.ParseException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,17 +82,7 @@ public class BasicInfoActivity extends AppCompatActivity {
             currentUser.put("gender", "female");
         }
         DialogUtils.showLoading(this, false);
-        currentUser.saveInBackground(this::onSaved);
-    }
-
-    /** A saved profile closes the screen; an error is shown and the screen stays. */
-    public void onSaved(ParseException e) {
-        DialogUtils.hideLoading(this);
-        if (e == null) {
-            finish();
-        } else {
-            DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
-        }
+        currentUser.saveInBackground(new ActivitySaveCallback(currentUser, null, this));
     }
 
     @Override
