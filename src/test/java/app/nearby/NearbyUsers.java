@@ -1,12 +1,22 @@
 package app.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Random;
@@ -58,6 +68,26 @@ public final class NearbyUsers {
         user.put("photos", Collections.singletonList(photo));
         user.save();
         return user;
+    }
+
+    /** Permiso is one per process: a request that an earlier test left open would hold new ones back. */
+    public static void forgetPermissionRequests() throws Exception {
+        java.lang.reflect.Field instance = com.greysonparrelli.permiso.Permiso.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        java.lang.reflect.Constructor<com.greysonparrelli.permiso.Permiso> fresh =
+                com.greysonparrelli.permiso.Permiso.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+    }
+
+    /** Answers the activity's last permission request, which asks for the fine location, with a denial. */
+    public static void denyLocationPermission(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in as the user (again). */

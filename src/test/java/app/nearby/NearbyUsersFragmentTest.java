@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,12 +48,7 @@ public class NearbyUsersFragmentTest {
     /** Permiso is one per process: a request that an earlier test left open would hold new ones back. */
     @Before
     public void forgetOpenPermissionRequests() throws Exception {
-        java.lang.reflect.Field instance = com.greysonparrelli.permiso.Permiso.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        java.lang.reflect.Constructor<com.greysonparrelli.permiso.Permiso> fresh =
-                com.greysonparrelli.permiso.Permiso.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        instance.set(null, fresh.newInstance());
+        NearbyUsers.forgetPermissionRequests();
     }
 
     /** The signed-in user at a new place, seeing 2 km around it, with count users near it. */
@@ -186,12 +179,7 @@ public class NearbyUsersFragmentTest {
         NearbyUsersFragment fragment = open(activity);
         assertEquals(activity.getString(R.string.loca_n_found), fragment.titleText.getText().toString());
 
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        int[] denied = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        shadowOf(Looper.getMainLooper()).idle();
+        NearbyUsers.denyLocationPermission(activity);
 
         assertEquals(activity.getString(R.string.msg_permission_required), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.permission_alert), fragment.titleText.getText().toString());

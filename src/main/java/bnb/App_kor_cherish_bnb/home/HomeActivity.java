@@ -19,6 +19,7 @@ import bnb.App_kor_cherish_bnb.home.connections.ChatActivity;
 import app.callbacks.DialogUtils;
 import app.home.HomeGetCallback;
 import app.live.list.LiveBroadcastFragment;
+import app.location.callbacks.LocationFragment;
 import app.message.AppUser;
 import app.nearby.NearbyUsersFragment;
 import app.profile.MyProfileFragment;
@@ -29,7 +30,7 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 
 /**
- * The home screen: four tabs (people nearby, live streams, connections, my profile) in
+ * The home screen: five tabs (people nearby, encounters, live streams, connections, my profile) in
  * R.id.frame_layout, and a toolbar whose title and two icons the shown fragment sets. A toolbar
  * icon calls the shown fragment's handler that the icon names. A push opens it with the extras
  * "user_to_id" and "extra_type", which pick the tab to show.
@@ -38,6 +39,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Tab names; the fragments pass them as the tag of their toolbar calls. */
     public static final String NEAR_BY = "NEAR_BY";
+    public static final String ENCOUNTERS = "ENCOUNTERS";
     public static final String STREAMING = "STREAMING";
     public static final String CONNECTIONS = "CONNECTIONS";
     public static final String MY_PROFILE = "MY_PROFILE";
@@ -45,7 +47,7 @@ public class HomeActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public TextView toolbarTitle, connectionsBadge;
     public ImageView leftIcon, rightIcon;
-    public TextView nearbyTab, liveTab, connectionsTab, profileTab;
+    public TextView nearbyTab, encountersTab, liveTab, connectionsTab, profileTab;
     /** The tab shown now, one of the names above. */
     public String currentTab;
     public AppUser currentUser;
@@ -66,6 +68,7 @@ public class HomeActivity extends AppCompatActivity {
         rightIcon = findViewById(R.id.toolbar_right_icon);
         connectionsBadge = findViewById(R.id.tab_connections_badge);
         nearbyTab = findViewById(R.id.tab_nearby);
+        encountersTab = findViewById(R.id.tab_encounters);
         liveTab = findViewById(R.id.tab_live);
         connectionsTab = findViewById(R.id.tab_connections);
         profileTab = findViewById(R.id.tab_profile);
@@ -73,6 +76,7 @@ public class HomeActivity extends AppCompatActivity {
         leftIcon.setOnClickListener(this::onToolbarIconClick);
         rightIcon.setOnClickListener(this::onToolbarIconClick);
         nearbyTab.setOnClickListener(v -> openTab(NEAR_BY));
+        encountersTab.setOnClickListener(v -> openTab(ENCOUNTERS));
         liveTab.setOnClickListener(v -> openTab(STREAMING));
         connectionsTab.setOnClickListener(v -> openTab(CONNECTIONS));
         profileTab.setOnClickListener(v -> openTab(MY_PROFILE));
@@ -135,7 +139,9 @@ public class HomeActivity extends AppCompatActivity {
     /** Replaces the fragment in R.id.frame_layout with a new one of the named tab. */
     public void openTab(String tab) {
         Fragment fragment;
-        if (STREAMING.equals(tab)) {
+        if (ENCOUNTERS.equals(tab)) {
+            fragment = new LocationFragment();
+        } else if (STREAMING.equals(tab)) {
             fragment = new LiveBroadcastFragment();
         } else if (CONNECTIONS.equals(tab)) {
             fragment = new ConnectionsFragment();
@@ -147,6 +153,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         currentTab = tab;
         nearbyTab.setSelected(NEAR_BY.equals(tab));
+        encountersTab.setSelected(ENCOUNTERS.equals(tab));
         liveTab.setSelected(STREAMING.equals(tab));
         connectionsTab.setSelected(CONNECTIONS.equals(tab));
         profileTab.setSelected(MY_PROFILE.equals(tab));
@@ -243,6 +250,8 @@ public class HomeActivity extends AppCompatActivity {
 
     private String getTabTitle(String tab) {
         switch (tab) {
+            case ENCOUNTERS:
+                return getString(R.string.home_tab_encounters);
             case STREAMING:
                 return getString(R.string.home_tab_live);
             case CONNECTIONS:

@@ -7,17 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ import app.message.Encounter;
 import app.nearby.NearbyUsers;
 import bnb.App_kor_cherish_bnb.Backend;
 import bnb.App_kor_cherish_bnb.R;
+import bnb.App_kor_cherish_bnb.home.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
@@ -33,6 +35,11 @@ public class LocationFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
+    }
+
+    @Before
+    public void forgetOpenPermissionRequests() throws Exception {
+        NearbyUsers.forgetPermissionRequests();
     }
 
     @Test
@@ -50,9 +57,8 @@ public class LocationFragmentTest {
         AppUser other = NearbyUsers.signUp("other", place);
         NearbyUsers.logIn(me);
 
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        LocationFragment fragment = new LocationFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
+        LocationFragment fragment = openEncounters(host);
         Backend.await(() -> fragment.recyclerView.getChildCount() == 2);
 
         rate(fragment, other, R.id.encounter_dislike);
@@ -65,6 +71,28 @@ public class LocationFragmentTest {
         assertTrue(find(me, likesMe).getBoolean("liked"));
         assertFalse(find(me, other).getBoolean("liked"));
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
+    }
+
+    @Test
+    public void deniedLocationPermissionShowsThePermissionState() throws Exception {
+        NearbyUsers.signUp("me", null);
+        HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
+        LocationFragment fragment = openEncounters(host);
+        assertEquals(host.getString(R.string.loca_n_found), fragment.titleText.getText().toString());
+
+        NearbyUsers.denyLocationPermission(host);
+
+        assertEquals(host.getString(R.string.msg_permission_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.permission_alert), fragment.titleText.getText().toString());
+        assertEquals(host.getString(R.string.permissin_in_location), fragment.messageText.getText().toString());
+        assertFalse(fragment.locationEnabled);
+    }
+
+    /** The home screen's encounters tab, as the user taps it. */
+    private static LocationFragment openEncounters(HomeActivity host) {
+        host.encountersTab.performClick();
+        assertEquals(host.getString(R.string.home_tab_encounters), host.toolbarTitle.getText().toString());
+        return (LocationFragment) host.getCurrentFragment();
     }
 
     private static void rate(LocationFragment fragment, AppUser user, int button) {
