@@ -1,12 +1,8 @@
 package bnb.App_kor_cherish_bnb.home.calls;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.TextView;
 
-import app.core.CallEvents;
 import app.home.call.CallActivityEndCallback;
 import app.home.call.CallActivityFetchCallback;
 import app.home.call.CallActivityJoinCallback;
@@ -14,8 +10,6 @@ import app.home.call.CallActivityLinkCallback;
 import app.home.call.CallActivityRecordCallback;
 import app.home.call.CallActivitySaveCallback;
 import app.home.call.CallActivityUpdateCallback;
-import app.home.call.CallBaseActivity;
-import app.message.AppUser;
 import app.message.Call;
 import app.message.Connection;
 import app.message.Message;
@@ -24,81 +18,19 @@ import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.utils.liveUtils.VideoGridContainer;
 
 import com.parse.ParseException;
-import com.parse.ParseObject;
-import com.parse.ParseQuery;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
-import io.agora.rtm.LocalInvitation;
-import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallManager;
 
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/**
- * The video call with the user whose id is {@link #EXTRA_USER_ID}. Opened without
- * {@link #EXTRA_CALL_ID} (from a chat or profile) it calls: the Call is saved, its chat Message
- * linked, the Connection between the two users recorded or updated, then the invitation is sent
- * and the channel joined. Opened with it (an incoming invitation, by Application) the callee
- * answers or declines. The caller saves the end: answered or not, and the duration.
- */
-public class CallActivity extends CallBaseActivity {
-    public static final String EXTRA_USER_ID = "user_to_id";
-    public static final String EXTRA_CALL_ID = "call_id";
+/** The video call: the local tile and each remote one in the video grid. */
+public class CallActivity extends CallScreenActivity {
     /** The invitation's content for a video call. */
     public static final String VIDEO = "VIDEO";
-    /** How long the caller waits for an answer. */
-    public static long NO_ANSWER_DELAY_MS = 45000;
-
-    public AppUser currentUser, otherUser;
-    public boolean isCaller, layoutReady, answered, ended;
-    public long answeredAt;
-    public Call call;
-    public Message message;
-    public Connection connection;
-    public LocalInvitation invitation;
-    public Timer noAnswerTimer;
 
     public VideoGridContainer videoGrid;
-    public TextView nameText, statusText;
-    public View answerButton, declineButton, endButton;
-
-    /** The engine's and the invitations' events while this screen shows. */
-    public final CallEvents events = new CallEvents() {
-        @Override
-        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            getCallDatabase().uid = uid;
-        }
-
-        @Override
-        public void onUserJoined(int uid, int elapsed) {
-            SurfaceView view = RtcEngine.CreateRendererView(CallActivity.this);
-            getRtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-            videoGrid.addVideoView(uid, view, false);
-        }
-
-        @Override
-        public void onUserOffline(int uid, int reason) {
-            hangUp("HANGUP");
-        }
-
-        @Override
-        public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) {
-            onAnswered();
-        }
-
-        @Override
-        public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) {
-            hangUp("REFUSED");
-        }
-
-        @Override
-        public void onRemoteInvitationCanceled(RemoteInvitation remoteInvitation) {
-            if (!answered) hangUp("CANCELED");
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,156 +40,65 @@ public class CallActivity extends CallBaseActivity {
         bindControls();
     }
 
-    public void bindControls() {
-        nameText = findViewById(R.id.call_name);
-        statusText = findViewById(R.id.call_status);
-        answerButton = findViewById(R.id.call_answer);
-        declineButton = findViewById(R.id.call_decline);
-        endButton = findViewById(R.id.call_end);
-        answerButton.setOnClickListener(v -> answer());
-        declineButton.setOnClickListener(v -> decline());
-        endButton.setOnClickListener(v -> hangUp("HANGUP"));
-
-        currentUser = AppUser.getCurrentUser();
-        isCaller = getIntent().getStringExtra(EXTRA_CALL_ID) == null;
-        getChatRepository().screen = events;
-        AppUser.getUserQuery().getInBackground(getIntent().getStringExtra(EXTRA_USER_ID), this::onUserFetched);
-    }
-
-    public void onUserFetched(AppUser user, ParseException e) {
-        if (e != null) {
-            showToast(getString(R.string.call_failed));
-            finish();
-            return;
-        }
-        otherUser = user;
-        nameText.setText(user.getDisplayName());
-        start();
+    @Override
+    public boolean isVoiceCall() {
+        return false;
     }
 
     @Override
-    public void onLayoutReady() {
-        layoutReady = true;
-        start();
-    }
-
-    /** Once the user is known and the grid is measured: the local tile, then call or ring. */
-    public void start() {
-        if (!layoutReady || otherUser == null || ended) return;
+    public void startMedia() {
         getRtcEngine().enableVideo();
         SurfaceView local = RtcEngine.CreateRendererView(this);
         getRtcEngine().setupLocalVideo(new VideoCanvas(local, VideoCanvas.RENDER_MODE_HIDDEN, 0));
         getRtcEngine().startPreview();
         videoGrid.addVideoView(0, local, true);
-        if (isCaller) {
-            statusText.setText(R.string.call_calling);
-            endButton.setVisibility(View.VISIBLE);
-            call = new Call();
-            call.setAccepted(false);
-            call.setVoiceCall(false);
-            call.saveInBackground(new CallActivitySaveCallback(this, call));
-        } else {
-            statusText.setText(R.string.call_incoming_video);
-            answerButton.setVisibility(View.VISIBLE);
-            declineButton.setVisibility(View.VISIBLE);
-        }
     }
 
-    /** The caller's Call was saved (then its chat Message follows), or the callee's answer. */
-    public void onCallSaved(Call session, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
-        if (isCaller) {
-            message = new Message();
-            message.setFromUser(currentUser);
-            message.setFromUserId(currentUser.getObjectId());
-            message.setToUser(otherUser);
-            message.setToUserId(otherUser.getObjectId());
-            message.setRead(false);
-            message.setCall(session);
-            message.saveInBackground(new CallActivityLinkCallback(this, message, session));
-        } else {
-            connectionQuery().getFirstInBackground(new CallActivityJoinCallback(this, session.getObjectId(), null, session));
-        }
+    @Override
+    public void onRemoteUserJoined(int uid) {
+        SurfaceView view = RtcEngine.CreateRendererView(this);
+        getRtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        videoGrid.addVideoView(uid, view, false);
     }
 
-    public void onCallLinked(Message contact, Call session, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
+    @Override
+    public void saveCall(Call session) {
+        session.saveInBackground(new CallActivitySaveCallback(this, session));
+    }
+
+    @Override
+    public void saveMessage(Message contact, Call session) {
+        contact.saveInBackground(new CallActivityLinkCallback(this, contact, session));
+    }
+
+    @Override
+    public void fetchConnection(Call session, Message contact) {
         connectionQuery().getFirstInBackground(new CallActivityFetchCallback(this, session.getObjectId(), contact, session));
     }
 
-    /** The MESSAGE Connection between the two users, in either direction. */
-    public ParseQuery<Connection> connectionQuery() {
-        return Connection.queryChat(currentUser, otherUser);
+    @Override
+    public void joinConnection(Call session) {
+        connectionQuery().getFirstInBackground(new CallActivityJoinCallback(this, session.getObjectId(), null, session));
     }
 
-    /** The caller's call becomes the last message of the Connection: a new one, or the existing. */
-    public void onConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
-        if (found == null && (e == null || e.getCode() != ParseException.OBJECT_NOT_FOUND)) {
-            onCallFailed(e);
-            return;
-        }
-        Connection record = found != null ? found : new Connection();
-        record.setType("MESSAGE");
-        record.setFromUser(currentUser);
-        record.setFromUserId(currentUser.getObjectId());
-        record.setToUser(otherUser);
-        record.setToUserId(otherUser.getObjectId());
-        record.setMessage(contact);
-        record.setMessageId(contact.getObjectId());
-        record.setMessageType("CHAT");
-        record.setCall(session);
-        record.setRead(false);
-        record.incrementCount();
-        if (found == null) {
-            record.saveInBackground(new CallActivityRecordCallback(this, contact, record));
-        } else {
-            record.saveInBackground(new CallActivityUpdateCallback(this, contact, record));
-        }
+    @Override
+    public void recordConnection(Message contact, Connection record) {
+        record.saveInBackground(new CallActivityRecordCallback(this, contact, record));
     }
 
-    /** The callee answered: the Connection's call is read. */
-    public void onJoinConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
-        if (found == null) {
-            Log.e("CallActivity", "no connection for call " + callId, e);
-            return;
-        }
-        found.setRead(true);
-        found.saveInBackground(new CallActivityUpdateCallback(this, found.getMessage(), found));
+    @Override
+    public void updateConnection(Message contact, Connection record) {
+        record.saveInBackground(new CallActivityUpdateCallback(this, contact, record));
     }
 
-    public void onConnectionRecorded(Message contact, Connection record, ParseException e) {
-        onConnectionUpdated(contact, record, e);
+    @Override
+    public void endConnection(Message contact, Connection record) {
+        record.saveInBackground(new CallActivityEndCallback(this, contact, record));
     }
 
-    public void onConnectionUpdated(Message contact, Connection record, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
-        message = contact;
-        connection = record;
-        if (isCaller && invitation == null) invite();
-    }
-
-    /** The call is on record: the callee is invited and the caller waits in the channel. */
-    public void invite() {
-        if (ended) return;
-        String channel = call.getObjectId();
-        RtmCallManager manager = getAppComponent().rtmClient.getRtmCallManager();
-        invitation = manager.createLocalInvitation(otherUser.getObjectId());
-        invitation.setChannelId(channel);
-        invitation.setContent(VIDEO);
-        manager.sendLocalInvitation(invitation, null);
-        getCallDatabase().channel = channel;
-        getRtcEngine().joinChannel(null, channel, null, 0);
-        noAnswerTimer = new Timer();
-        noAnswerTimer.schedule(new TimerTask() {
+    @Override
+    public void scheduleNoAnswer(Timer timer) {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 endCall(CallActivity.this, "NO_ANSWER");
@@ -265,93 +106,8 @@ public class CallActivity extends CallBaseActivity {
         }, NO_ANSWER_DELAY_MS);
     }
 
-    /** Before the invitation went out the call cannot go on; later failures are only logged. */
-    public void onCallFailed(ParseException e) {
-        Log.e("CallActivity", "call record failed", e);
-        if (isCaller && invitation == null && !ended) {
-            ended = true;
-            showToast(getString(R.string.call_failed));
-            finish();
-        }
-    }
-
-    public void onAnswered() {
-        answered = true;
-        answeredAt = System.currentTimeMillis();
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        statusText.setText(R.string.call_connected);
-    }
-
-    /** The callee takes the call: the caller hears it, and both are in the call's channel. */
-    public void answer() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
-        getAppComponent().rtmClient.getRtmCallManager().acceptRemoteInvitation(incoming, null);
-        answerButton.setVisibility(View.GONE);
-        declineButton.setVisibility(View.GONE);
-        endButton.setVisibility(View.VISIBLE);
-        onAnswered();
-        String channel = getIntent().getStringExtra(EXTRA_CALL_ID);
-        getCallDatabase().channel = channel;
-        getRtcEngine().joinChannel(null, channel, null, 0);
-        call = ParseObject.createWithoutData(Call.class, channel);
-        call.setAccepted(true);
-        call.saveInBackground(new CallActivitySaveCallback(this, call));
-    }
-
-    public void decline() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
-        getAppComponent().rtmClient.getRtmCallManager().refuseRemoteInvitation(incoming, null);
-        hangUp("DECLINED");
-    }
-
-    /** Called by the no-answer timer on its own thread. */
-    public static void endCall(CallActivity activity, String reason) {
-        activity.runOnUiThread(() -> activity.hangUp(reason));
-    }
-
-    /**
-     * Ends the call once: a pending invitation is cancelled and the channel left. The caller
-     * saves the Call (answered, duration) and the Connection before the screen closes.
-     */
-    public void hangUp(String reason) {
-        if (ended) return;
-        ended = true;
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        if (isCaller && !answered && invitation != null) {
-            getAppComponent().rtmClient.getRtmCallManager().cancelLocalInvitation(invitation, null);
-        }
-        getRtcEngine().leaveChannel();
-        if ("NO_ANSWER".equals(reason)) showToast(getString(R.string.call_no_answer));
-        if ("REFUSED".equals(reason)) showToast(getString(R.string.call_declined));
-        if (!isCaller || connection == null) {
-            finish();
-            return;
-        }
-        call.setAccepted(answered);
-        if (answered) call.setDuration(durationText(System.currentTimeMillis() - answeredAt));
-        call.saveInBackground(e -> {
-            connection.setCall(call);
-            connection.saveInBackground(new CallActivityEndCallback(this, message, connection));
-        });
-    }
-
-    public void onConnectionEnded(Message contact, Connection record, ParseException e) {
-        if (e != null) Log.e("CallActivity", "call end not saved", e);
-        finish();
-    }
-
-    /** m:ss as the chat shows it. */
-    public static String durationText(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
-    }
-
-    @Override
-    public void onCallCleanup() {
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        if (!ended) hangUp("HANGUP");
-        if (getChatRepository().screen == events) getChatRepository().screen = null;
+    /** A new Connection was recorded for the call. */
+    public void onConnectionRecorded(Message contact, Connection record, ParseException e) {
+        onConnectionUpdated(contact, record, e);
     }
 }

@@ -1,14 +1,9 @@
 package bnb.App_kor_cherish_bnb.home.calls;
 
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import app.core.CallEvents;
 import app.callbacks.DialogUtils;
-import app.home.call.CallBaseActivity;
 import app.home.call.NoAnswerTimerTask;
 import app.home.call.VoiceCallEndCallback;
 import app.home.call.VoiceCallFetchCallback;
@@ -25,70 +20,15 @@ import app.message.Message;
 import bnb.App_kor_cherish_bnb.R;
 
 import com.parse.ParseException;
-import com.parse.ParseObject;
-import com.parse.ParseQuery;
-
-import io.agora.rtm.LocalInvitation;
-import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallManager;
 
 import java.util.Timer;
 
-/**
- * The voice call with the user whose id is {@link #EXTRA_USER_ID}. Opened without
- * {@link #EXTRA_CALL_ID} (from a chat or profile) it calls: the Call is saved, its chat Message
- * linked, the Connection between the two users recorded or updated, then the invitation is sent
- * and the channel joined. Opened with it (an incoming invitation, by Application) the callee
- * answers or declines. The caller saves the end: answered or not, and the duration.
- */
-public class VoiceCallActivity extends CallBaseActivity {
-    public static final String EXTRA_USER_ID = CallActivity.EXTRA_USER_ID;
-    public static final String EXTRA_CALL_ID = CallActivity.EXTRA_CALL_ID;
+/** The voice call: no video, the other user's avatar beside the name. */
+public class VoiceCallActivity extends CallScreenActivity {
     /** The invitation's content for a voice call. */
     public static final String VOICE = "VOICE";
-    /** How long the caller waits for an answer. */
-    public static long NO_ANSWER_DELAY_MS = 45000;
-
-    public AppUser currentUser, otherUser;
-    public boolean isCaller, layoutReady, answered, ended;
-    public long answeredAt;
-    public Call call;
-    public Message message;
-    public Connection connection;
-    public LocalInvitation invitation;
-    public Timer noAnswerTimer;
 
     public ImageView avatarImage;
-    public TextView nameText, statusText;
-    public View answerButton, declineButton, endButton;
-
-    /** The engine's and the invitations' events while this screen shows. */
-    public final CallEvents events = new CallEvents() {
-        @Override
-        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            getCallDatabase().uid = uid;
-        }
-
-        @Override
-        public void onUserOffline(int uid, int reason) {
-            hangUp("HANGUP");
-        }
-
-        @Override
-        public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) {
-            onAnswered();
-        }
-
-        @Override
-        public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) {
-            hangUp("REFUSED");
-        }
-
-        @Override
-        public void onRemoteInvitationCanceled(RemoteInvitation remoteInvitation) {
-            if (!answered) hangUp("CANCELED");
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,237 +38,63 @@ public class VoiceCallActivity extends CallBaseActivity {
         bindControls();
     }
 
-    public void bindControls() {
-        nameText = findViewById(R.id.call_name);
-        statusText = findViewById(R.id.call_status);
-        answerButton = findViewById(R.id.call_answer);
-        declineButton = findViewById(R.id.call_decline);
-        endButton = findViewById(R.id.call_end);
-        answerButton.setOnClickListener(v -> answer());
-        declineButton.setOnClickListener(v -> decline());
-        endButton.setOnClickListener(v -> hangUp("HANGUP"));
-
-        currentUser = AppUser.getCurrentUser();
-        isCaller = getIntent().getStringExtra(EXTRA_CALL_ID) == null;
-        getChatRepository().screen = events;
-        AppUser.getUserQuery().getInBackground(getIntent().getStringExtra(EXTRA_USER_ID), this::onUserFetched);
-    }
-
-    public void onUserFetched(AppUser user, ParseException e) {
-        if (e != null) {
-            showToast(getString(R.string.call_failed));
-            finish();
-            return;
-        }
-        otherUser = user;
-        nameText.setText(user.getDisplayName());
-        DialogUtils.loadAvatar(user, avatarImage);
-        start();
+    @Override
+    public boolean isVoiceCall() {
+        return true;
     }
 
     @Override
-    public void onLayoutReady() {
-        layoutReady = true;
-        start();
-    }
-
-    /** Once the user is known and the screen laid out: call or ring. */
-    public void start() {
-        if (!layoutReady || otherUser == null || ended) return;
+    public void startMedia() {
         getRtcEngine().disableVideo();
-        if (isCaller) {
-            statusText.setText(R.string.call_calling);
-            endButton.setVisibility(View.VISIBLE);
-            call = new Call();
-            call.setAccepted(false);
-            call.setVoiceCall(true);
-            call.saveInBackground(new VoiceCallSaveCallback(this, call));
-        } else {
-            statusText.setText(R.string.call_incoming_voice);
-            answerButton.setVisibility(View.VISIBLE);
-            declineButton.setVisibility(View.VISIBLE);
-        }
     }
 
-    /** The caller's Call was saved (then its chat Message follows), or the callee's answer. */
-    public void onCallSaved(Call session, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
-        if (isCaller) {
-            message = new Message();
-            message.setFromUser(currentUser);
-            message.setFromUserId(currentUser.getObjectId());
-            message.setToUser(otherUser);
-            message.setToUserId(otherUser.getObjectId());
-            message.setRead(false);
-            message.setCall(session);
-            message.saveInBackground(new VoiceCallLinkCallback(this, message, session));
-        } else {
-            connectionQuery().getFirstInBackground(new VoiceCallJoinCallback(this, session.getObjectId(), null, session));
-        }
+    @Override
+    public void showUser(AppUser user) {
+        DialogUtils.loadAvatar(user, avatarImage);
     }
 
-    public void onCallLinked(Message contact, Call session, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
+    @Override
+    public void saveCall(Call session) {
+        session.saveInBackground(new VoiceCallSaveCallback(this, session));
+    }
+
+    @Override
+    public void saveMessage(Message contact, Call session) {
+        contact.saveInBackground(new VoiceCallLinkCallback(this, contact, session));
+    }
+
+    @Override
+    public void fetchConnection(Call session, Message contact) {
         connectionQuery().getFirstInBackground(new VoiceCallFetchCallback(this, session.getObjectId(), contact, session));
     }
 
-    /** The MESSAGE Connection between the two users, in either direction. */
-    public ParseQuery<Connection> connectionQuery() {
-        return Connection.queryChat(currentUser, otherUser);
+    @Override
+    public void joinConnection(Call session) {
+        connectionQuery().getFirstInBackground(new VoiceCallJoinCallback(this, session.getObjectId(), null, session));
     }
 
-    /** The caller's call becomes the last message of the Connection: a new one, or the existing. */
-    public void onConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
-        if (found == null && (e == null || e.getCode() != ParseException.OBJECT_NOT_FOUND)) {
-            onCallFailed(e);
-            return;
-        }
-        Connection record = found != null ? found : new Connection();
-        record.setType("MESSAGE");
-        record.setFromUser(currentUser);
-        record.setFromUserId(currentUser.getObjectId());
-        record.setToUser(otherUser);
-        record.setToUserId(otherUser.getObjectId());
-        record.setMessage(contact);
-        record.setMessageId(contact.getObjectId());
-        record.setMessageType("CHAT");
-        record.setCall(session);
-        record.setRead(false);
-        record.incrementCount();
-        if (found == null) {
-            record.saveInBackground(new VoiceCallStopCallback(this, contact, record));
-        } else {
-            record.saveInBackground(new VoiceCallUpdateCallback(this, contact, record));
-        }
+    @Override
+    public void recordConnection(Message contact, Connection record) {
+        record.saveInBackground(new VoiceCallStopCallback(this, contact, record));
     }
 
-    /** The callee answered: the Connection's call is read. */
-    public void onJoinConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
-        if (found == null) {
-            Log.e("VoiceCallActivity", "no connection for call " + callId, e);
-            return;
-        }
-        found.setRead(true);
-        found.saveInBackground(new VoiceCallUpdateCallback(this, found.getMessage(), found));
+    @Override
+    public void updateConnection(Message contact, Connection record) {
+        record.saveInBackground(new VoiceCallUpdateCallback(this, contact, record));
+    }
+
+    @Override
+    public void endConnection(Message contact, Connection record) {
+        record.saveInBackground(new VoiceCallEndCallback(this, contact, record));
+    }
+
+    @Override
+    public void scheduleNoAnswer(Timer timer) {
+        timer.schedule(new NoAnswerTimerTask(this), NO_ANSWER_DELAY_MS);
     }
 
     /** A new Connection was recorded for the call. */
     public void onConnectionStopped(Message contact, Connection record, ParseException e) {
         onConnectionUpdated(contact, record, e);
-    }
-
-    public void onConnectionUpdated(Message contact, Connection record, ParseException e) {
-        if (e != null) {
-            onCallFailed(e);
-            return;
-        }
-        message = contact;
-        connection = record;
-        if (isCaller && invitation == null) invite();
-    }
-
-    /** The call is on record: the callee is invited and the caller waits in the channel. */
-    public void invite() {
-        if (ended) return;
-        String channel = call.getObjectId();
-        RtmCallManager manager = getAppComponent().rtmClient.getRtmCallManager();
-        invitation = manager.createLocalInvitation(otherUser.getObjectId());
-        invitation.setChannelId(channel);
-        invitation.setContent(VOICE);
-        manager.sendLocalInvitation(invitation, null);
-        getCallDatabase().channel = channel;
-        getRtcEngine().joinChannel(null, channel, null, 0);
-        noAnswerTimer = new Timer();
-        noAnswerTimer.schedule(new NoAnswerTimerTask(this), NO_ANSWER_DELAY_MS);
-    }
-
-    /** Before the invitation went out the call cannot go on; later failures are only logged. */
-    public void onCallFailed(ParseException e) {
-        Log.e("VoiceCallActivity", "call record failed", e);
-        if (isCaller && invitation == null && !ended) {
-            ended = true;
-            showToast(getString(R.string.call_failed));
-            finish();
-        }
-    }
-
-    public void onAnswered() {
-        answered = true;
-        answeredAt = System.currentTimeMillis();
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        statusText.setText(R.string.call_connected);
-    }
-
-    /** The callee takes the call: the caller hears it, and both are in the call's channel. */
-    public void answer() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
-        getAppComponent().rtmClient.getRtmCallManager().acceptRemoteInvitation(incoming, null);
-        answerButton.setVisibility(View.GONE);
-        declineButton.setVisibility(View.GONE);
-        endButton.setVisibility(View.VISIBLE);
-        onAnswered();
-        String channel = getIntent().getStringExtra(EXTRA_CALL_ID);
-        getCallDatabase().channel = channel;
-        getRtcEngine().joinChannel(null, channel, null, 0);
-        call = ParseObject.createWithoutData(Call.class, channel);
-        call.setAccepted(true);
-        call.saveInBackground(new VoiceCallSaveCallback(this, call));
-    }
-
-    public void decline() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
-        getAppComponent().rtmClient.getRtmCallManager().refuseRemoteInvitation(incoming, null);
-        hangUp("DECLINED");
-    }
-
-    /** Called by the no-answer timer on its own thread. */
-    public static void endCall(VoiceCallActivity activity, String reason) {
-        activity.runOnUiThread(() -> activity.hangUp(reason));
-    }
-
-    /**
-     * Ends the call once: a pending invitation is cancelled and the channel left. The caller
-     * saves the Call (answered, duration) and the Connection before the screen closes.
-     */
-    public void hangUp(String reason) {
-        if (ended) return;
-        ended = true;
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        if (isCaller && !answered && invitation != null) {
-            getAppComponent().rtmClient.getRtmCallManager().cancelLocalInvitation(invitation, null);
-        }
-        getRtcEngine().leaveChannel();
-        if ("NO_ANSWER".equals(reason)) showToast(getString(R.string.call_no_answer));
-        if ("REFUSED".equals(reason)) showToast(getString(R.string.call_declined));
-        if (!isCaller || connection == null) {
-            finish();
-            return;
-        }
-        call.setAccepted(answered);
-        if (answered) call.setDuration(CallActivity.durationText(System.currentTimeMillis() - answeredAt));
-        call.saveInBackground(e -> {
-            connection.setCall(call);
-            connection.saveInBackground(new VoiceCallEndCallback(this, message, connection));
-        });
-    }
-
-    public void onConnectionEnded(Message contact, Connection record, ParseException e) {
-        if (e != null) Log.e("VoiceCallActivity", "call end not saved", e);
-        finish();
-    }
-
-    @Override
-    public void onCallCleanup() {
-        if (noAnswerTimer != null) noAnswerTimer.cancel();
-        if (!ended) hangUp("HANGUP");
-        if (getChatRepository().screen == events) getChatRepository().screen = null;
     }
 }
