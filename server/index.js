@@ -31,7 +31,7 @@ const config = {
   filesAdapter: { module: '@parse/fs-files-adapter' },
   fileUpload: { enableForPublic: true, enableForAuthenticatedUser: true, enableForAnonymousUser: true },
   allowClientClassCreation: true,
-  verifyUserEmails: false,
+  verifyUserEmails: true,
   enforcePrivateUsers: false,
   emailAdapter: mailLogAdapter({ file: path.join(DATA_DIR, 'mail.log') }),
   liveQuery: { classNames: ['Connections', 'Message', 'LiveStream', 'LiveMessage'] },

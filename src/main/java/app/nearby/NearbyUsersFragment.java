@@ -381,9 +381,10 @@ public class NearbyUsersFragment extends Fragment {
         recyclerView.addOnScrollListener(new PlacesScrollListener(this));
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        // A pull-to-refresh reloads the current pageIndex. It does not reset it to 0.
+        // A pull-to-refresh starts again from the first page.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             swipeRefreshLayout.setRefreshing(true);
+            pageIndex = 0;
             loadUsersNearby(currentUser);
         });
 

@@ -11,10 +11,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
+import app.chat.paging.UserLoader;
 import app.message.AppUser;
 import bnb.App_kor_cherish_bnb.Backend;
 import bnb.App_kor_cherish_bnb.R;
@@ -96,6 +101,43 @@ public class NearbyUsersFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.await(() -> fragment.pagedAdapter.objects.size() == 31);
         assertEquals(30, fragment.pageIndex);
+
+        // A pull to refresh then starts again from the first page, with no row twice.
+        pullToRefresh(fragment.swipeRefreshLayout);
+        Backend.await(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        assertEquals(0, fragment.pageIndex);
+        assertEquals(30, fragment.pagedAdapter.objects.size());
+    }
+
+    @Test
+    public void anEmptyPageAtTheEndOfTheGridKeepsItsRows() throws Exception {
+        meWithNeighbours(NearbyUsers.newPlace(), 2);
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        NearbyUsersFragment fragment = open(activity);
+        Backend.await(() -> fragment.pagedAdapter.objects.size() == 2);
+        int[] loads = {0};
+        fragment.pagedAdapter.callbacks.add(new UserLoader.Callback<AppUser>() {
+            @Override
+            public void onLoaded(List<AppUser> objects, ParseException e) {
+                loads[0]++;
+            }
+
+            @Override
+            public void onLoadStarted() {
+            }
+        });
+
+        // A finger drags the grid up at its end: the next page is empty.
+        int height = fragment.recyclerView.getHeight();
+        long now = SystemClock.uptimeMillis();
+        fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, height * 3 / 4, 0));
+        fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, 50, height / 4, 0));
+        fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 50, height / 4, 0));
+        Backend.await(() -> loads[0] == 1);
+        assertEquals(30, fragment.pageIndex);
+        assertEquals(2, fragment.pagedAdapter.objects.size());
+        assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
+        assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
     }
 
     /** The end of a pull on the list: the layout tells its refresh listener (its spinner animation does not run here). */

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class UserLoader<T extends ParseObject> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Told when a page starts loading and when it has loaded (with its own rows, or the error). */
+    /** Told when a page starts loading and when it has loaded (with all the rows loaded so far, or the error). */
     public interface Callback<T> {
 
         void onLoaded(List<T> objects, ParseException e);
@@ -59,7 +59,7 @@ public abstract class UserLoader<T extends ParseObject> extends RecyclerView.Ada
                 notifyDataSetChanged();
             }
             for (Callback<T> callback : new ArrayList<>(callbacks)) {
-                callback.onLoaded(found, e);
+                callback.onLoaded(e == null ? objects : null, e);
             }
         });
     }

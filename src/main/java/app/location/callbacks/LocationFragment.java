@@ -18,6 +18,7 @@ import bnb.App_kor_cherish_bnb.R;
 
 import app.callbacks.DialogUtils;
 import app.message.AppUser;
+import app.message.Connection;
 import app.message.Encounter;
 import b.a0.t;
 
@@ -250,12 +251,35 @@ public class LocationFragment extends Fragment {
         onMatchRequestFetched(encounter, e);
     }
 
-    /** The match saved: the matched user gets a push and is fetched for the name to show. */
+    /**
+     * The match saved: the two users' message connection shows the match, the matched user gets a
+     * push and is fetched for the name to show.
+     */
     public void onMatchUserSaved(AppUser match, ParseException e) {
         if (e == null) {
+            Connection.queryChat(currentUser, match).getFirstInBackground((chat, error) -> onMatchChatFound(match, chat, error));
             t.c(currentUser, match, "MATCHES", null);
             match.fetchIfNeededInBackground(new LocationMatchFetchCallback(this));
         }
+    }
+
+    /** The connection becomes MATCHED (a new one from the current user), unless the two already chat. */
+    public void onMatchChatFound(AppUser match, Connection chat, ParseException e) {
+        if (chat == null) {
+            if (e == null || e.getCode() != ParseException.OBJECT_NOT_FOUND) {
+                return;
+            }
+            chat = new Connection();
+            chat.setType("MESSAGE");
+            chat.setFromUser(currentUser);
+            chat.setFromUserId(currentUser.getObjectId());
+            chat.setToUser(match);
+            chat.setToUserId(match.getObjectId());
+        } else if ("CHAT".equals(chat.getString("messageType"))) {
+            return;
+        }
+        chat.setMessageType("MATCHED");
+        chat.saveInBackground();
     }
 
     public void onMatchFetched(AppUser match, ParseException e) {

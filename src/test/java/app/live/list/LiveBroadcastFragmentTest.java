@@ -161,6 +161,29 @@ public class LiveBroadcastFragmentTest {
         Backend.await(watch::isFinishing);
     }
 
+    /** Going live: a user who follows the streamer gets a DATOO_LIVE push from the streamer. */
+    @Test
+    public void goingLivePushesTheStreamersFollowers() throws Exception {
+        AppUser me = NearbyUsers.signUp("streamer", NearbyUsers.newPlace());
+        AppUser follower = NearbyUsers.signUp("follower", null);
+        Favorite follows = new Favorite();
+        follows.setFromUser(follower);
+        follows.setToUser(me);
+        follows.save();
+        NearbyUsers.logIn(me);
+        grantLivePermissions();
+        LiveStreams.openTab().getView().findViewById(R.id.streamingList_goLiveButton).performClick();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, nextStarted()).setup().get();
+        Backend.await(() -> live.liveStream.getObjectId() != null);
+        stream = live.liveStream;
+
+        // The push reaches the phone where the follower is signed in.
+        NearbyUsers.logIn(follower);
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .map(i -> "com.parse.push.intent.RECEIVE".equals(i.getAction()) ? i.getStringExtra("com.parse.Data") : "")
+                .anyMatch(data -> data.contains("\"type\":\"DATOO_LIVE\"") && data.contains("\"senderId\":\"" + me.getObjectId() + "\"")));
+    }
+
     /** Camera, microphone or storage refused: a message, and no live screen. */
     @Test
     public void goLiveWithPermissionsDeniedShowsAMessage() throws Exception {

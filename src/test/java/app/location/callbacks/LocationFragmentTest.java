@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.message.AppUser;
+import app.message.Connection;
 import app.message.Encounter;
 import app.nearby.NearbyUsers;
 import bnb.App_kor_cherish_bnb.Backend;
@@ -69,6 +70,9 @@ public class LocationFragmentTest {
 
         Backend.await(() -> find(me, likesMe).getBoolean("matched") && find(likesMe, me).getBoolean("matched"));
         assertTrue(find(me, likesMe).getBoolean("liked"));
+        // The connections tab's matches strip lists the message connection that the match saved.
+        Backend.await(() -> "MATCHED".equals(chat(me, likesMe).getString("messageType")));
+        assertEquals(me.getObjectId(), chat(me, likesMe).getFromUser().getObjectId());
         assertFalse(find(me, other).getBoolean("liked"));
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
     }
@@ -105,6 +109,15 @@ public class LocationFragmentTest {
             }
         }
         throw new AssertionError("no card for " + user.getDisplayName());
+    }
+
+    private static Connection chat(AppUser user, AppUser other) {
+        try {
+            List<Connection> found = Connection.queryChat(user, other).find();
+            return found.isEmpty() ? new Connection() : found.get(0);
+        } catch (com.parse.ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Encounter find(AppUser from, AppUser to) {

@@ -16,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import app.message.AppUser;
 import app.profile.MyProfileFragment;
 import bnb.App_kor_cherish_bnb.Backend;
@@ -59,12 +65,25 @@ public class HomeActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The verification mails to the address that the server has sent so far (mail.log). */
+    private static long verificationMails(String email) {
+        Path log = Paths.get("/tmp/bnb-data/mail.log");
+        try {
+            return !Files.exists(log) ? 0 : Files.readAllLines(log, StandardCharsets.UTF_8).stream()
+                    .filter(line -> line.contains("\"verifyEmail\",\"to\":\"" + email + "\"")).count();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void myProfileResendsTheVerificationEmail() {
-        SignedUpUser.create(true);
+        String email = SignedUpUser.create(true).getEmail();
         HomeActivity activity = openMyProfile();
+        Backend.await(() -> verificationMails(email) == 1);  // the sign-up's
         activity.findViewById(R.id.myProfileBannerBackground).performClick();
         awaitMessage(R.string.email_verification_sent);
+        Backend.await(() -> verificationMails(email) == 2);
     }
 
     @Test

@@ -112,7 +112,10 @@ public class PhotoFragment extends Fragment
             onPhotosSaved(e);
             return;
         }
-        currentUser.add("photos", file);
+        // The whole list in order: an Add may reorder the saved photos, and avatarPosition is an index.
+        List<ParseFile> photos = new ArrayList<>(currentUser.getPhotos());
+        photos.add(file);
+        currentUser.put("photos", photos);
         currentUser.saveInBackground(this::onPhotosSaved);
     }
 

@@ -14,8 +14,10 @@ import bnb.App_kor_cherish_bnb.utils.liveUtils.VideoGridContainer;
 import app.callbacks.DialogUtils;
 import app.chat.messages.LiveMessageAdapter;
 import app.message.AppUser;
+import app.message.Favorite;
 import app.message.LiveMessage;
 import app.message.LiveStream;
+import b.a0.t;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -83,7 +85,8 @@ public class LiveActivity extends AppCompatActivity {
 
     /**
      * The stream is on: the channel is joined, the user's live_stream_counter (the popular tab's
-     * order) counts it, and its messages and viewer count are followed.
+     * order) counts it, the user's followers are told, and its messages and viewer count are
+     * followed.
      */
     public void onStreamSaved(ParseException e) {
         if (e != null) {
@@ -97,6 +100,9 @@ public class LiveActivity extends AppCompatActivity {
         rtcEngine.joinChannel(null, liveStream.getObjectId(), null, 0);
         currentUser.increment("live_stream_counter");
         currentUser.saveInBackground();
+        ParseQuery<Favorite> followers = Favorite.getQuery();
+        followers.whereEqualTo("to_author", currentUser);
+        followers.findInBackground(this::onFollowersFound);
 
         LiveStreamingActivity.messagesQuery(liveStream).findInBackground(this::onMessagesLoaded);
         liveQueryClient = ParseLiveQueryClient.Factory.getClient(URI.create(getString(R.string.parse_live_query_url)));
@@ -108,6 +114,15 @@ public class LiveActivity extends AppCompatActivity {
         thisStream.whereEqualTo("objectId", liveStream.getObjectId());
         liveQueryClient.subscribe(thisStream).handleEvent(SubscriptionHandling.Event.UPDATE,
                 (query, stream) -> viewersText.setText(getString(R.string.live_viewers, stream.getViewersCount())));
+    }
+
+    /** Each user who follows the streamer gets a DATOO_LIVE push. */
+    public void onFollowersFound(List<Favorite> favorites, ParseException e) {
+        if (e == null) {
+            for (Favorite favorite : favorites) {
+                t.c(currentUser, (AppUser) favorite.getParseObject("from_author"), "DATOO_LIVE", null);
+            }
+        }
     }
 
     public void onMessagesLoaded(List<LiveMessage> list, ParseException e) {

@@ -121,13 +121,16 @@ public class ConnectionsFragmentTest {
         Backend.await(() -> tab.liveSubscription == null);
     }
 
+    /** A match, saved as the encounters tab saves it: a MATCHED message connection from me to chatter. */
     @Test
     public void aChatRowAndAMatchOpenTheChat() throws ParseException {
-        Connection match = ChatUsers.connection(chatter, me, "MESSAGE");
+        Connection match = ChatUsers.connection(me, chatter, "MESSAGE");
         match.setMessageType("MATCHED");
         match.save();
         ConnectionsFragment tab = openTab();
         Backend.await(() -> tab.connectionItems.size() == 1 && tab.spotlightList.size() == 1);
+        assertEquals(chatter.getFirstName(), ((TextView) row(tab.getView().findViewById(R.id.spotlight_rv), 0)
+                .findViewById(R.id.spotlight_name)).getText().toString());
 
         row(tab.connectionsRecycler, 0).performClick();
         Intent started = shadowOf(home.get()).getNextStartedActivity();
