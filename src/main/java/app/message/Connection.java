@@ -57,8 +57,8 @@ public class Connection extends ParseObject {
     }
 
     /**
-     * A non-null connection is used whatever e holds. With no connection, e must be non-null. Only
-     * OBJECT_NOT_FOUND and CONNECTION_FAILED reach the listener. Other codes call nothing.
+     * A non-null connection is used whatever e holds. With no connection, e must be non-null.
+     * OBJECT_NOT_FOUND goes to onNotFound. Any other error goes to onError.
      */
     public static void handleFavoriteResult(final ConnectionResultListener listener, Connection connection,
                                             com.parse.ParseException e) {
@@ -71,7 +71,7 @@ public class Connection extends ParseObject {
             Log.d(TAG, "favorite is null");
             if (e.getCode() == com.parse.ParseException.OBJECT_NOT_FOUND) {
                 listener.onNotFound();
-            } else if (e.getCode() == com.parse.ParseException.CONNECTION_FAILED) {
+            } else {
                 listener.onError(e);
             }
         }

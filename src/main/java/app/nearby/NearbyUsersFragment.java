@@ -215,12 +215,15 @@ public class NearbyUsersFragment extends Fragment {
                 query.whereEqualTo("gender", currentUser.getPrefGender());
             }
 
-            // "all" and "new" both sort by creation time. "online" also keeps only users updated
-            // since the online threshold. Any other value sorts by moveToTop.
+            // "all" sorts by creation time, "new" the newest first. "online" also keeps only users
+            // updated since the online threshold. Any other value sorts by moveToTop.
             switch (currentUser.getPrefStatus()) {
-                case ("all"):
-                case ("new"): {
+                case ("all"): {
                     query.orderByAscending("createdAt");
+                    break;
+                }
+                case ("new"): {
+                    query.orderByDescending("createdAt");
                     break;
                 }
                 case ("online"): {
@@ -919,14 +922,15 @@ public class NearbyUsersFragment extends Fragment {
     }
 
     /**
-     * true shows the grid. false shows the empty or error view, but leaves emptyLayout's
-     * visibility unchanged. Both hide the loading view.
+     * true shows the grid. false shows the empty or error view in emptyLayout. Both hide the
+     * loading view.
      */
     public final void showResults(boolean b) {
         if (b) {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
+            emptyLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

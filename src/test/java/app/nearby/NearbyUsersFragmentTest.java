@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
@@ -80,6 +83,13 @@ public class NearbyUsersFragmentTest {
         Backend.await(() -> fragment.pagedAdapter.objects.size() == 29);
         assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
 
+        // Only the second row gets the top margin, also when its holder is recycled for another row.
+        RecyclerView.ViewHolder holder = fragment.pagedAdapter.onCreateViewHolder(fragment.recyclerView, 0);
+        fragment.pagedAdapter.onBindViewHolder(holder, 1);
+        assertEquals(150, ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).topMargin);
+        fragment.pagedAdapter.onBindViewHolder(holder, 5);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).topMargin);
+
         // First visit: the banner shows once; OK hides it.
         assertEquals(View.VISIBLE, fragment.nearbyExplanationView.getVisibility());
         activity.findViewById(R.id.peopleNearby_explanationButton).performClick();
@@ -138,6 +148,22 @@ public class NearbyUsersFragmentTest {
         assertEquals(2, fragment.pagedAdapter.objects.size());
         assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
+    }
+
+    /** A pull to refresh with no connection, after a first load: the grid gives way to the message. */
+    @Test
+    public void aRefreshWithoutAConnectionShowsTheMessage() throws Exception {
+        meWithNeighbours(NearbyUsers.newPlace(), 1);
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        NearbyUsersFragment fragment = open(activity);
+        Backend.await(() -> fragment.pagedAdapter.objects.size() == 1);
+
+        Parse.initialize(new Parse.Configuration.Builder(activity)
+                .applicationId(activity.getString(R.string.parse_app_id)).server("http://127.0.0.1:9/parse/").build());
+        pullToRefresh(fragment.swipeRefreshLayout);
+        Backend.await(() -> activity.getString(R.string.not_internet_connection).equals(fragment.titleText.getText().toString()));
+        assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
+        assertEquals(View.GONE, fragment.recyclerView.getVisibility());
     }
 
     /** The end of a pull on the list: the layout tells its refresh listener (its spinner animation does not run here). */

@@ -159,6 +159,11 @@ public class PagedUserAdapter extends UserLoader {
                 layoutParams.topMargin = 150;
                 peopleNearbyViewHolder.itemLayout.setLayoutParams(layoutParams);
             }
+        } else {
+            // A recycled row that had the second row's margin loses it.
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) peopleNearbyViewHolder.itemLayout.getLayoutParams();
+            layoutParams.topMargin = 0;
+            peopleNearbyViewHolder.itemLayout.setLayoutParams(layoutParams);
         }
     }
 

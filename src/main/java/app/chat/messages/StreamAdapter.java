@@ -72,7 +72,8 @@ public class StreamAdapter extends RecyclerView.Adapter {
         followerViewHolder.userName.setText(broadcast.getAuthor().getDisplayName());
         followerViewHolder.viewersCount.setText(String.valueOf(broadcast.getViewersCount()));
         // Every bind starts a new follow status query, and the button state is set when the query
-        // answers.
+        // answers, unless the row has been bound to another stream by then.
+        followerViewHolder.stream = broadcast;
         Favorite.queryFollowing(broadcast.getAuthor(), new FollowStatusCallback(this, followerViewHolder));
 
         // Tapping the photo checks permissions before the stream is opened.
@@ -153,6 +154,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
         public TextView viewersCount;
         public ImageView favouriteButton;
         public ImageView goalIcon;
+        public LiveStream stream;
 
         public FollowerViewHolder(View itemView) {
 

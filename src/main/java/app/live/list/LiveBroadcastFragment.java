@@ -86,6 +86,7 @@ public class LiveBroadcastFragment extends Fragment {
             } else {
                 this.updateEmptyState(false);
                 this.streamings.clear();
+                this.adapter.notifyDataSetChanged();
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 this.loadingView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.VISIBLE);
@@ -126,6 +127,7 @@ public class LiveBroadcastFragment extends Fragment {
             } else {
                 this.updateEmptyState(false);
                 this.streamings.clear();
+                this.adapter.notifyDataSetChanged();
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 this.loadingView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.VISIBLE);
@@ -166,6 +168,7 @@ public class LiveBroadcastFragment extends Fragment {
             } else {
                 this.updateEmptyState(false);
                 this.streamings.clear();
+                this.adapter.notifyDataSetChanged();
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 this.loadingView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.VISIBLE);
@@ -416,6 +419,7 @@ public class LiveBroadcastFragment extends Fragment {
         if (hasItems) {
             this.emptyLayout.setVisibility(View.GONE);
         } else {
+            this.emptyLayout.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.VISIBLE);
         }
         this.loadingView.setVisibility(View.GONE);
@@ -424,6 +428,7 @@ public class LiveBroadcastFragment extends Fragment {
     public final void loadFollowingStreams(final boolean refresh) {
         if (refresh) {
             this.streamings.clear();
+            this.adapter.notifyDataSetChanged();
         }
         if (refresh) {
             this.showLoading();
@@ -440,6 +445,7 @@ public class LiveBroadcastFragment extends Fragment {
     public final void loadNearbyStreams(final boolean refresh) {
         if (refresh) {
             this.streamings.clear();
+            this.adapter.notifyDataSetChanged();
         }
         if (refresh) {
             this.showLoading();
@@ -478,6 +484,7 @@ public class LiveBroadcastFragment extends Fragment {
     public final void loadPopularStreams(final boolean refresh) {
         if (refresh) {
             this.streamings.clear();
+            this.adapter.notifyDataSetChanged();
         }
         if (refresh) {
             this.showLoading();

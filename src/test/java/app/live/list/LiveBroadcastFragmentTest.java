@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.parse.Parse;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 
@@ -83,6 +85,42 @@ public class LiveBroadcastFragmentTest {
         Backend.await(() -> tab.getString(R.string.you_dont_have_any_favorites).equals(tab.titleText.getText().toString()));
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
         assertTrue(tab.streamings.isEmpty());
+    }
+
+    /**
+     * In the following tab a followed stream that goes off air leaves the list; after it is back
+     * on air, a reload without a connection shows the message over the list.
+     */
+    @Test
+    public void followingTabDropsAStreamOffAirAndShowsAFailedReload() throws Exception {
+        ParseGeoPoint place = NearbyUsers.newPlace();
+        stream = LiveStreams.onAir("streamer", place);
+        Favorite follows = new Favorite();
+        follows.setFromUser(NearbyUsers.signUp("viewer", place));
+        follows.setToUser(stream.getAuthor());
+        follows.save();
+        LiveBroadcastFragment tab = LiveStreams.openTab();
+        tab.tabLayout.getTabAt(2).select();
+        LiveStreams.row(tab, stream);
+        long subscribed = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > subscribed);
+
+        LiveStreams.end(stream);
+        Backend.await(() -> tab.streamings.isEmpty() && tab.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, tab.recyclerView.getChildCount());
+
+        stream.put("streaming", true);
+        stream.save();
+        LiveStreams.row(tab, stream);
+        stream.put("viewersCount", 1);
+        stream.save();
+        Context app = RuntimeEnvironment.getApplication();
+        Parse.initialize(new Parse.Configuration.Builder(app)
+                .applicationId(app.getString(R.string.parse_app_id)).server("http://127.0.0.1:9/parse/").build());
+        Backend.await(() -> tab.getString(R.string.not_internet_connection).equals(tab.titleText.getText().toString()));
+        assertEquals(View.VISIBLE, tab.emptyLayout.getVisibility());
+        Parse.initialize(new Parse.Configuration.Builder(app)
+                .applicationId(app.getString(R.string.parse_app_id)).server(app.getString(R.string.parse_server_url)).build());
     }
 
     /** A stream that goes on air while the tab shows appears without a pull (LiveQuery). */

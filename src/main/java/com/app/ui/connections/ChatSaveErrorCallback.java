@@ -11,7 +11,7 @@ public final class ChatSaveErrorCallback implements SaveCallback {
     }
 
     /**
-     * Forwards every outcome; notifyFavoritedYou acts only on success and ignores failures.
+     * Forwards every outcome; notifyFavoritedYou pushes on success and resets the button on a failure.
      */
     @Override
     public final void done(ParseException it) { favoriteListener.notifyFavoritedYou(it); }

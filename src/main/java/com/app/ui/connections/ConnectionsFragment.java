@@ -459,8 +459,9 @@ public class ConnectionsFragment extends Fragment {
         liveSubscription = liveQueryClient.subscribe(messageQuery);
 
         liveSubscription
-                .handleEvent(SubscriptionHandling.Event.CREATE, (eventQuery, message) -> {
-                    // New message has arrived, insert it as first item
+                .handleEvent(SubscriptionHandling.Event.CREATE, (eventQuery, message) -> connectionsRecycler.post(() -> {
+                    // New message has arrived, insert it as first item (on the main thread, as the
+                    // event may come on another)
                     if (showAllMode) {
                         loadAllConnections(false);
                         connectionItems.add(0, message);
@@ -470,7 +471,7 @@ public class ConnectionsFragment extends Fragment {
                         connectionAdapter.notifyItemInserted(0);
                         loadChats(false);
                     }
-                })
+                }))
                 .handleEvent(SubscriptionHandling.Event.UPDATE, (eventQuery, message) -> {
                     if (showAllMode) {
                         loadAllConnections(false);
@@ -749,6 +750,10 @@ public class ConnectionsFragment extends Fragment {
     }
 
     public void showAllConnection(List<Connection> messages, ParseException e) {
+        // A load that answers after the screen was left has no context for its texts.
+        if (!isAdded()) {
+            return;
+        }
         if (e == null) {
 
             if (messages.size() > 0) {
@@ -778,6 +783,10 @@ public class ConnectionsFragment extends Fragment {
     }
 
     public void handleOnlineResult(boolean showLoading, List<Connection> messages, ParseException e) {
+        // A load that answers after the screen was left has no context for its texts.
+        if (!isAdded()) {
+            return;
+        }
         if (e == null) {
 
             if (messages.size() > 0) {
@@ -827,6 +836,10 @@ public class ConnectionsFragment extends Fragment {
     }
 
     public void handleFavoritesResult(boolean showLoading, List<Connection> messages, ParseException e) {
+        // A load that answers after the screen was left has no context for its texts.
+        if (!isAdded()) {
+            return;
+        }
         if (e == null) {
 
             if (messages.size() > 0) {
@@ -869,6 +882,10 @@ public class ConnectionsFragment extends Fragment {
 
 
     public void handleVisitsResult(boolean showLoading, List<Connection> messages, ParseException e) {
+        // A load that answers after the screen was left has no context for its texts.
+        if (!isAdded()) {
+            return;
+        }
         if (e == null) {
 
             if (messages.size() > 0) {
@@ -909,6 +926,10 @@ public class ConnectionsFragment extends Fragment {
 
 
     public void handleAllConnectionsResult(boolean showLoading, List<Connection> messages, ParseException e) {
+        // A load that answers after the screen was left has no context for its texts.
+        if (!isAdded()) {
+            return;
+        }
         if (e == null) {
 
             if (messages.size() > 0) {

@@ -61,10 +61,12 @@ public class FavoriteListener implements Connection.ConnectionResultListener {
     }
 
     public void notifyFavoritedYou(ParseException e) {
-        // Runs only when the save succeeded (null exception); a failure sends nothing and leaves
-        // the icon as added.
+        // Runs only when the save succeeded (null exception); a failure sends nothing and shows
+        // the favorite as not added again.
         if (e == null) {
             t.c(activity.currentUser, activity.otherUser, "FAVORITED_YOU", null);
+        } else {
+            onNotFound();
         }
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.chat.messages.MessageAdapter;
 import app.message.AppUser;
+import app.message.Call;
 import app.message.Connection;
 import app.message.Encounter;
 import app.message.Message;
@@ -180,6 +181,29 @@ public class ChatActivityTest {
 
         chat.favoriteButton.performClick();
         Backend.await(() -> connections(me, other, "FAVORITE").isEmpty());
+
+        chat.favoriteButton.performClick();
+        Backend.await(() -> connections(me, other, "FAVORITE").size() == 1);
+    }
+
+    /** A voice call that I answered shows in the chat with the caller's name and its duration. */
+    @Test
+    public void anAnsweredVoiceCallShowsTheCaller() throws ParseException {
+        Call call = new Call();
+        call.setVoiceCall(true);
+        call.setAccepted(true);
+        call.setDuration("00:42");
+        Message message = new Message();
+        message.setFromUser(other);
+        message.setFromUserId(other.getObjectId());
+        message.setToUser(me);
+        message.setToUserId(me.getObjectId());
+        message.setCall(call);
+        message.save();
+
+        ChatActivity chat = open(other);
+        Backend.await(() -> chat.messages.size() == 1);
+        assertEquals(chat.getString(R.string.calls_callee_user_voice, other.getFirstName(), "00:42"), rowText(chat, 0, false));
     }
 
     @Test
