@@ -1,12 +1,12 @@
 #!/bin/bash
 # Unpacks the library aars (classes into target/classes, res beside them) and compiles the app's
-# res/ with theirs through Debian's aapt into R.java and target/resources.ap_.
+# res/ with theirs, and their assets, through Debian's aapt into R.java and target/resources.ap_.
 # Usage: aapt.sh <aars dir> <target dir> <framework-res.apk>
 set -euo pipefail
 aars="$1"; target="$2"; framework="$3"
 classes="$target/classes"; gen="$target/generated-sources/r"
 mkdir -p "$classes" "$gen"
-res_args=(); packages=()
+res_args=(); asset_args=(); packages=()
 for aar in "$aars"/*.aar; do
   dir="${aar%.aar}"
   if [ ! -f "$dir/.unpacked" ]; then
@@ -28,8 +28,11 @@ for aar in "$aars"/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+    asset_args+=(-A "$dir/assets")
+  fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --max-res-version 30 -I "$framework" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"

@@ -21,4 +21,8 @@ public abstract class NativeAdBase implements Ad {
     public Object getAdIcon() {
         return null;
     }
+
+    /** Releases the ad; there is nothing to release here. */
+    public void destroy() {
+    }
 }

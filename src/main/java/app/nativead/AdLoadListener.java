@@ -38,8 +38,8 @@ public class AdLoadListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Ignore callbacks for any other ad
-        if (ad != nativeAd) {
+        // Ignore callbacks for any other ad, and for an ad that the holder has since replaced
+        if (ad != nativeAd || holder.nativeAd != nativeAd) {
             return;
         }
 
@@ -74,9 +74,9 @@ public class AdLoadListener implements NativeAdListener {
         adClickableViews.add(holder.callToActionButton);
 
         // Register the Title and CTA button to listen for clicks.
-        LinearLayout adLayout = adapter.adLayout;
-        // adapter.adLayout is whatever layout the most recently created ad holder inflated. Media,
-        // icon and clickables come from this holder.
+        // The ad layout that this holder inflated: the parent of its container. Media, icon and
+        // clickables come from this holder too.
+        LinearLayout adLayout = (LinearLayout) holder.container.getParent();
         nativeAd.registerViewForInteraction(
                 adLayout,
                 holder.mediaView,

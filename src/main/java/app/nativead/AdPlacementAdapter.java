@@ -81,6 +81,7 @@ public class AdPlacementAdapter extends AdapterWrapper {
         public TextView bodyView;
         public LinearLayout choicesContainer;
         public boolean loaded;
+        public NativeAd nativeAd;
 
         public AdViewHolder(View adLayout) {
             super(adLayout);
@@ -122,9 +123,12 @@ public class AdPlacementAdapter extends AdapterWrapper {
         if (getItemViewType(position) == 900) {
             AdViewHolder vh = (AdViewHolder) holder;
             // Each bind starts a fresh NativeAd load unless reloadOnBind is false and this holder
-            // has already loaded once.
+            // has already loaded once. The holder's previous ad is destroyed first.
             if (config.reloadOnBind || !vh.loaded) {
-                NativeAd ad = new NativeAd(vh.getViewContext(), config.placementId);
+                if (vh.nativeAd != null) {
+                    vh.nativeAd.destroy();
+                }
+                NativeAd ad = vh.nativeAd = new NativeAd(vh.getViewContext(), config.placementId);
                 AdLoadListener adLoadListener = new AdLoadListener(this, ad, vh);
                 ad.loadAd(ad.buildLoadAdConfig().withAdListener(adLoadListener).build());
             }

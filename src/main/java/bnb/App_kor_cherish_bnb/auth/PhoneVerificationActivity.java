@@ -62,6 +62,9 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
 
         verifyButton.setOnClickListener(this);
         resendCodeView.setOnClickListener(this);
+        // The picker reads the number from the field as typed, without reformatting it.
+        countryCodePicker.setNumberAutoFormattingEnabled(false);
+        countryCodePicker.registerCarrierNumberEditText(phoneField);
 
         // The code field stays disabled until a code has been sent.
         codeField.setEnabled(false);
@@ -77,10 +80,10 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
 
         DialogUtils.showLoading(this, false);
 
-        // The picker's code is prepended before any "+" is added, so a dial code like 82 with
-        // input 1012345678 becomes +821012345678; a number typed with its own country code gets it
-        // twice.
-        phone = countryCodePicker.getSelectedCountryCode() + phone;
+        // The picker reads the typed number for its country, without a trunk zero or a repeated
+        // country code, so with dial code 82 the inputs 1012345678, 01012345678 and +821012345678
+        // all become +821012345678.
+        phone = countryCodePicker.getFullNumber();
 
         if (!phone.startsWith("+")) {
             phone = "+" + phone;
@@ -190,12 +193,23 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
 
             // The SMS code was retrieved automatically
             String smsCode = phoneAuthCredential.getSmsCode();
-            // Instant verification can deliver a credential with no SMS code; that case is ignored
-            // here, so the progress dialog stays up and the user is never signed in.
+            // Instant verification can deliver a credential with no SMS code; that credential
+            // signs in as it is.
             if (smsCode != null) {
                 DialogUtils.hideLoading(PhoneVerificationActivity.this);
                 codeField.setText(smsCode);
                 verifyCode(smsCode);
+            } else {
+                firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(task -> {
+                    DialogUtils.hideLoading(PhoneVerificationActivity.this);
+                    if (task.isSuccessful()) {
+                        currentUser.markVerified();
+                        currentUser.saveEventually();
+                        DialogUtils.openActivityAsRoot(PhoneVerificationActivity.this, HomeActivity.class);
+                    } else {
+                        DialogUtils.showMessage(PhoneVerificationActivity.this, "Can't verify your phone", true);
+                    }
+                });
             }
         }
 

@@ -169,7 +169,8 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     badgeDrawable.setImageResource(R.drawable.ic_badge_feature_attention_boost);
 
                     DialogUtils.loadAvatar(avatarImg, null);
-                    notificationTitle.setText(senderName);
+                    // Without a sender name the app's name stays the title.
+                    if (!senderName.isEmpty()) notificationTitle.setText(senderName);
                     break;
             }
 
@@ -423,13 +424,13 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                 // No notification is built for pushes without alert or title.
                 if (parseNotificationBuilder != null) {
                     // Replaces the content intent, which earlier was pContentIntent; from here on it is this
-                    // launch PendingIntent. All pushes use request code 0, so with
-                    // FLAG_UPDATE_CURRENT the newest push's extras replace those of an earlier
-                    // pending launch.
+                    // launch PendingIntent. A random request code, as above, keeps each
+                    // notification's launch and extras its own.
+                    int launchRequestCode = new Random().nextInt();
                     if (Build.VERSION.SDK_INT >= 31)
-                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, launchRequestCode, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                     else
-                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT));
+                        parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, launchRequestCode, launch, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
 
                 Notification parseNotification = null;

@@ -2,6 +2,7 @@ package bnb.App_kor_cherish_bnb.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +81,20 @@ public class PhoneVerificationActivityTest {
             return dialog != null && "Can't verify your phone".equals(String.valueOf(shadowOf(dialog).getMessage()));
         });
         assertFalse(SignedUpUser.onServer(AppUser.getCurrentUser().getObjectId()).isPhoneVerified());
+    }
+
+    /** A number typed with its leading zero, or with its own country code, gets the code at its E.164 form. */
+    @Test
+    public void aNumberWithItsLeadingZeroOrCountryCodeGetsTheCode() {
+        SignedUpUser.create(false);
+        PhoneVerificationActivity activity = Robolectric.setupActivity(PhoneVerificationActivity.class);
+        activity.countryCodePicker.setCountryForPhoneCode(82);
+        for (String typed : new String[]{"0", "+82"}) {
+            String phone = "10" + (10000000 + (int) (Math.random() * 89999999));
+            activity.phoneField.setText(typed + phone);
+            activity.sendVerificationCode();
+            Backend.await(() -> activity.codeSent);
+            assertNotNull(PhoneAuthProvider.getSentCode("+82" + phone));
+        }
     }
 }

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.message.AppUser;
 import b.a0.t;
@@ -135,6 +138,24 @@ public class CustomPushReceiverTest {
     public void visitInBackgroundPostsNotification() throws Exception {
         push("VISITOR", null, false, false);
         assertOpens(notification(line(R.string.in_app_notification_visitor)), HomeActivity.class, "VISITOR", sender.getObjectId());
+    }
+
+    /** Two senders' pushes in the background: each notification opens its own sender. */
+    @Test
+    public void twoBackgroundPushesOpenTheirOwnSenders() throws Exception {
+        push("VISITOR", null, false, false);
+        AppUser recipient = AppUser.getCurrentUser();
+        AppUser first = sender;
+        sender = SignedUpUser.create(false);
+        send(recipient, "VISITOR", null);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.await(() -> shadowOf(manager).size() == 2);
+        Set<String> opened = new HashSet<>();
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            posted.contentIntent.send();
+            opened.add(shadowOf(app).getNextStartedActivity().getStringExtra("user_to_id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(first.getObjectId(), sender.getObjectId())), opened);
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards the callable, continuation, executor, capture and task to Task.e with a null token.
+ * Forwards the token, callable, continuation, executor, capture and task to Task.e.
  */
 public final class CallableCaptureContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -18,9 +18,6 @@ public final class CallableCaptureContinuation implements Continuation {
     public final Executor executor;
     public final Capture capture;
 
-    /**
-     * The token argument is kept in a field only; then never passes it on.
-     */
     public CallableCaptureContinuation(CancellationToken cancellationToken, Callable callable, Continuation continuation, Executor executor, Capture capture) {
         this.cancellationToken = cancellationToken;
         this.callable = callable;
@@ -31,7 +28,6 @@ public final class CallableCaptureContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        // the stored token is not passed on
-        return Task.e(null, this.callable, this.continuation, this.executor, this.capture, task);
+        return Task.e(this.cancellationToken, this.callable, this.continuation, this.executor, this.capture, task);
     }
 }

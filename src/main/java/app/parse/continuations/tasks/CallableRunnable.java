@@ -14,9 +14,6 @@ public final class CallableRunnable implements Runnable {
     public final TaskCompletionSource completionSource;
     public final Callable callable;
 
-    /**
-     * cancellationToken is stored here but run never reads it.
-     */
     public CallableRunnable(CancellationToken cancellationToken, TaskCompletionSource taskCompletionSource, Callable callable) {
         this.cancellationToken = cancellationToken;
         this.completionSource = taskCompletionSource;
@@ -25,7 +22,6 @@ public final class CallableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // the stored token is not passed on
-        Task.a(null, this.completionSource, this.callable);
+        Task.a(this.cancellationToken, this.completionSource, this.callable);
     }
 }

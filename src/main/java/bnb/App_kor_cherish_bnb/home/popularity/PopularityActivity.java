@@ -355,16 +355,15 @@ public class PopularityActivity extends AppCompatActivity {
 
         cal.set(year, month, date);
 
-        int intMonth = rightNow.get(Calendar.DAY_OF_MONTH);
 
 
 
-        int day1 = intMonth - 6;
-        int day2 = intMonth - 5;
-        int day3 = intMonth - 4;
-        int day4 = intMonth - 3;
-        int day5 = intMonth - 2;
-        int day6 = intMonth - 1;
+        int day1 = dayBefore(6);
+        int day2 = dayBefore(5);
+        int day3 = dayBefore(4);
+        int day4 = dayBefore(3);
+        int day5 = dayBefore(2);
+        int day6 = dayBefore(1);
 
         selectDaysSe1.setText(String.valueOf(day1));
         selectDaysSe2.setText(String.valueOf(day2));
@@ -417,6 +416,8 @@ public class PopularityActivity extends AppCompatActivity {
             } else {
                 selectedDay.setText(days);
                 dayF = dayD - Integer.valueOf(days);
+                // A day of the previous month: dayD days ago was that month's last day.
+                if (dayF < 0) dayF += dayBefore(dayD);
 
             }
             int intDay = dayF;
@@ -493,6 +494,13 @@ public class PopularityActivity extends AppCompatActivity {
         }
     };
 
+
+    /** The day of the month that was daysAgo days before today, e.g. 30 two days before May 2nd. */
+    public static int dayBefore(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        return day.get(Calendar.DATE);
+    }
 
     public void activateOrPay(String paymentType) {
 

@@ -43,8 +43,7 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
             // At four tiles, the entry at the front of order is dropped to make room for the local
             // view.
             if (order.size() == 4) {
-                order.remove(0);
-                layouts.remove(0);
+                layouts.remove(order.remove(0));
             }
             pos = 0;
         } else {
@@ -52,7 +51,8 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
                 order.remove((Integer) uid);
                 layouts.remove(uid);
             }
-            // pos stays -1 once four tiles exist, so no frame is built for this view.
+            // pos stays -1 once four tiles exist, so no frame is built for this view and its uid
+            // stays out of order.
             if (order.size() < 4)
                 pos = uid; // Assume UIDs count from 1, otherwise change this logic.
         }
@@ -60,7 +60,7 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
         // pos is 0 only for the local view, which always goes to the front of order.
         if (pos == 0)
             order.add(0, uid);
-        else
+        else if (pos != -1)
             order.add(uid);
             
         if (pos != -1) {
@@ -68,6 +68,8 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
             RelativeLayout frame = new RelativeLayout(getContext());
             // layoutGrid anchors its BELOW and RIGHT_OF rules on this id.
             frame.setId(view.hashCode());
+            // A view shown again still sits in the frame it had before.
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             frame.addView(view, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             
             TextView uidTv = new TextView(getContext());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.parse.ParseUser;
@@ -23,6 +24,7 @@ import app.message.Connection;
 import app.message.Message;
 import bnb.App_kor_cherish_bnb.Backend;
 import bnb.App_kor_cherish_bnb.auth.WelcomeActivity;
+import bnb.App_kor_cherish_bnb.utils.liveUtils.VideoGridContainer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
@@ -83,5 +85,19 @@ public class CallActivityTest {
         screen.declineButton.performClick();
         Backend.await(() -> phone.refused);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A user shown again keeps a tile; a fifth user gets none, and the local view still takes the front. */
+    @Test
+    public void videoGridShowsAUserAgainAndKeepsFourTiles() {
+        VideoGridContainer grid = new VideoGridContainer(RuntimeEnvironment.getApplication(), null);
+        SurfaceView view = new SurfaceView(grid.getContext());
+        grid.addVideoView(1, view, false);
+        grid.addVideoView(1, view, false);
+        for (int uid = 2; uid <= 5; uid++) {
+            grid.addVideoView(uid, new SurfaceView(grid.getContext()), false);
+        }
+        grid.addVideoView(0, new SurfaceView(grid.getContext()), true);
+        assertEquals(4, grid.getChildCount());
     }
 }
