@@ -5,8 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Forwards the task and continuation to Task.j, returning its task; cancellation is never checked
- * here.
+ * Forwards the token, task and continuation to Task.j, returning its task.
  */
 public final class CancellableChainContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -19,7 +18,6 @@ public final class CancellableChainContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        // the stored token is not passed on
-        return Task.j(null, this.continuation, task);
+        return Task.j(this.cancellationToken, this.continuation, task);
     }
 }

@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Forwards the completion source and task to Task.b with a null token, returning its result.
+ * Forwards the token, completion source and task to Task.b, returning its result.
  */
 public final class CancellableCompletionContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -19,7 +19,6 @@ public final class CancellableCompletionContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        // the stored token is not passed on
-        return Task.b(null, this.completionSource, task);
+        return Task.b(this.cancellationToken, this.completionSource, task);
     }
 }

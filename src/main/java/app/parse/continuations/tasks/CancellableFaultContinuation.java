@@ -5,8 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Forwards the task and continuation to Task.i, returning its task; cancellation is never checked
- * here.
+ * Forwards the token, task and continuation to Task.i, returning its task.
  */
 public final class CancellableFaultContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -19,7 +18,6 @@ public final class CancellableFaultContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        // the stored token is not passed on
-        return Task.i(null, this.continuation, task);
+        return Task.i(this.cancellationToken, this.continuation, task);
     }
 }

@@ -8,8 +8,7 @@ import com.parse.boltsinternal.TaskCompletionSource;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards to Task.g with the completion source, continuation and executor, plus null where a
- * token could go.
+ * Forwards to Task.g with the completion source, continuation, executor and token.
  */
 public final class ExecutorTransferErrorContinuation implements Continuation {
     public final TaskCompletionSource completionSource;
@@ -17,9 +16,6 @@ public final class ExecutorTransferErrorContinuation implements Continuation {
     public final Executor executor;
     public final CancellationToken cancellationToken;
 
-    /**
-     * The token argument is kept in a field only; then always passes null instead.
-     */
     public ExecutorTransferErrorContinuation(TaskCompletionSource taskCompletionSource, Continuation continuation, Executor executor, CancellationToken cancellationToken) {
         this.completionSource = taskCompletionSource;
         this.continuation = continuation;
@@ -29,7 +25,6 @@ public final class ExecutorTransferErrorContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        // the stored token is not passed on
-        return Task.g(this.completionSource, this.continuation, this.executor, null, task);
+        return Task.g(this.completionSource, this.continuation, this.executor, this.cancellationToken, task);
     }
 }

@@ -6,8 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Runnable that calls Task.d with the completion source, continuation and task, passing null for
- * the token.
+ * Runnable that calls Task.d with the token, completion source, continuation and task.
  */
 public final class TaskContinuationRunnable implements Runnable {
     public final CancellationToken cancellationToken;
@@ -15,9 +14,6 @@ public final class TaskContinuationRunnable implements Runnable {
     public final Continuation continuation;
     public final Task task;
 
-    /**
-     * The token argument is kept in a field, but run never passes it on.
-     */
     public TaskContinuationRunnable(CancellationToken cancellationToken, TaskCompletionSource taskCompletionSource, Continuation continuation, Task task) {
         this.cancellationToken = cancellationToken;
         this.completionSource = taskCompletionSource;
@@ -27,7 +23,6 @@ public final class TaskContinuationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // the stored token is not passed on
-        Task.d(null, this.completionSource, this.continuation, this.task);
+        Task.d(this.cancellationToken, this.completionSource, this.continuation, this.task);
     }
 }
