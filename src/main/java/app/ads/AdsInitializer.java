@@ -1,6 +1,6 @@
 package app.ads;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
@@ -14,7 +14,7 @@ public class AdsInitializer
     /**
      * Resolved once, when the class is first initialised.
      */
-    public static final String appName = a_2.d(R.string.app_name);
+    public static final String appName = AppResources.string(R.string.app_name);
     /**
      * Delays in milliseconds: 60000 is one minute and 120000 is two minutes.
      */

@@ -83,7 +83,7 @@ public final class AppSession {
     /** A first visit was saved: the visited user is told by a VISITOR push. */
     public static void onProfileSavedAndStored(AppUser currentUser, AppUser clickedProfile, ParseException e) {
         if (!logFailure("profile save", e)) {
-            b.a0.t.c(currentUser, clickedProfile, "VISITOR", null);
+            b.a0.AppUtils.sendPush(currentUser, clickedProfile, "VISITOR", null);
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import app.message.AppUser;
+import d.b.c.a.AppResources;
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
 import bnb.App_kor_cherish_bnb.home.HomeActivity;
@@ -168,7 +169,7 @@ public final class DialogUtils {
 
     /** A null url leaves the placeholder colour. */
     public static void loadAvatar(ImageView view, String url) {
-        ColorDrawable placeholder = new ColorDrawable(d.b.c.a.a_2.b(R.color.highlight_light_ripple));
+        ColorDrawable placeholder = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
         Glide.with(view.getContext().getApplicationContext())
                 .load(url)
                 .placeholder(placeholder)
@@ -184,7 +185,7 @@ public final class DialogUtils {
 
     /** For a user without photos: the placeholder colour. */
     public static void setDefaultPhoto(ImageView view, AppUser user) {
-        view.setImageDrawable(new ColorDrawable(d.b.c.a.a_2.b(R.color.highlight_light_ripple)));
+        view.setImageDrawable(new ColorDrawable(AppResources.color(R.color.highlight_light_ripple)));
     }
 
     public static void setUserPhoto(ImageView view, AppUser user, int index) {

@@ -21,7 +21,7 @@ import app.callbacks.DialogUtils;
 import app.core.chat.picker.ChatImagePicker;
 import app.core.model.photos.PhotoItem;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class ChatPhotosAdapter extends RecyclerView.Adapter{
         ViewHolder viewHolder = (ViewHolder)holder;
         PhotoItem item = items.get(position);
 
-        ColorDrawable placeholder = new ColorDrawable(a_2.b(R.color.white_alpha_15));
+        ColorDrawable placeholder = new ColorDrawable(AppResources.color(R.color.white_alpha_15));
 
         int type = getItemViewType(position);
         switch(type){
@@ -101,13 +101,13 @@ public class ChatPhotosAdapter extends RecyclerView.Adapter{
 
         switch(viewType){
             case 0:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_camera_item, parent, false));
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_camera_item, parent, false));
                 break;
             case 1:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_gallery_item, parent, false));
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_gallery_item, parent, false));
                 break;
             case 2:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_item_chat, parent, false));
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_item_chat, parent, false));
                 break;
         }
 

@@ -13,7 +13,7 @@ import bnb.App_kor_cherish_bnb.app.Application;
 
 import app.callbacks.DialogUtils;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter{
             DialogUtils.lastAnimatedPosition = position;
         }
 
-        ColorDrawable placeholder = new ColorDrawable(a_2.b(R.color.white_alpha_15));
+        ColorDrawable placeholder = new ColorDrawable(AppResources.color(R.color.white_alpha_15));
         Glide.with(Application.getInstance().getApplicationContext())
                 .load(url)
                 .placeholder(placeholder)
@@ -61,7 +61,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View view = a_2.X(parent, R.layout.photos_list_item, parent, false);
+        View view = AppResources.inflate(parent, R.layout.photos_list_item, parent, false);
         return new ViewHolder(view);
     }
 

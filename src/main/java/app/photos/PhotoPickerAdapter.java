@@ -20,7 +20,7 @@ import app.callbacks.DialogUtils;
 import app.core.home.photo.PhotoFragment;
 import app.core.model.photos.PhotoItem;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter{
         ViewHolder viewHolder = (ViewHolder)holder;
         PhotoItem item = items.get(position);
 
-        ColorDrawable placeholder = new ColorDrawable(a_2.b(R.color.white_alpha_15));
+        ColorDrawable placeholder = new ColorDrawable(AppResources.color(R.color.white_alpha_15));
 
         int type = getItemViewType(position);
         switch(type){
@@ -112,13 +112,13 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter{
 
         switch(viewType){
             case 0:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_camera_item, parent, false), selectListener, clickListener);
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_camera_item, parent, false), selectListener, clickListener);
                 break;
             case 1:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_gallery_item, parent, false), selectListener, clickListener);
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_gallery_item, parent, false), selectListener, clickListener);
                 break;
             case 2:
-                viewHolder = new ViewHolder(a_2.X(parent, R.layout.photos_item, parent, false), selectListener, clickListener);
+                viewHolder = new ViewHolder(AppResources.inflate(parent, R.layout.photos_item, parent, false), selectListener, clickListener);
                 break;
         }
 

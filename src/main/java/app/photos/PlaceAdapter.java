@@ -13,7 +13,7 @@ import bnb.App_kor_cherish_bnb.home.nearby.ManualLocationActivity;
 
 import app.items.PlaceItem;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     @Override
     public PlaceViewHolder onCreateViewHolder(final ViewGroup parent, final int position)
     {
-        View view = a_2.X(parent, R.layout.item_places, parent, false);
+        View view = AppResources.inflate(parent, R.layout.item_places, parent, false);
         return new PlaceViewHolder(view);
     }
 

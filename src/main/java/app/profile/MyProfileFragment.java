@@ -30,7 +30,7 @@ import app.message.AppUser;
 
 import com.parse.ParseException;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import java.util.Objects;
 
@@ -92,20 +92,20 @@ public class MyProfileFragment extends Fragment {
         // upload prompt.
         if (user.getPhotos().size() < 2) {
             ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_add_photos);
-            a_2.L(R.string.photos_needed, ownProfileElementTwoTitle);
-            a_2.L(R.string.add_photos, ownProfileElementTwoSubtitle);
+            ownProfileElementTwoTitle.setText(R.string.photos_needed);
+            ownProfileElementTwoSubtitle.setText(R.string.add_photos);
             ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), UploadsActivity.class));
         } else {
             if (user.isPremium()) {
                 ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_feature_premium);
-                a_2.L(R.string.datoo_premium, ownProfileElementTwoTitle);
-                a_2.L(R.string.activate, ownProfileElementTwoSubtitle);
+                ownProfileElementTwoTitle.setText(R.string.datoo_premium);
+                ownProfileElementTwoSubtitle.setText(R.string.activate);
                 ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.startActivityWithExtra(getActivity(), PaymentsActivity.class,
                         PaymentsActivity.EXTRA_PAYMENT_TYPE, PaymentsActivity.PREMIUM_PLAN));
             } else {
                 ownProfileElementTwoImage.setImageResource(R.drawable.ic_badge_add_photos);
-                a_2.L(R.string.get_more_visits, ownProfileElementTwoTitle);
-                a_2.L(R.string.add_photos, ownProfileElementTwoSubtitle);
+                ownProfileElementTwoTitle.setText(R.string.get_more_visits);
+                ownProfileElementTwoSubtitle.setText(R.string.add_photos);
                 ownProfileElementTwoClickableArea.setOnClickListener(view -> DialogUtils.openActivity(getActivity(), UploadsActivity.class));
             }
         }
@@ -120,13 +120,13 @@ public class MyProfileFragment extends Fragment {
             myProfileBannerImage.setImageResource(R.drawable.ic_badge_feature_verification_verified);
             myProfileBannerBackground.setBackground(Application.getInstance().getResources()
                     .getDrawable(R.drawable.notification_background_rounded_with_border_verified));
-            a_2.L(R.string.verified, myProfileBannerText);
+            myProfileBannerText.setText(R.string.verified);
             myProfileBannerText.setTextColor(Color.WHITE);
         } else {
             myProfileBannerImage.setImageResource(R.drawable.ic_badge_feature_verification_unverified);
             myProfileBannerBackground.setBackground(Application.getInstance().getResources()
                     .getDrawable(R.drawable.notification_background_rounded_with_border_unverified));
-            a_2.L(R.string.verify_account, myProfileBannerText);
+            myProfileBannerText.setText(R.string.verify_account);
             myProfileBannerText.setTextColor(Color.WHITE);
             myProfileBannerBackground.setOnClickListener(this::sendVerificationEmail);
         }

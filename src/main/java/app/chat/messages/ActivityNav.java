@@ -14,7 +14,7 @@ import app.message.Streamer;
 import com.airbnb.lottie.LottieAnimationView;
 import com.parse.ParseFile;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ActivityNav extends RecyclerView.Adapter<ActivityNav.GiftViewHolder
 
     @Override
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GiftViewHolder(a_2.X(parent, R.layout.item_live_gift, parent, false));
+        return new GiftViewHolder(AppResources.inflate(parent, R.layout.item_live_gift, parent, false));
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.callbacks.DialogUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import java.util.List;
 
@@ -148,15 +148,15 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         View imageView;
         switch (viewType) {
             case 0:
-                imageView = a_2.X(parent, R.layout.item_stream_message_regular, parent, false);
+                imageView = AppResources.inflate(parent, R.layout.item_stream_message_regular, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
                 break;
             case 1:
-                imageView = a_2.X(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
+                imageView = AppResources.inflate(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
                 break;
             case 2:
-                imageView = a_2.X(parent, R.layout.item_stream_gift_message, parent, false);
+                imageView = AppResources.inflate(parent, R.layout.item_stream_gift_message, parent, false);
                 viewHolder = new MessageViewHolder(imageView);
         }
         return viewHolder;

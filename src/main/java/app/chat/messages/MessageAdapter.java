@@ -2,6 +2,7 @@ package app.chat.messages;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.t;
+import b.a0.AppUtils;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.profile.PhotoViewerActivity;
@@ -184,9 +185,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 }
                 // Call rows and ordinary rows use different time formatters.
                 if (message.getCall() == null) {
-                    holder.timeText.setText(t.X(message.getCreatedAt().getTime()));
+                    holder.timeText.setText(DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime()));
                 } else {
-                    holder.timeText.setText(t.W(message.getCreatedAt().getTime()));
+                    holder.timeText.setText(AppUtils.sameDayTime(message.getCreatedAt().getTime()));
                 }
                 // A received message is shown: mark it read and reset the conversation's unread count
                 if (!message.isRead()) {
@@ -253,14 +254,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // isRead is set by the receiver's device when it binds the message (case 0
                     // above), which turns "delivered" into "seen".
                     if (message.isRead()) {
-                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_seen_format), new Object[]{t.X(message.getCreatedAt().getTime())}));
+                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_seen_format), new Object[]{DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())}));
                         return;
                     } else {
-                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_delivered_format), new Object[]{t.X(message.getCreatedAt().getTime())}));
+                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_delivered_format), new Object[]{DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())}));
                         return;
                     }
                 } else {
-                    holder.statusText.setText(t.W(message.getCreatedAt().getTime()));
+                    holder.statusText.setText(AppUtils.sameDayTime(message.getCreatedAt().getTime()));
                     return;
                 }
             default:

@@ -20,7 +20,7 @@ import com.parse.ui.widget.ParseQueryAdapter;
 
 import app.chat.paging.UserLoader;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import app.callbacks.AppSession;
 import app.callbacks.DialogUtils;
@@ -170,7 +170,7 @@ public class PagedUserAdapter extends UserLoader {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View basicView;
-        basicView = a_2.X(viewGroup, R.layout.item_users_near, viewGroup, false);
+        basicView = AppResources.inflate(viewGroup, R.layout.item_users_near, viewGroup, false);
 
         return new PeopleNearbyViewHolder(basicView);
     }

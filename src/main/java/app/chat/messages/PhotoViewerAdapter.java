@@ -12,7 +12,7 @@ import bnb.App_kor_cherish_bnb.R;
 
 import com.parse.ParseFile;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         ParseFile avatarFile = photos.get(position);
         // This drawable is used only on error, so nothing is shown while the photo loads.
-        ColorDrawable transparentDrawable = new ColorDrawable(a_2.b(R.color.highlight_light_ripple));
+        ColorDrawable transparentDrawable = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
 
         // The request is tied to the activity, unlike the application context used by the profile
         // photo list.
@@ -63,7 +63,7 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = a_2.X(parent, R.layout.item_photo_viewer, parent, false);
+        view = AppResources.inflate(parent, R.layout.item_photo_viewer, parent, false);
         return new ImageViewHolder(view);
     }
 

@@ -15,7 +15,7 @@ import app.message.AppUser;
 
 import com.parse.ParseFile;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -60,7 +60,7 @@ public class ProfilePhotoAdapter extends RecyclerView.Adapter {
         RoundedImage photo = photoViewHolder.photo;
         // The same color serves as placeholder and error image, so a failed load looks like an
         // empty slot.
-        ColorDrawable placeholderDrawable = new ColorDrawable(a_2.b(R.color.highlight_light_ripple));
+        ColorDrawable placeholderDrawable = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
         if (!filePath.isEmpty()) {
             RequestBuilder<android.graphics.drawable.Drawable> imageBuilder = Glide.with(Application.getInstance().getApplicationContext()).load(filePath);
             imageBuilder.placeholder(placeholderDrawable)
@@ -87,7 +87,7 @@ public class ProfilePhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View basicView;
-        basicView = a_2.X(parent, R.layout.list_item_my_profile_photo, parent, false);
+        basicView = AppResources.inflate(parent, R.layout.list_item_my_profile_photo, parent, false);
         return new PhotoViewHolder(basicView);
     }
 

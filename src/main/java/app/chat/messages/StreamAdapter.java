@@ -18,7 +18,7 @@ import app.message.LiveStream;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.greysonparrelli.permiso.Permiso;
 
 import app.callbacks.DialogUtils;
@@ -141,7 +141,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = a_2.X(parent, R.layout.list_item_live_broadcast_following_user, parent, false);
+        view = AppResources.inflate(parent, R.layout.list_item_live_broadcast_following_user, parent, false);
         return new FollowerViewHolder(view);
     }
 

@@ -20,7 +20,7 @@ import app.callbacks.DialogUtils;
 
 import com.parse.ParseFile;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 import com.bumptech.glide.Glide;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ public class UserCardAdapter extends RecyclerView.Adapter{
 
         RoundedImage photo = viewHolder.photo;
 
-        ColorDrawable placeholder = new ColorDrawable(a_2.b(R.color.highlight_light_ripple));
+        ColorDrawable placeholder = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
 
         if(user.getPhotos() != null && user.getPhotos().size() > 0){
             int photoIndex = user.getPhotoIndex();
@@ -120,7 +120,7 @@ public class UserCardAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View view = a_2.X(parent, R.layout.spotlight_add_user_view, parent, false);
+        View view = AppResources.inflate(parent, R.layout.spotlight_add_user_view, parent, false);
         return new ViewHolder(view);
     }
 

@@ -20,7 +20,7 @@ import app.callbacks.DialogUtils;
 import app.message.AppUser;
 import app.message.Connection;
 import app.message.Encounter;
-import b.a0.t;
+import b.a0.AppUtils;
 
 import com.google.android.gms.location.LocationServices;
 import com.greysonparrelli.permiso.Permiso;
@@ -215,7 +215,7 @@ public class LocationFragment extends Fragment {
             DialogUtils.showMessage(getActivity(), e.getLocalizedMessage(), true);
             return;
         }
-        t.c(currentUser, user, "LIKED_YOU", null);
+        AppUtils.sendPush(currentUser, user, "LIKED_YOU", null);
         ParseQuery<Encounter> query = Encounter.query();
         query.whereEqualTo("fromUser", user);
         query.whereEqualTo("toUser", currentUser);
@@ -258,7 +258,7 @@ public class LocationFragment extends Fragment {
     public void onMatchUserSaved(AppUser match, ParseException e) {
         if (e == null) {
             Connection.queryChat(currentUser, match).getFirstInBackground((chat, error) -> onMatchChatFound(match, chat, error));
-            t.c(currentUser, match, "MATCHES", null);
+            AppUtils.sendPush(currentUser, match, "MATCHES", null);
             match.fetchIfNeededInBackground(new LocationMatchFetchCallback(this));
         }
     }

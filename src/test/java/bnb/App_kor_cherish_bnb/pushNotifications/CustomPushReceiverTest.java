@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.message.AppUser;
-import b.a0.t;
+import b.a0.AppUtils;
 import bnb.App_kor_cherish_bnb.Backend;
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.SignedUpUser;
@@ -39,8 +39,9 @@ import bnb.App_kor_cherish_bnb.home.encounters.LikedYouActivity;
 import bnb.App_kor_cherish_bnb.home.payments.PaymentsActivity;
 
 /**
- * A push that one user's app sends (b.a0.t.c, through the server's Cloud Code) reaches the other
- * user's app: this process, where the recipient is signed in again once the push is on its way.
+ * A push that one user's app sends (b.a0.AppUtils.sendPush, through the server's Cloud Code)
+ * reaches the other user's app: this process, where the recipient is signed in again once the push
+ * is on its way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPushReceiverTest {
@@ -76,7 +77,7 @@ public class CustomPushReceiverTest {
     /** The sender's app sends the push; then the recipient's app, signed in again, waits for it. */
     private void send(AppUser recipient, String type, String text) throws Exception {
         ParseUser.logIn(sender.getUsername(), "secret1");
-        t.c(sender, recipient, type, text);
+        AppUtils.sendPush(sender, recipient, type, text);
         ParseUser.logIn(recipient.getUsername(), "secret1");
         awaitPush();
     }
@@ -222,7 +223,7 @@ public class CustomPushReceiverTest {
     public void pushAfterSignOutShowsNothing() throws Exception {
         AppUser recipient = SignedUpUser.create(false);
         sender = SignedUpUser.create(false);
-        t.c(sender, recipient, "MESSAGES", "Hello");
+        AppUtils.sendPush(sender, recipient, "MESSAGES", "Hello");
         ParseUser.logOut();
         awaitPush();
         assertNull(shadowOf(app).getLatestPopupWindow());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.t;
+import b.a0.AppUtils;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
@@ -292,7 +292,7 @@ public class ChatActivity extends AppCompatActivity {
             if (e != null) {
                 DialogUtils.showMessage(this, getString(R.string.error_ocurred), true);
             } else if (liked) {
-                t.c(currentUser, otherUser, "LIKED_YOU", null);
+                AppUtils.sendPush(currentUser, otherUser, "LIKED_YOU", null);
             }
             Encounter.findEncounter(otherUser, new ChatMatchListener(this));
         });
@@ -392,7 +392,7 @@ public class ChatActivity extends AppCompatActivity {
      * message as its last one.
      */
     public void updateConnection(Message message, String messageType) {
-        t.c(currentUser, otherUser, "MESSAGES", message.getMessage());
+        AppUtils.sendPush(currentUser, otherUser, "MESSAGES", message.getMessage());
         Connection.queryChat(currentUser, otherUser).getFirstInBackground(new ChatGetInteractionCallback(this, messageType, message));
     }
 

@@ -17,7 +17,7 @@ import app.message.AppUser;
 import app.message.Favorite;
 import app.message.LiveMessage;
 import app.message.LiveStream;
-import b.a0.t;
+import b.a0.AppUtils;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -120,7 +120,7 @@ public class LiveActivity extends AppCompatActivity {
     public void onFollowersFound(List<Favorite> favorites, ParseException e) {
         if (e == null) {
             for (Favorite favorite : favorites) {
-                t.c(currentUser, (AppUser) favorite.getParseObject("from_author"), "DATOO_LIVE", null);
+                AppUtils.sendPush(currentUser, (AppUser) favorite.getParseObject("from_author"), "DATOO_LIVE", null);
             }
         }
     }

@@ -24,7 +24,8 @@ import app.payments.LifetimeSavedCallback;
 import app.payments.PremiumSavedCallback;
 import app.callbacks.DialogUtils;
 
-import b.a0.t;
+import b.a0.AppUtils;
+import d.b.c.a.AppResources;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.app.Application;
@@ -42,6 +43,7 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -280,8 +282,8 @@ public class PaymentsActivity extends androidx.appcompat.app.AppCompatActivity i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t.d1(this, R.color.white);
-        t.e1(this);
+        AppUtils.setStatusBarColor(this, R.color.white);
+        AppUtils.setLightStatusBar(this);
         setContentView(R.layout.activity_payments_product_list);
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -364,102 +366,102 @@ public class PaymentsActivity extends androidx.appcompat.app.AppCompatActivity i
         if (paymentType.equals(PREMIUM_PLAN)) {
             FeatureItem chatItem = new FeatureItem();
             chatItem.type = "PREMIUM";
-            chatItem.title = d.b.c.a.a_2.d(R.string.unlimited_messages);
+            chatItem.title = AppResources.string(R.string.unlimited_messages);
             chatItem.iconRes = R.drawable.ic_badge_feature_chat;
 
             FeatureItem whoAddedItem = new FeatureItem();
             whoAddedItem.type = "PREMIUM";
-            whoAddedItem.title = d.b.c.a.a_2.d(R.string.who_added_you);
+            whoAddedItem.title = AppResources.string(R.string.who_added_you);
             whoAddedItem.iconRes = R.drawable.ic_badge_feature_favourites;
 
             FeatureItem whoLikeItem = new FeatureItem();
             whoLikeItem.type = "PREMIUM";
-            whoLikeItem.title = d.b.c.a.a_2.d(R.string.who_liked_you);
+            whoLikeItem.title = AppResources.string(R.string.who_liked_you);
             whoLikeItem.iconRes = R.drawable.ic_badge_feature_liked_you;
 
             FeatureItem messageReadItem = new FeatureItem();
             messageReadItem.type = "PREMIUM";
-            messageReadItem.title = d.b.c.a.a_2.d(R.string.get_messsage_read);
+            messageReadItem.title = AppResources.string(R.string.get_messsage_read);
             messageReadItem.iconRes = R.drawable.ic_badge_feature_special_delivery;
 
             FeatureItem conquestItem = new FeatureItem();
             conquestItem.type = "PREMIUM";
-            conquestItem.title = d.b.c.a.a_2.d(R.string.chat_with_girls);
+            conquestItem.title = AppResources.string(R.string.chat_with_girls);
             conquestItem.iconRes = R.drawable.ic_badge_feature_chat_with_newbies;
 
             FeatureItem undoItem = new FeatureItem();
             undoItem.type = "PREMIUM";
-            undoItem.title = d.b.c.a.a_2.d(R.string.undo_no);
+            undoItem.title = AppResources.string(R.string.undo_no);
             undoItem.iconRes = R.drawable.ic_badge_feature_undo;
 
             FeatureItem chatWithPopularsItem = new FeatureItem();
             chatWithPopularsItem.type = "PREMIUM";
-            chatWithPopularsItem.title = d.b.c.a.a_2.d(R.string.chat_popular);
+            chatWithPopularsItem.title = AppResources.string(R.string.chat_popular);
             chatWithPopularsItem.iconRes = R.drawable.ic_badge_feature_chat_with_tired;
 
             FeatureItem incognitoItem = new FeatureItem();
             incognitoItem.type = "PREMIUM";
-            incognitoItem.title = d.b.c.a.a_2.d(R.string.go_incognito);
+            incognitoItem.title = AppResources.string(R.string.go_incognito);
             incognitoItem.iconRes = R.drawable.ic_badge_feature_invisible_mode;
 
             if (premiumType.equals(PREMIUM_LIKED_PLAN)) {
-                d.b.c.a.a_2.U(realItems, whoLikeItem, chatItem, undoItem, whoAddedItem);
-                d.b.c.a.a_2.U(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
+                Collections.addAll(realItems, whoLikeItem, chatItem, undoItem, whoAddedItem);
+                Collections.addAll(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
             } else if (premiumType.equals(PREMIUM_UNDO_PLAN)) {
-                d.b.c.a.a_2.U(realItems, undoItem, chatItem, whoLikeItem, whoAddedItem);
-                d.b.c.a.a_2.U(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
+                Collections.addAll(realItems, undoItem, chatItem, whoLikeItem, whoAddedItem);
+                Collections.addAll(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
             } else if (premiumType.equals("DATOO_PREMIUM_INCOGNITO")) {
-                d.b.c.a.a_2.U(realItems, incognitoItem, chatItem, undoItem, whoLikeItem);
-                d.b.c.a.a_2.U(realItems, whoAddedItem, messageReadItem, conquestItem, chatWithPopularsItem);
+                Collections.addAll(realItems, incognitoItem, chatItem, undoItem, whoLikeItem);
+                Collections.addAll(realItems, whoAddedItem, messageReadItem, conquestItem, chatWithPopularsItem);
             } else if (premiumType.equals("DATOO_PREMIUM_MESSAGES")) {
-                d.b.c.a.a_2.U(realItems, chatItem, whoLikeItem, undoItem, whoAddedItem);
-                d.b.c.a.a_2.U(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
+                Collections.addAll(realItems, chatItem, whoLikeItem, undoItem, whoAddedItem);
+                Collections.addAll(realItems, messageReadItem, conquestItem, chatWithPopularsItem, incognitoItem);
             } else {
-                d.b.c.a.a_2.U(realItems, chatItem, whoAddedItem, whoLikeItem, messageReadItem);
-                d.b.c.a.a_2.U(realItems, conquestItem, undoItem, chatWithPopularsItem, incognitoItem);
+                Collections.addAll(realItems, chatItem, whoAddedItem, whoLikeItem, messageReadItem);
+                Collections.addAll(realItems, conquestItem, undoItem, chatWithPopularsItem, incognitoItem);
             }
         } else {
             FeatureItem bundleSaleItem = new FeatureItem();
             bundleSaleItem.type = "NORMAL";
             bundleSaleItem.creditsLabel = String.format("%s %s", 200, getString(R.string.credits_));
-            bundleSaleItem.title = d.b.c.a.a_2.d(R.string.enyoy_service);
+            bundleSaleItem.title = AppResources.string(R.string.enyoy_service);
             bundleSaleItem.iconRes = R.drawable.ic_badge_feature_bundle_sale;
 
             FeatureItem riseUpItem = new FeatureItem();
             riseUpItem.type = "NORMAL";
             riseUpItem.creditsLabel = String.format("%s %s", 50, getString(R.string.credits_));
-            riseUpItem.title = d.b.c.a.a_2.d(R.string.first_nearby);
+            riseUpItem.title = AppResources.string(R.string.first_nearby);
             riseUpItem.iconRes = R.drawable.ic_badge_feature_riseup;
 
             FeatureItem spotlightItem = new FeatureItem();
             spotlightItem.type = "NORMAL";
             spotlightItem.creditsLabel = String.format("%s %s", 100, getString(R.string.credits_));
-            spotlightItem.title = d.b.c.a.a_2.d(R.string.more_visits);
+            spotlightItem.title = AppResources.string(R.string.more_visits);
             spotlightItem.iconRes = R.drawable.ic_badge_feature_spotlight;
 
             FeatureItem extraShowsItem = new FeatureItem();
             extraShowsItem.type = "NORMAL";
             extraShowsItem.creditsLabel = String.format("%s %s", 100, getString(R.string.credits_));
-            extraShowsItem.title = d.b.c.a.a_2.d(R.string.more_matches);
+            extraShowsItem.title = AppResources.string(R.string.more_matches);
             extraShowsItem.iconRes = R.drawable.ic_badge_feature_extra_shows;
 
             FeatureItem attentionBoostItem = new FeatureItem();
             attentionBoostItem.type = "NORMAL";
             attentionBoostItem.creditsLabel = String.format("%s %s", 100, getString(R.string.credits_));
-            attentionBoostItem.title = d.b.c.a.a_2.d(R.string.you_re_online);
+            attentionBoostItem.title = AppResources.string(R.string.you_re_online);
             attentionBoostItem.iconRes = R.drawable.ic_badge_feature_attention_boost;
 
             if (paymentType.equals(POPULAR_3X_PLAN)) {
-                d.b.c.a.a_2.U(realItems, bundleSaleItem, riseUpItem, spotlightItem, extraShowsItem);
+                Collections.addAll(realItems, bundleSaleItem, riseUpItem, spotlightItem, extraShowsItem);
                 realItems.add(attentionBoostItem);
             } else if (paymentType.equals("RISE_UP")) {
-                d.b.c.a.a_2.U(realItems, riseUpItem, spotlightItem, extraShowsItem, attentionBoostItem);
+                Collections.addAll(realItems, riseUpItem, spotlightItem, extraShowsItem, attentionBoostItem);
             } else if (paymentType.equals(GET_MORE_VISITS_PLAN)) {
-                d.b.c.a.a_2.U(realItems, spotlightItem, riseUpItem, extraShowsItem, attentionBoostItem);
+                Collections.addAll(realItems, spotlightItem, riseUpItem, extraShowsItem, attentionBoostItem);
             } else if (paymentType.equals("ADD_EXTRA_SHOWS")) {
-                d.b.c.a.a_2.U(realItems, extraShowsItem, riseUpItem, spotlightItem, attentionBoostItem);
+                Collections.addAll(realItems, extraShowsItem, riseUpItem, spotlightItem, attentionBoostItem);
             } else if (paymentType.equals("SHOW_IM_ONLINE")) {
-                d.b.c.a.a_2.U(realItems, attentionBoostItem, riseUpItem, spotlightItem, extraShowsItem);
+                Collections.addAll(realItems, attentionBoostItem, riseUpItem, spotlightItem, extraShowsItem);
             }
         }
 

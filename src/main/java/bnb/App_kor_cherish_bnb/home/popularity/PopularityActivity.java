@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
-import b.a0.t;
+import b.a0.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
@@ -134,10 +134,10 @@ public class PopularityActivity extends AppCompatActivity {
 
 
 
-        t.i1(PopularityActivity.this);
-        t.X0(this);
+        AppUtils.clearLightStatusBar(PopularityActivity.this);
+        AppUtils.drawStatusBarBackground(this);
 
-        t.d1(PopularityActivity.this, R.color.blue_3);
+        AppUtils.setStatusBarColor(PopularityActivity.this, R.color.blue_3);
 
         setSupportActionBar(toolbar);
 

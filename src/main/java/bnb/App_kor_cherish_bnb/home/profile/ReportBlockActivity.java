@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a0.t;
+import b.a0.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
@@ -72,8 +72,8 @@ public class ReportBlockActivity extends AppCompatActivity  {
         Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.blocked_report));
         getSupportActionBar().setElevation(4);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        t.d1( this, R.color.white );
-        t.e1( this );
+        AppUtils.setStatusBarColor( this, R.color.white );
+        AppUtils.setLightStatusBar( this );
 
         // Sets the initial UI to match the default reportType of "no_report".
         selectReportType("no_report");

@@ -1,6 +1,7 @@
 package com.app.adapters.lists;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a0.t;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.connections.ChatActivity;
@@ -58,7 +57,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
         holder.name.setText(other.getDisplayName());
         holder.text.setText(describe(connection, fromMe));
         if (connection.getUpdatedAt() != null) {
-            holder.time.setText(t.X(connection.getUpdatedAt().getTime()));
+            holder.time.setText(DateUtils.getRelativeTimeSpanString(connection.getUpdatedAt().getTime()));
         }
 
         // Unread messages sent to me: the count that the chat resets when they are shown.

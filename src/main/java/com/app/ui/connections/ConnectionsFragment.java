@@ -40,7 +40,7 @@ import com.parse.ParseUser;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
 
-import d.b.c.a.a_2;
+import d.b.c.a.AppResources;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -138,7 +138,7 @@ public class ConnectionsFragment extends Fragment {
         filterActive = false;
 
         // reset text
-        a_2.L(R.string.connection_all_connections, connectionTypeText);
+        connectionTypeText.setText(R.string.connection_all_connections);
         headerLabel = connectionTypeText.getText().toString();
 
         if (clearButton == clearHeader) {
@@ -267,7 +267,7 @@ public class ConnectionsFragment extends Fragment {
         ExpansionLayout.Listener expansionListener = (layout, expanded) -> {
             if (expanded) {
                 // reset text
-                a_2.L(R.string.connection_all_connections, connectionTypeText);
+                connectionTypeText.setText(R.string.connection_all_connections);
 
                 headerIcon.setVisibility(View.GONE);
                 counterText.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class ConnectionsFragment extends Fragment {
                 headerIndicator.setVisibility(View.VISIBLE);
             } else {
                 if (headerLabel.isEmpty()) {
-                    a_2.L(R.string.connection_all_connections, connectionTypeText);
+                    connectionTypeText.setText(R.string.connection_all_connections);
                 } else {
                     connectionTypeText.setText(headerLabel);
                 }
@@ -293,7 +293,7 @@ public class ConnectionsFragment extends Fragment {
             filterOnline = false;
             filterActive = true;
             expansionLayout.collapse(true);
-            a_2.L(R.string.connection_chats, connectionTypeText);
+            connectionTypeText.setText(R.string.connection_chats);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.VISIBLE);
             clearOnline.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class ConnectionsFragment extends Fragment {
             filterActive = true;
             headerIcon.setImageResource(R.drawable.ic_connections_filter_online);
             expansionLayout.collapse(true);
-            a_2.L(R.string.connection_online, connectionTypeText);
+            connectionTypeText.setText(R.string.connection_online);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class ConnectionsFragment extends Fragment {
             headerIcon.setImageResource(R.drawable.ic_navigation_bar_visible);
             expansionLayout.collapse(true);
 
-            a_2.L(R.string.connection_visits, connectionTypeText);
+            connectionTypeText.setText(R.string.connection_visits);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class ConnectionsFragment extends Fragment {
             filterOnline = false;
             filterActive = true;
             expansionLayout.collapse(true);
-            a_2.L(R.string.connection_favorites, connectionTypeText);
+            connectionTypeText.setText(R.string.connection_favorites);
             headerLabel = connectionTypeText.getText().toString();
             clearChats.setVisibility(View.GONE);
             clearOnline.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.app.ui.connections;
 
-import b.a0.t;
+import b.a0.AppUtils;
 
 import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.connections.ChatActivity;
@@ -64,7 +64,7 @@ public class FavoriteListener implements Connection.ConnectionResultListener {
         // Runs only when the save succeeded (null exception); a failure sends nothing and shows
         // the favorite as not added again.
         if (e == null) {
-            t.c(activity.currentUser, activity.otherUser, "FAVORITED_YOU", null);
+            AppUtils.sendPush(activity.currentUser, activity.otherUser, "FAVORITED_YOU", null);
         } else {
             onNotFound();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a0.t;
+import b.a0.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import bnb.App_kor_cherish_bnb.R;
@@ -61,8 +61,8 @@ public class AboutActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.about_settings));
         getSupportActionBar().setElevation(4);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        t.d1(this, R.color.white);
-        t.e1(this);
+        AppUtils.setStatusBarColor(this, R.color.white);
+        AppUtils.setLightStatusBar(this);
 
         // The visible label joins two strings with a space, for example "About" plus the app name.
         aboutAppText.setText(String.format("%s %s", getString(R.string.about_settings), getString(R.string.app_name)));

@@ -21,48 +21,44 @@ import java.util.List;
 import java.util.Map;
 
 import app.message.AppUser;
+import d.b.c.a.AppResources;
 import bnb.App_kor_cherish_bnb.R;
 
 /**
- * App helpers that the shipped build's optimizer stored under this library-looking name: the
- * status bar's look on each screen, the time texts of the chat rows, and sending a push.
+ * App helpers: the status bar's look on each screen, the time texts of the chat rows, and sending
+ * a push.
  */
-public final class t {
+public final class AppUtils {
 
-    private t() {
+    private AppUtils() {
     }
 
     /** Status bar in the colour resource colorRes. */
-    public static void d1(Activity activity, int colorRes) {
+    public static void setStatusBarColor(Activity activity, int colorRes) {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
     /** Dark status bar icons, for a light status bar. */
-    public static void e1(Activity activity) {
+    public static void setLightStatusBar(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** Light status bar icons, for a dark (coloured) status bar. */
-    public static void i1(Activity activity) {
+    public static void clearLightStatusBar(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    /** Lets the window paint the status bar itself, so that d1's colour shows. */
-    public static void X0(Activity activity) {
+    /** Lets the window paint the status bar itself, so that setStatusBarColor's colour shows. */
+    public static void drawStatusBarBackground(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
-    /** A message's time, relative to now, e.g. "5 minutes ago". */
-    public static CharSequence X(long millis) {
-        return DateUtils.getRelativeTimeSpanString(millis);
-    }
-
     /** A call's time: the time of day if it was today, else the date. */
-    public static CharSequence W(long millis) {
+    public static CharSequence sameDayTime(long millis) {
         return DateUtils.formatSameDayTime(millis, System.currentTimeMillis(),
                 java.text.DateFormat.SHORT, java.text.DateFormat.SHORT);
     }
@@ -73,7 +69,7 @@ public final class t {
      * avatar, a title, and the alert (text, or the type's own line when text is null). The server's
      * Cloud Code function "sendPush" takes it for the recipient; the push network then carries it.
      */
-    public static void c(AppUser from, AppUser to, String type, String text) {
+    public static void sendPush(AppUser from, AppUser to, String type, String text) {
         List<ParseFile> photos = from.getPhotos();
         JSONObject data = new JSONObject();
         try {
@@ -83,7 +79,7 @@ public final class t {
             data.put("avatar", photos.isEmpty() ? null
                     : photos.get(Math.min(from.getAvatarPosition(), photos.size() - 1)).getUrl());
             data.put("title", from.getDisplayName());
-            data.put("alert", text != null ? text : from.getDisplayName() + " " + d.b.c.a.a_2.d(pushLine(type)));
+            data.put("alert", text != null ? text : from.getDisplayName() + " " + AppResources.string(pushLine(type)));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
