@@ -49,7 +49,7 @@ public class AlbumAdapter extends ArrayAdapter<AlbumItem> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With no parent, the row's root layout params are not applied.
             convertView = inflater.inflate(R.layout.fb_album_item, null, false);
-            holder.titleText = (TextView) convertView.findViewById(R.id.text1);
+            holder.titleText = convertView.findViewById(R.id.text1);
 
             convertView.setTag(holder);
 

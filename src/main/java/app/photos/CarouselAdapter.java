@@ -57,9 +57,9 @@ public class CarouselAdapter extends PagerAdapter {
             currentView = inflater.inflate(R.layout.item_payment_slider, container, false);
 
         final FeatureItem feature = plans.get(position);
-        TextView title = (TextView) currentView.findViewById(R.id.title);
-        ImageView profilePic = (ImageView) currentView.findViewById(R.id.avatar);
-        ImageView badge = (ImageView) currentView.findViewById(R.id.popularity_promoBadgeRight);
+        TextView title = currentView.findViewById(R.id.title);
+        ImageView profilePic = currentView.findViewById(R.id.avatar);
+        ImageView badge = currentView.findViewById(R.id.popularity_promoBadgeRight);
 
         // feature.type must be non-null. Types other than "NORMAL" and "PREMIUM" leave the title
         // and avatar unset, so only the badge is applied.

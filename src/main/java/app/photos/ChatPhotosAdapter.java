@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,14 +120,14 @@ public class ChatPhotosAdapter extends RecyclerView.Adapter{
         //Lets a file:// uri be handed to the camera app
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if(picker.activity != null){
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The uri is stored on the picker before launch so the result handler can find the
             // file. The name is 10 random characters plus ".jpg".
-            intent.putExtra("output",
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     picker.photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DialogUtils.randomString(10) + ".jpg")));
             // The photo result comes back to picker.activity with request code 64. The gallery
             // result goes to the chat activity with 1003.
-            picker.activity.startActivityForResult(intent, 64);
+            picker.activity.startActivityForResult(intent, ChatActivity.REQUEST_CAMERA);
         }else{
             picker.reportError("Activity not assigned");
         }
@@ -134,10 +135,10 @@ public class ChatPhotosAdapter extends RecyclerView.Adapter{
 
     public void onGalleryClick(View view){
         ChatActivity chatActivity = (ChatActivity)activity;
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
-        chatActivity.startActivityForResult(intent, 1003);
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
+        chatActivity.startActivityForResult(intent, ChatActivity.REQUEST_GALLERY);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -129,21 +130,21 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter{
         PhotoFragment photoFragment = (PhotoFragment)fragment;
         //Lets a file:// uri be handed to the camera app
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The uri is kept on the fragment so its result handler can open the captured file. Camera
         // results use request code 1002 and gallery results use 1001.
-        intent.putExtra("output",
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 photoFragment.photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DialogUtils.randomString(10) + ".jpg")));
-        photoFragment.startActivityForResult(intent, 1002);
+        photoFragment.startActivityForResult(intent, PhotoFragment.REQUEST_CAMERA);
     }
 
     public void onGalleryClick(View view){
         Fragment photoFragment = (PhotoFragment)fragment;
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
         // Started from the fragment, so the result reaches the fragment rather than its activity.
-        photoFragment.startActivityForResult(intent, 1001);
+        photoFragment.startActivityForResult(intent, PhotoFragment.REQUEST_GALLERY);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{
@@ -162,15 +163,15 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter{
             this.selectListener = selectListener;
             this.clickListener = clickListener;
 
-            layout = (RelativeLayout)view.findViewById(R.id.layout_photo_item);
-            photo = (ImageView)view.findViewById(R.id.photo);
-            selectionIcon = (ImageView)view.findViewById(R.id.selection);
+            layout = view.findViewById(R.id.layout_photo_item);
+            photo = view.findViewById(R.id.photo);
+            selectionIcon = view.findViewById(R.id.selection);
 
             // Created once per holder, so it reads whichever item was bound last. Tapping a
             // selected photo clears it and reports through clickListener. Tapping an unselected
             // one selects it and reports through selectListener. In both cases the state changes
             // before the listener runs.
-            layout.setOnClickListener(view1 -> {
+            layout.setOnClickListener(v -> {
                 if(item.isSelected()){
                     setSelected(false);
                     this.clickListener.onItemClick(item);

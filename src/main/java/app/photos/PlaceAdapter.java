@@ -44,16 +44,16 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         public PlaceViewHolder(View itemView)
         {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.place_layout);
-            addressText = (TextView) itemView.findViewById(R.id.place_address);
+            layout = itemView.findViewById(R.id.place_layout);
+            addressText = itemView.findViewById(R.id.place_address);
         }
     }
 
     /**
-     * The second argument is the view type, not a position; every row uses the same layout.
+     * Every row uses the same layout, whatever its view type.
      */
     @Override
-    public PlaceViewHolder onCreateViewHolder(final ViewGroup parent, final int position)
+    public PlaceViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
         View view = AppResources.inflate(parent, R.layout.item_places, parent, false);
         return new PlaceViewHolder(view);
