@@ -50,9 +50,8 @@ public class ReportBlockActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_block_user);
 
-        // The key matches EXTRA_USER_OBJECT. If the extra is missing, reportedUser stays null and
-        // blocking or reporting later fails.
-        reportedUser = getIntent().getParcelableExtra("userObject");
+        // If the extra is missing, reportedUser stays null and blocking or reporting later fails.
+        reportedUser = getIntent().getParcelableExtra(EXTRA_USER_OBJECT);
 
         toolbar = findViewById(R.id.toolbar);
         doneButton = findViewById(R.id.done_btn);

@@ -59,14 +59,13 @@ public class BlockedUsersActivity extends AppCompatActivity {
 
         blockedUsers = new ArrayList<>();
         adapter = new BlockedUsersAdapter(this, blockedUsers);
-        // Orientation 1 is vertical, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         blockedUsersView.setAdapter(adapter);
         blockedUsersView.setItemViewCacheSize(12);
         blockedUsersView.setHasFixedSize(true);
         blockedUsersView.setNestedScrollingEnabled(true);
         blockedUsersView.setBackgroundResource(R.color.white);
-        blockedUsersView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        blockedUsersView.setBackgroundColor(Color.WHITE);
         blockedUsersView.setLayoutManager(linearLayoutManager);
 
         // Null or empty blocked list is not guarded here, unlike SettingsActivity; the list is

@@ -48,7 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void openHelpCenter(View v) {
         // The extra key is WEB_URL_TYPE but the value passed is a full page address, so
         // WebUrlsActivity receives the address itself.
-        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/help.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, WebUrlsActivity.EXTRA_WEB_URL_TYPE, "https://admin.example/terms/help.php");
     }
 
     public void openAbout(View v) {

@@ -26,13 +26,13 @@ public class AboutActivity extends AppCompatActivity {
 
     public void openTermsAndConditions(View v) {
         // The extra value is the page address itself, carried under the WEB_URL_TYPE key.
-        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/terms_and_conditions.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, WebUrlsActivity.EXTRA_WEB_URL_TYPE, "https://admin.example/terms/terms_and_conditions.php");
     }
 
     public void openPrivacyPolicy(View v) {
         // Same key as the terms page; only the address differs, so WebUrlsActivity tells them
         // apart by the value.
-        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, "WEB_URL_TYPE", "https://admin.example/terms/privacy_policy.php");
+        DialogUtils.startActivityWithExtra(this, WebUrlsActivity.class, WebUrlsActivity.EXTRA_WEB_URL_TYPE, "https://admin.example/terms/privacy_policy.php");
     }
 
     public void openAboutApp(View v) {
