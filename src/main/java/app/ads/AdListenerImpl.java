@@ -56,7 +56,7 @@ public class AdListenerImpl extends FullScreenContentCallback
         Application application = adLoadCallback.application;
         application.interstitialAd = null;
         if (application.adCallback != null) {
-            application.adCallback.onLoginSuccess();
+            application.adCallback.onAdFinished();
         }
         InterstitialAd.load(application, AdsInitializer.getInterstitialAdUnitId(), new AdRequest.Builder().build(), new AdLoadCallback(application));
     }

@@ -23,8 +23,8 @@ public class AdLoadCallback extends InterstitialAdLoadCallback
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        Application.LoginListener callback = application.adCallback;
-        callback.onLoginSuccess();
+        Application.AfterAdListener callback = application.adCallback;
+        callback.onAdFinished();
 
         application.interstitialAd = null;
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -9,7 +9,7 @@ import app.callbacks.AppSession;
 /**
  * Opens the waiting user's profile once the login requested by PagedUserAdapter succeeds.
  */
-public class LoginRetryCallback implements Application.LoginListener {
+public class LoginRetryCallback implements Application.AfterAdListener {
 
     public final AppUser user;
     public final PagedUserAdapter outer;
@@ -19,7 +19,7 @@ public class LoginRetryCallback implements Application.LoginListener {
         this.user = user;
     }
 
-    public void onLoginSuccess() {
+    public void onAdFinished() {
         AppSession.openUserProfile(outer.activity, user, false);
     }
 }

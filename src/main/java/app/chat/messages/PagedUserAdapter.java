@@ -66,7 +66,7 @@ public class PagedUserAdapter extends UserLoader {
                 // The application holds one login listener, so this replaces any earlier one. The
                 // profile then opens from LoginRetryCallback.
                 Application.getInstance().adCallback = new LoginRetryCallback(this, user);
-                Application.getInstance().requestLogin();
+                Application.getInstance().showInterstitialAd();
             } else {
                 AppSession.openUserProfile(activity, user, false);
             }

@@ -42,19 +42,19 @@ public class Application extends android.app.Application {
     public InterstitialAd interstitialAd;
 
     /** The action waiting for the interstitial to end (one at a time). */
-    public LoginListener adCallback;
+    public AfterAdListener adCallback;
 
-    /** An action that goes on once the interstitial shown by {@link #requestLogin()} ends. */
-    public interface LoginListener {
-        void onLoginSuccess();
+    /** An action that goes on once the interstitial shown by {@link #showInterstitialAd()} ends. */
+    public interface AfterAdListener {
+        void onAdFinished();
     }
 
     /** Shows the loaded interstitial before {@link #adCallback} goes on; without one it goes on at once. */
-    public void requestLogin() {
+    public void showInterstitialAd() {
         if (interstitialAd != null && currentActivity != null) {
             interstitialAd.show(currentActivity);
         } else if (adCallback != null) {
-            adCallback.onLoginSuccess();
+            adCallback.onAdFinished();
         }
     }
 
