@@ -65,15 +65,15 @@ public class CarouselAdapter extends PagerAdapter {
         // and avatar unset, so only the badge is applied.
         if (feature.type.equals("NORMAL"))
         {
-            String txt = String.format("%s %s %s", context.getString(R.string.you_need),
+            String text = String.format("%s %s %s", context.getString(R.string.you_need),
                     feature.creditsLabel, feature.title);
 
-            SpannableStringBuilder str = new SpannableStringBuilder(txt);
-            str.setSpan(new StyleSpan(Typeface.BOLD), txt.indexOf(feature.creditsLabel),
-                    txt.indexOf(feature.creditsLabel) + String.valueOf(feature.creditsLabel).length(),
+            SpannableStringBuilder styledTitle = new SpannableStringBuilder(text);
+            styledTitle.setSpan(new StyleSpan(Typeface.BOLD), text.indexOf(feature.creditsLabel),
+                    text.indexOf(feature.creditsLabel) + String.valueOf(feature.creditsLabel).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            title.setText(str);
+            title.setText(styledTitle);
 
             DialogUtils.loadAvatar(AppUser.getCurrentUser(), profilePic);
         }

@@ -14,8 +14,8 @@ public final class HelpMenuListener implements Toolbar.OnMenuItemClickListener
     private HelpMenuListener() {}
 
     @Override
-    public final boolean onMenuItemClick(MenuItem it) {
-        LogInScreen.handleMenuItem(it);
+    public final boolean onMenuItemClick(MenuItem item) {
+        LogInScreen.handleMenuItem(item);
         // Returning false reports the click as not consumed.
         return false;
     }

@@ -14,8 +14,8 @@ public final class ProfileMenuListener implements Toolbar.OnMenuItemClickListene
     private ProfileMenuListener() {}
 
     @Override
-    public final boolean onMenuItemClick(MenuItem it) {
-        SignUpScreen.handleMenuItem(it);
+    public final boolean onMenuItemClick(MenuItem item) {
+        SignUpScreen.handleMenuItem(item);
         // Returning false reports the click as not consumed.
         return false;
     }

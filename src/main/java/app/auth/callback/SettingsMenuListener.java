@@ -14,8 +14,8 @@ public final class SettingsMenuListener implements Toolbar.OnMenuItemClickListen
     private SettingsMenuListener() {}
 
     @Override
-    public final boolean onMenuItemClick(MenuItem it) {
-        PasswordResetScreen.handleMenuItem(it);
+    public final boolean onMenuItemClick(MenuItem item) {
+        PasswordResetScreen.handleMenuItem(item);
         // Returning false reports the click as not consumed.
         return false;
     }
