@@ -13,7 +13,7 @@ import com.parse.ParseObject;
  * other type throws.
  */
 public final class HomeGetCallback implements GetCallback {
-    public final HomeActivity                      activity;
+    public final HomeActivity activity;
 
     public HomeGetCallback(HomeActivity activity) {
         this.activity = activity;

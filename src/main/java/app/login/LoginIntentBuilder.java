@@ -2,7 +2,6 @@ package app.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import bnb.App_kor_cherish_bnb.authUtils.AngopapoSignupActivity;
 
@@ -38,8 +37,7 @@ public class LoginIntentBuilder {
         // Explicit class target, so only AngopapoSignupActivity can receive these extras.
         Intent intent = new Intent(context, AngopapoSignupActivity.class);
 
-        Bundle extras = loginConfig.toBundle();
-        intent.putExtras(extras);
+        intent.putExtras(loginConfig.toBundle());
 
         return intent;
     }
