@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 /** saveEventually saves at once in the stand-in, so pins are never stored. */
 public final class EventuallyPin {
     /** After the pin has been stored, the chain continues with the pin itself. */
-    public static EventuallyPin f0(EventuallyPin pin, Task<?> task) {
+    public static EventuallyPin afterPinned(EventuallyPin pin, Task<?> task) {
         return pin;
     }
 }

@@ -14,7 +14,7 @@ public final class ParseCommandCache {
      * A queued command has run: a connection failure leaves it pending (to be retried), any other
      * error fails it, success completes it with the server's reply.
      */
-    public static <T> Task<T> a(ParseRESTCommand command, TaskCompletionSource<T> pending, Task<T> task) {
+    public static <T> Task<T> completeQueuedCommand(ParseRESTCommand command, TaskCompletionSource<T> pending, Task<T> task) {
         if (task.isCancelled()) {
             pending.trySetCancelled();
         } else if (task.isFaulted()) {
@@ -31,7 +31,7 @@ public final class ParseCommandCache {
     }
 
     /** The awaited task has finished: raise the captured flag and wake whoever waits on it. */
-    public static Void d(Capture<Boolean> finished, Task<?> task) {
+    public static Void signalFinished(Capture<Boolean> finished, Task<?> task) {
         synchronized (finished) {
             finished.set(true);
             finished.notifyAll();

@@ -471,7 +471,7 @@ public class ParseObject implements Parcelable {
     }
 
     /** Deep-save step: the children's saves have finished, so raise the shared flag. */
-    public static Void d(AtomicBoolean flag, Task<?> task) {
+    public static Void markChildrenSaved(AtomicBoolean flag, Task<?> task) {
         flag.set(true);
         return null;
     }

@@ -17,7 +17,7 @@ public final class ParseRESTObjectBatchCommand {
      * Hands each entry of a POST /batch reply ([{"success":{..}} | {"error":{"code","error"}}]) to
      * the completion source of the request at the same index.
      */
-    public static Void f(int batchSize, List<TaskCompletionSource<JSONObject>> requests, Task<JSONArray> task) {
+    public static Void completeBatchRequests(int batchSize, List<TaskCompletionSource<JSONObject>> requests, Task<JSONArray> task) {
         JSONArray results = task.getResult();
         Exception failure = task.isFaulted() ? task.getError()
                 : task.isCancelled() || (results != null && results.length() == batchSize) ? null

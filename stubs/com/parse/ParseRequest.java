@@ -60,7 +60,7 @@ public final class ParseRequest {
     }
 
     /** Retry step: copies the outcome of the attempt that finished into the retry's completion source. */
-    public static <T> Void a(TaskCompletionSource<T> retry, Task<T> attempt) {
+    public static <T> Void copyRetryOutcome(TaskCompletionSource<T> retry, Task<T> attempt) {
         if (attempt.isCancelled()) {
             retry.trySetCancelled();
         } else if (attempt.isFaulted()) {

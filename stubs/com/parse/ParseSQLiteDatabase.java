@@ -12,27 +12,27 @@ public final class ParseSQLiteDatabase {
     }
 
     /** After open. */
-    public static <T> Task<T> s(Task<T> task) {
+    public static <T> Task<T> afterOpen(Task<T> task) {
         return task;
     }
 
     /** After beginTransaction. */
-    public static <T> Task<T> v(Task<T> task) {
+    public static <T> Task<T> afterBeginTransaction(Task<T> task) {
         return task;
     }
 
     /** After setTransactionSuccessful. */
-    public static <T> Task<T> j(Task<T> task) {
+    public static <T> Task<T> afterSetTransactionSuccessful(Task<T> task) {
         return task;
     }
 
     /** After endTransaction. */
-    public static <T> Task<T> f(Task<T> task) {
+    public static <T> Task<T> afterEndTransaction(Task<T> task) {
         return task;
     }
 
     /** After close. */
-    public static <T> Task<T> z(Task<T> task) {
+    public static <T> Task<T> afterClose(Task<T> task) {
         return task;
     }
 }

@@ -253,7 +253,7 @@ public class ParseUser extends ParseObject {
     // ----- steps named by the app's continuation classes
 
     /** Merge step: a finished request that returned user JSON is merged into user; yields user. */
-    public static ParseUser m0(ParseUser user, Task<?> task) {
+    public static ParseUser mergeTaskResult(ParseUser user, Task<?> task) {
         if (task != null && task.getResult() instanceof JSONObject) {
             user.mergeFromServer((JSONObject) task.getResult(), false);
         }
@@ -261,7 +261,7 @@ public class ParseUser extends ParseObject {
     }
 
     /** State step: after the awaited task, the captured state is what the chain continues with. */
-    public static State s0(State state, Task<?> task) {
+    public static State yieldState(State state, Task<?> task) {
         return state;
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The outcome of some work: a result, an error or cancellation. The steps that make up its
  * machinery (running a callable, continueWith, continueWithTask, onSuccess, whenAll, continueWhile)
  * are the continuation classes of app.parse.continuations.tasks, which call back into the static
- * steps a..k below.
+ * steps below (runCallable, runContinueWith, scheduleContinueWith, ...).
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class Task<TResult> {
@@ -226,7 +226,7 @@ public class Task<TResult> {
     // ----- the steps that the continuation classes call
 
     /** Body of call(): runs the callable and stores its outcome. */
-    public static <T> void a(CancellationToken ct, TaskCompletionSource<T> tcs, Callable<T> callable) {
+    public static <T> void runCallable(CancellationToken ct, TaskCompletionSource<T> tcs, Callable<T> callable) {
         if (ct != null && ct.isCancellationRequested()) {
             tcs.setCancelled();
             return;
@@ -241,7 +241,7 @@ public class Task<TResult> {
     }
 
     /** Copies a finished task's outcome into tcs. */
-    public static <T> Void b(CancellationToken ct, TaskCompletionSource<T> tcs, Task<T> task) {
+    public static <T> Void copyOutcome(CancellationToken ct, TaskCompletionSource<T> tcs, Task<T> task) {
         if ((ct != null && ct.isCancellationRequested()) || task.isCancelled()) {
             tcs.setCancelled();
         } else if (task.isFaulted()) {
@@ -253,7 +253,7 @@ public class Task<TResult> {
     }
 
     /** continueWithTask step: runs the continuation, then forwards the outcome of the task it returns. */
-    public static <T, C> void c(CancellationToken ct, TaskCompletionSource<C> tcs, Continuation<T, Task<C>> continuation,
+    public static <T, C> void runContinueWithTask(CancellationToken ct, TaskCompletionSource<C> tcs, Continuation<T, Task<C>> continuation,
                                 Task<T> task) {
         if (ct != null && ct.isCancellationRequested()) {
             tcs.setCancelled();
@@ -274,7 +274,7 @@ public class Task<TResult> {
     }
 
     /** continueWith step: the continuation's return value becomes the result. */
-    public static <T, C> void d(CancellationToken ct, TaskCompletionSource<C> tcs, Continuation<T, C> continuation,
+    public static <T, C> void runContinueWith(CancellationToken ct, TaskCompletionSource<C> tcs, Continuation<T, C> continuation,
                                 Task<T> task) {
         if (ct != null && ct.isCancellationRequested()) {
             tcs.setCancelled();
@@ -290,7 +290,7 @@ public class Task<TResult> {
     }
 
     /** continueWhile step: if the predicate holds, run the body and then this step again. */
-    public static Task<Void> e(CancellationToken ct, Callable<Boolean> predicate, Continuation<Void, Task<Void>> body,
+    public static Task<Void> runContinueWhile(CancellationToken ct, Callable<Boolean> predicate, Continuation<Void, Task<Void>> body,
                                Executor executor, Capture<Continuation<Void, Task<Void>>> step, Task<Void> task) {
         if (ct != null && ct.isCancellationRequested()) {
             return cancelled();
@@ -306,21 +306,21 @@ public class Task<TResult> {
     }
 
     /** A pending task finished: schedule a continueWith step. */
-    public static <T, C> Void f(TaskCompletionSource<C> tcs, Continuation<T, C> continuation, Executor executor,
+    public static <T, C> Void scheduleContinueWith(TaskCompletionSource<C> tcs, Continuation<T, C> continuation, Executor executor,
                                 CancellationToken ct, Task<T> task) {
         run(executor, new TaskContinuationRunnable(ct, tcs, continuation, task), tcs);
         return null;
     }
 
     /** A pending task finished: schedule a continueWithTask step. */
-    public static <T, C> Void g(TaskCompletionSource<C> tcs, Continuation<T, Task<C>> continuation, Executor executor,
+    public static <T, C> Void scheduleContinueWithTask(TaskCompletionSource<C> tcs, Continuation<T, Task<C>> continuation, Executor executor,
                                 CancellationToken ct, Task<T> task) {
         run(executor, new TaskFaultRunnable(ct, tcs, continuation, task), tcs);
         return null;
     }
 
     /** onSuccessTask step: pass an error or cancellation on, else continue with the task it returns. */
-    public static <T, C> Task<C> i(CancellationToken ct, Continuation<T, Task<C>> continuation, Task<T> task) {
+    public static <T, C> Task<C> runOnSuccessTask(CancellationToken ct, Continuation<T, Task<C>> continuation, Task<T> task) {
         if (task.isFaulted()) {
             return forError(task.getError());
         }
@@ -331,7 +331,7 @@ public class Task<TResult> {
     }
 
     /** onSuccess step: pass an error or cancellation on, else continue with the value it returns. */
-    public static <T, C> Task<C> j(CancellationToken ct, Continuation<T, C> continuation, Task<T> task) {
+    public static <T, C> Task<C> runOnSuccess(CancellationToken ct, Continuation<T, C> continuation, Task<T> task) {
         if (task.isFaulted()) {
             return forError(task.getError());
         }
@@ -342,7 +342,7 @@ public class Task<TResult> {
     }
 
     /** whenAll step for one task: record its error or cancellation; the last one completes tcs. */
-    public static Void k(Object errorLock, ArrayList<Exception> causes, AtomicBoolean isCancelled, AtomicInteger count,
+    public static Void recordWhenAllOutcome(Object errorLock, ArrayList<Exception> causes, AtomicBoolean isCancelled, AtomicInteger count,
                          TaskCompletionSource<Void> tcs, Task<?> task) {
         if (task.isFaulted()) {
             synchronized (errorLock) {

@@ -7,7 +7,7 @@ import com.parse.boltsinternal.Task;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Passes the shared flag and the finished task to ParseObject.d; the flag may be read by other
+ * Passes the shared flag and the finished task to ParseObject.markChildrenSaved; the flag may be read by other
  * threads.
  */
 public final class AtomicFlagContinuation implements Continuation {
@@ -19,7 +19,7 @@ public final class AtomicFlagContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseObject.d(this.flag, task);
+        ParseObject.markChildrenSaved(this.flag, task);
         return null;
     }
 }

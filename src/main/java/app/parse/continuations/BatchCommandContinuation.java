@@ -7,24 +7,24 @@ import com.parse.boltsinternal.Task;
 import java.util.List;
 
 /**
- * Passes the batch index, the request list and the finished task to ParseRESTObjectBatchCommand.f,
+ * Passes the batch size, the request list and the finished task to ParseRESTObjectBatchCommand.completeBatchRequests,
  * then yields null.
  */
 public final class BatchCommandContinuation implements Continuation {
     /**
-     * Index into requests for this continuation's entry in the batch.
+     * The number of requests in the batch; the reply must hold as many results.
      */
-    public final int batchIndex;
+    public final int batchSize;
     public final List requests;
 
-    public BatchCommandContinuation(int batchIndex, List requests) {
-        this.batchIndex = batchIndex;
+    public BatchCommandContinuation(int batchSize, List requests) {
+        this.batchSize = batchSize;
         this.requests = requests;
     }
 
     @Override
     public final Object then(Task task) {
-        ParseRESTObjectBatchCommand.f(this.batchIndex, this.requests, task);
+        ParseRESTObjectBatchCommand.completeBatchRequests(this.batchSize, this.requests, task);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Passes the capture and the finished task to ParseCommandCache.d and completes with a null
+ * Passes the capture and the finished task to ParseCommandCache.signalFinished and completes with a null
  * result.
  */
 public final class CaptureContinuation implements Continuation {
@@ -18,7 +18,7 @@ public final class CaptureContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseCommandCache.d(this.capture, task);
+        ParseCommandCache.signalFinished(this.capture, task);
         return null;
     }
 }

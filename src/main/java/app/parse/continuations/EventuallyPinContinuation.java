@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Hands the stored pin and the finished task to EventuallyPin.f0, then yields that pin.
+ * Hands the stored pin and the finished task to EventuallyPin.afterPinned, then yields that pin.
  */
 public final class EventuallyPinContinuation implements Continuation {
     public final EventuallyPin pin;
@@ -17,7 +17,7 @@ public final class EventuallyPinContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         EventuallyPin pin = this.pin;
-        EventuallyPin.f0(pin, task);
+        EventuallyPin.afterPinned(pin, task);
         return pin;
     }
 }

@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Passes the completion source and the finished task to ParseRequest.a, then yields null.
+ * Passes the completion source and the finished task to ParseRequest.copyRetryOutcome, then yields null.
  */
 public final class RequestCompletionContinuation implements Continuation {
     public final TaskCompletionSource completionSource;
@@ -17,7 +17,7 @@ public final class RequestCompletionContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseRequest.a(this.completionSource, task);
+        ParseRequest.copyRetryOutcome(this.completionSource, task);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
  * Continuation that hands the command, its completion source and the finished task to
- * ParseCommandCache.a, then returns that same task unchanged.
+ * ParseCommandCache.completeQueuedCommand, then returns that same task unchanged.
  */
 public final class RestCommandContinuation implements Continuation {
     public final ParseRESTCommand command;
@@ -23,7 +23,7 @@ public final class RestCommandContinuation implements Continuation {
     public final Object then(Task task) {
         // The task passed in is forwarded as it finished, whether it succeeded, faulted or was
         // cancelled.
-        ParseCommandCache.a(this.command, this.completionSource, task);
+        ParseCommandCache.completeQueuedCommand(this.command, this.completionSource, task);
         return task;
     }
 }

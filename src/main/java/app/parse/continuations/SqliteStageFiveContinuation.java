@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Stateless shared instance; hands the task to ParseSQLiteDatabase.z and returns that task
+ * Stateless shared instance; hands the task to ParseSQLiteDatabase.afterClose and returns that task
  * unchanged.
  */
 public final class SqliteStageFiveContinuation implements Continuation {
@@ -16,7 +16,7 @@ public final class SqliteStageFiveContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseSQLiteDatabase.z(task);
+        ParseSQLiteDatabase.afterClose(task);
         return task;
     }
 }

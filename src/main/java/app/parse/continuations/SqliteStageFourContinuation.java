@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Stateless shared instance; hands the task to ParseSQLiteDatabase.f and returns that task
+ * Stateless shared instance; hands the task to ParseSQLiteDatabase.afterEndTransaction and returns that task
  * unchanged.
  */
 public final class SqliteStageFourContinuation implements Continuation {
@@ -16,7 +16,7 @@ public final class SqliteStageFourContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseSQLiteDatabase.f(task);
+        ParseSQLiteDatabase.afterEndTransaction(task);
         return task;
     }
 }

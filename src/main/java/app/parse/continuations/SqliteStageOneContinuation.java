@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Stateless shared instance; hands the task to ParseSQLiteDatabase.s and returns the same task.
+ * Stateless shared instance; hands the task to ParseSQLiteDatabase.afterOpen and returns the same task.
  */
 public final class SqliteStageOneContinuation implements Continuation {
     public static final SqliteStageOneContinuation INSTANCE = new SqliteStageOneContinuation();
@@ -15,7 +15,7 @@ public final class SqliteStageOneContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseSQLiteDatabase.s(task);
+        ParseSQLiteDatabase.afterOpen(task);
         return task;
     }
 }

@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Stateless shared instance; hands the task to ParseSQLiteDatabase.j and returns the same task
+ * Stateless shared instance; hands the task to ParseSQLiteDatabase.afterSetTransactionSuccessful and returns the same task
  * unchanged.
  */
 public final class SqliteStageThreeContinuation implements Continuation {
@@ -16,7 +16,7 @@ public final class SqliteStageThreeContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseSQLiteDatabase.j(task);
+        ParseSQLiteDatabase.afterSetTransactionSuccessful(task);
         return task;
     }
 }

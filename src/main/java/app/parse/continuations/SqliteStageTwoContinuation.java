@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Stateless shared instance; hands the task to ParseSQLiteDatabase.v and returns that task
+ * Stateless shared instance; hands the task to ParseSQLiteDatabase.afterBeginTransaction and returns that task
  * unchanged.
  */
 public final class SqliteStageTwoContinuation implements Continuation {
@@ -16,7 +16,7 @@ public final class SqliteStageTwoContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseSQLiteDatabase.v(task);
+        ParseSQLiteDatabase.afterBeginTransaction(task);
         return task;
     }
 }

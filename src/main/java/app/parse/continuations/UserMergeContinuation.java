@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Passes the stored user and the finished task to ParseUser.m0, then yields that user.
+ * Passes the stored user and the finished task to ParseUser.mergeTaskResult, then yields that user.
  */
 public final class UserMergeContinuation implements Continuation {
     public final ParseUser user;
@@ -17,7 +17,7 @@ public final class UserMergeContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         ParseUser parseUser = this.user;
-        ParseUser.m0(parseUser, task);
+        ParseUser.mergeTaskResult(parseUser, task);
         return parseUser;
     }
 }

@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Hands the stored state and the task to ParseUser.s0, then yields that same state.
+ * Hands the stored state and the task to ParseUser.yieldState, then yields that same state.
  */
 public final class UserStateContinuation implements Continuation {
     public final ParseUser.State state;
@@ -17,7 +17,7 @@ public final class UserStateContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         ParseUser.State state = this.state;
-        ParseUser.s0(state, task);
+        ParseUser.yieldState(state, task);
         return state;
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards the token, callable, continuation, executor, capture and task to Task.e.
+ * Forwards the token, callable, continuation, executor, capture and task to Task.runContinueWhile.
  */
 public final class CallableCaptureContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -28,6 +28,6 @@ public final class CallableCaptureContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.e(this.cancellationToken, this.callable, this.continuation, this.executor, this.capture, task);
+        return Task.runContinueWhile(this.cancellationToken, this.callable, this.continuation, this.executor, this.capture, task);
     }
 }

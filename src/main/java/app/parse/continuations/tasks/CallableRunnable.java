@@ -7,7 +7,7 @@ import com.parse.boltsinternal.TaskCompletionSource;
 import java.util.concurrent.Callable;
 
 /**
- * Runnable that runs the callable through Task.a and sets its outcome on the completion source.
+ * Runnable that runs the callable through Task.runCallable and sets its outcome on the completion source.
  */
 public final class CallableRunnable implements Runnable {
     public final CancellationToken cancellationToken;
@@ -22,6 +22,6 @@ public final class CallableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Task.a(this.cancellationToken, this.completionSource, this.callable);
+        Task.runCallable(this.cancellationToken, this.completionSource, this.callable);
     }
 }

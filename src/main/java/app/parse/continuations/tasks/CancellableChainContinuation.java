@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Forwards the token, task and continuation to Task.j, returning its task.
+ * Forwards the token, task and continuation to Task.runOnSuccess, returning its task.
  */
 public final class CancellableChainContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -18,6 +18,6 @@ public final class CancellableChainContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.j(this.cancellationToken, this.continuation, task);
+        return Task.runOnSuccess(this.cancellationToken, this.continuation, task);
     }
 }

@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Forwards the token, completion source and task to Task.b, returning its result.
+ * Forwards the token, completion source and task to Task.copyOutcome, returning its result.
  */
 public final class CancellableCompletionContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -19,6 +19,6 @@ public final class CancellableCompletionContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.b(this.cancellationToken, this.completionSource, task);
+        return Task.copyOutcome(this.cancellationToken, this.completionSource, task);
     }
 }

@@ -5,7 +5,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 /**
- * Forwards the token, task and continuation to Task.i, returning its task.
+ * Forwards the token, task and continuation to Task.runOnSuccessTask, returning its task.
  */
 public final class CancellableFaultContinuation implements Continuation {
     public final CancellationToken cancellationToken;
@@ -18,6 +18,6 @@ public final class CancellableFaultContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.i(this.cancellationToken, this.continuation, task);
+        return Task.runOnSuccessTask(this.cancellationToken, this.continuation, task);
     }
 }

@@ -8,7 +8,7 @@ import com.parse.boltsinternal.TaskCompletionSource;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards to Task.f with the completion source, continuation, executor and token.
+ * Forwards to Task.scheduleContinueWith with the completion source, continuation, executor and token.
  */
 public final class ExecutorTransferContinuation implements Continuation {
     public final TaskCompletionSource completionSource;
@@ -25,6 +25,6 @@ public final class ExecutorTransferContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.f(this.completionSource, this.continuation, this.executor, this.cancellationToken, task);
+        return Task.scheduleContinueWith(this.completionSource, this.continuation, this.executor, this.cancellationToken, task);
     }
 }

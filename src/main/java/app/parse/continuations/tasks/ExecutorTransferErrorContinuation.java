@@ -8,7 +8,7 @@ import com.parse.boltsinternal.TaskCompletionSource;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards to Task.g with the completion source, continuation, executor and token.
+ * Forwards to Task.scheduleContinueWithTask with the completion source, continuation, executor and token.
  */
 public final class ExecutorTransferErrorContinuation implements Continuation {
     public final TaskCompletionSource completionSource;
@@ -25,6 +25,6 @@ public final class ExecutorTransferErrorContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        return Task.g(this.completionSource, this.continuation, this.executor, this.cancellationToken, task);
+        return Task.scheduleContinueWithTask(this.completionSource, this.continuation, this.executor, this.cancellationToken, task);
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Continuation that sends each finished task, with the shared list, flag, counter and completion
- * source, to Task.k.
+ * source, to Task.recordWhenAllOutcome.
  */
 public final class TaskAllContinuation implements Continuation {
     public final ArrayList list;
@@ -21,10 +21,10 @@ public final class TaskAllContinuation implements Continuation {
      */
     public final AtomicInteger counter;
     public final TaskCompletionSource completionSource;
-    public final Object result;
+    public final Object errorLock;
 
-    public TaskAllContinuation(Object result, ArrayList arrayList, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, TaskCompletionSource taskCompletionSource) {
-        this.result = result;
+    public TaskAllContinuation(Object errorLock, ArrayList arrayList, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, TaskCompletionSource taskCompletionSource) {
+        this.errorLock = errorLock;
         this.list = arrayList;
         this.flag = atomicBoolean;
         this.counter = atomicInteger;
@@ -33,7 +33,7 @@ public final class TaskAllContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        Task.k(this.result, this.list, this.flag, this.counter, this.completionSource, task);
+        Task.recordWhenAllOutcome(this.errorLock, this.list, this.flag, this.counter, this.completionSource, task);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Runnable that calls Task.d with the token, completion source, continuation and task.
+ * Runnable that calls Task.runContinueWith with the token, completion source, continuation and task.
  */
 public final class TaskContinuationRunnable implements Runnable {
     public final CancellationToken cancellationToken;
@@ -23,6 +23,6 @@ public final class TaskContinuationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Task.d(this.cancellationToken, this.completionSource, this.continuation, this.task);
+        Task.runContinueWith(this.cancellationToken, this.completionSource, this.continuation, this.task);
     }
 }

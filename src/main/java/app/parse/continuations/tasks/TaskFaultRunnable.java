@@ -6,7 +6,7 @@ import com.parse.boltsinternal.Task;
 import com.parse.boltsinternal.TaskCompletionSource;
 
 /**
- * Runnable that calls Task.c with the token, completion source, continuation and task.
+ * Runnable that calls Task.runContinueWithTask with the token, completion source, continuation and task.
  */
 public final class TaskFaultRunnable implements Runnable {
     public final CancellationToken cancellationToken;
@@ -23,6 +23,6 @@ public final class TaskFaultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Task.c(this.cancellationToken, this.completionSource, this.continuation, this.task);
+        Task.runContinueWithTask(this.cancellationToken, this.completionSource, this.continuation, this.task);
     }
 }
