@@ -24,7 +24,7 @@ public class StaggeredGridLayoutManagerWrapper extends StaggeredGridLayoutManage
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Calls super.onLayoutChildren (which checks for gaps, as the shipped call did); only an IndexOutOfBoundsException
+        // Calls super.onLayoutChildren, which also checks for gaps; only an IndexOutOfBoundsException
         // is logged and dropped.
         try {
             super.onLayoutChildren(recycler, state);
