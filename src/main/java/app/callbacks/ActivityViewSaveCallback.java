@@ -14,17 +14,17 @@ import app.message.Message;
  */
 public final class ActivityViewSaveCallback implements SaveCallback {
     public final Activity activity;
-    public final Message query;
+    public final Message message;
     public final View view;
 
-    public ActivityViewSaveCallback(View view, Activity activity, Message query) {
+    public ActivityViewSaveCallback(View view, Activity activity, Message message) {
         this.view = view;
         this.activity = activity;
-        this.query = query;
+        this.message = message;
     }
 
     @Override
     public void done(ParseException e) {
-        AppSession.onMessageSavedForView(view, activity, query, e);
+        AppSession.onMessageSavedForView(view, activity, message, e);
     }
 }

@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import app.dialog.BaseDialog;
@@ -24,9 +23,6 @@ public final class DialogCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Dialog dialog = this.dialog;
-        Activity activity = this.activity;
-        AppUser profile = this.profile;
         dialog.cancel();
         DialogUtils.handleDialogCancel(activity, profile);
     }

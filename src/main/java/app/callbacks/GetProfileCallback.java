@@ -16,8 +16,8 @@ public final class GetProfileCallback implements GetCallback<Connection> {
     }
 
     @Override
-    public void done(Connection probablyProfile, ParseException retrieveException) {
+    public void done(Connection connection, ParseException e) {
 
-        AppSession.onConnectionFetched(currentUser, clickedProfile, probablyProfile, retrieveException);
+        AppSession.onConnectionFetched(currentUser, clickedProfile, connection, e);
     }
 }

@@ -11,18 +11,18 @@ import app.message.Message;
  * the save finishes.
  */
 public final class SaveWithQueryCallback implements SaveCallback {
-    public final Message query;
+    public final Message message;
     public final AppUser first;
     public final AppUser second;
 
-    public SaveWithQueryCallback(final AppUser first, final AppUser second, final Message query) {
-        this.query = query;
+    public SaveWithQueryCallback(final AppUser first, final AppUser second, final Message message) {
+        this.message = message;
         this.first = first;
         this.second = second;
     }
 
     @Override
     public void done(final ParseException e) {
-        AppSession.onSavedWithMessage(first, second, query, e);
+        AppSession.onSavedWithMessage(first, second, message, e);
     }
 }

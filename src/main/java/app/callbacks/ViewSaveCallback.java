@@ -13,18 +13,18 @@ import app.message.Message;
  * outcome to AppSession.
  */
 public final class ViewSaveCallback implements SaveCallback {
-    public final Message currentDialog;
+    public final Message message;
     public final Activity activity;
     public final View view;
 
-    public ViewSaveCallback(final Activity activity, final View view, final Message currentDialog) {
+    public ViewSaveCallback(final Activity activity, final View view, final Message message) {
         this.activity = activity;
         this.view = view;
-        this.currentDialog = currentDialog;
+        this.message = message;
     }
 
     @Override
     public void done(final ParseException e) {
-        AppSession.onMessageSaved(activity, view, currentDialog, e);
+        AppSession.onMessageSaved(activity, view, message, e);
     }
 }
