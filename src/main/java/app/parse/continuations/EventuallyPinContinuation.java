@@ -16,8 +16,7 @@ public final class EventuallyPinContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        EventuallyPin pin = this.pin;
-        EventuallyPin.afterPinned(pin, task);
-        return pin;
+        EventuallyPin.afterPinned(this.pin, task);
+        return this.pin;
     }
 }

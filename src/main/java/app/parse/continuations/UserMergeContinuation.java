@@ -16,8 +16,7 @@ public final class UserMergeContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseUser parseUser = this.user;
-        ParseUser.mergeTaskResult(parseUser, task);
-        return parseUser;
+        ParseUser.mergeTaskResult(this.user, task);
+        return this.user;
     }
 }

@@ -16,8 +16,7 @@ public final class UserStateContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ParseUser.State state = this.state;
-        ParseUser.yieldState(state, task);
-        return state;
+        ParseUser.yieldState(this.state, task);
+        return this.state;
     }
 }
