@@ -7,8 +7,8 @@ import com.parse.boltsinternal.Task;
 import java.util.List;
 
 /**
- * Passes the batch size, the request list and the finished task to ParseRESTObjectBatchCommand.completeBatchRequests,
- * then yields null.
+ * Passes the batch size, the request list and the finished task to
+ * ParseRESTObjectBatchCommand.completeBatchRequests, then yields null.
  */
 public final class BatchCommandContinuation implements Continuation {
     /**
