@@ -18,7 +18,7 @@ public class LocationPermissionCallback implements com.greysonparrelli.permiso.P
     }
 
     @Override
-    public void onRationaleRequested(com.greysonparrelli.permiso.Permiso.IOnRationaleProvided request, String... disabled) {
+    public void onRationaleRequested(com.greysonparrelli.permiso.Permiso.IOnRationaleProvided request, String... permissions) {
         com.greysonparrelli.permiso.Permiso.getInstance().showRationaleInDialog(
                 null,
                 fragment.getString(R.string.msg_permission_required),

@@ -56,6 +56,8 @@ import app.dialog.FilterDialog;
 import app.core.ui.rangebar.RangeChangeListener;
 import app.callbacks.DialogUtils;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.parse.ParseException;
@@ -142,7 +144,7 @@ public class NearbyUsersFragment extends Fragment {
         briefText = view.findViewById(R.id.brief);
         nearbyExplanationView = view.findViewById(R.id.nearby_explanation);
         AppCompatButton okButton = view.findViewById(R.id.peopleNearby_explanationButton);
-        RecyclerView rvList = (RecyclerView) view.findViewById(R.id.spotlight_rv);
+        RecyclerView spotlightList = view.findViewById(R.id.spotlight_rv);
 
 
         currentUser = AppUser.getCurrentUser();
@@ -358,13 +360,13 @@ public class NearbyUsersFragment extends Fragment {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvList.setAdapter(usersAdapter);
-        rvList.setItemViewCacheSize(12);
-        rvList.setHasFixedSize(true);
-        rvList.setNestedScrollingEnabled(true);
-        rvList.setBackgroundResource(R.color.white);
-        rvList.setBackgroundColor(Color.WHITE);
-        rvList.setLayoutManager(linearLayoutManager);
+        spotlightList.setAdapter(usersAdapter);
+        spotlightList.setItemViewCacheSize(12);
+        spotlightList.setHasFixedSize(true);
+        spotlightList.setNestedScrollingEnabled(true);
+        spotlightList.setBackgroundResource(R.color.white);
+        spotlightList.setBackgroundColor(Color.WHITE);
+        spotlightList.setLayoutManager(linearLayoutManager);
 
 
         // The adapter choice must match the one made above: ads plus the grid manager for
@@ -381,7 +383,7 @@ public class NearbyUsersFragment extends Fragment {
         recyclerView.setBackgroundResource(R.color.white);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addOnScrollListener(new PlacesScrollListener(this));
+        recyclerView.addOnScrollListener(new NearbyScrollListener(this));
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         // A pull-to-refresh starts again from the first page.
@@ -415,7 +417,7 @@ public class NearbyUsersFragment extends Fragment {
         dialog.setContentView(R.layout.layout_nearby_filter);
 
         filterDialog = dialog;
-        dialog.behavior.setState(3);
+        dialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.setCancelable(true);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
@@ -451,7 +453,7 @@ public class NearbyUsersFragment extends Fragment {
 
 
         if (rangeBar != null) {
-            rangeBar.setSeekBarMode(2);
+            rangeBar.setSeekBarMode(RangeSeekBar.SEEKBAR_MODE_RANGE);
             // The age bar runs from 18 to 80. Stored preferences outside that range are passed to
             // the bar unchanged.
             rangeBar.setRange(18, 80);
@@ -461,7 +463,7 @@ public class NearbyUsersFragment extends Fragment {
         }
 
         if (rangeBarDistance != null) {
-            rangeBarDistance.setSeekBarMode(1);
+            rangeBarDistance.setSeekBarMode(RangeSeekBar.SEEKBAR_MODE_SINGLE);
             // The distance bar runs from 2 to 20000 km, in single-value mode, so only leftValue is
             // meaningful.
             rangeBarDistance.setRange(2, 20000);
@@ -685,8 +687,8 @@ public class NearbyUsersFragment extends Fragment {
         users.add(currentUser);
         usersAdapter.notifyDataSetChanged();
 
-        List<AppUser> Users = new ArrayList<>();
-        Users.add(currentUser);
+        List<AppUser> blockedUsers = new ArrayList<>();
+        blockedUsers.add(currentUser);
 
         // Spotlight users are those whose getMoreVisits time is not yet past, soonest expiring
         // first. Unlike the grid query, it does not filter on age, gender, name or status.
@@ -699,7 +701,7 @@ public class NearbyUsersFragment extends Fragment {
         moveToTopQuery.whereWithinKilometers("geopoint", currentUser.getGeopoint(), currentUser.getDistanceFilter());
         moveToTopQuery.whereNotEqualTo("privacyAlmostInvisible", true);
 
-        moveToTopQuery.whereNotContainedIn("blockedUsers", Users);
+        moveToTopQuery.whereNotContainedIn("blockedUsers", blockedUsers);
         moveToTopQuery.whereGreaterThanOrEqualTo("getMoreVisits", new Date());
         moveToTopQuery.orderByAscending("getMoreVisits");
         moveToTopQuery.whereNotEqualTo("activationStatus", true);
@@ -714,7 +716,7 @@ public class NearbyUsersFragment extends Fragment {
             moveToTopQuery.whereNotContainedIn("objectId", mutedMatches);
         }
 
-        moveToTopQuery.findInBackground(new PlacesFindCallback(this));
+        moveToTopQuery.findInBackground(new SpotlightUsersCallback(this));
 
         // Auto location is checked again on every resume, so turning it off elsewhere takes effect
         // here.
@@ -849,16 +851,16 @@ public class NearbyUsersFragment extends Fragment {
             ParseGeoPoint geopoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
             currentUser.put("geopoint", geopoint);
             currentUser.setHasGeopoint(true);
-            currentUser.saveInBackground(new PlacesErrorCallback(this));
+            currentUser.saveInBackground(new GeoPointSaveCallback(this));
         } else {
             checkLocationSettings();
         }
     }
 
     /**
-     * After a refetch, reload the grid. Otherwise show the location error state.
+     * Once the geopoint is saved, reload the grid. Otherwise show the location error state.
      */
-    public void onUserFetched(ParseException ex) {
+    public void onGeoPointSaved(ParseException ex) {
         if (ex == null) {
             loadUsersNearby(currentUser);
             showLoading();
@@ -900,7 +902,7 @@ public class NearbyUsersFragment extends Fragment {
      * Spotlight results replace the strip, with the current user kept first. An empty result or an
      * error leaves the strip unchanged.
      */
-    public void onUsersFetched(List<AppUser> loaded, ParseException ex) {
+    public void onSpotlightUsersFound(List<AppUser> loaded, ParseException ex) {
         if (loaded != null) {
 
             if (loaded.size() > 0) {
@@ -925,8 +927,8 @@ public class NearbyUsersFragment extends Fragment {
      * true shows the grid. false shows the empty or error view in emptyLayout. Both hide the
      * loading view.
      */
-    public final void showResults(boolean b) {
-        if (b) {
+    public final void showResults(boolean hasResults) {
+        if (hasResults) {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -8,16 +8,16 @@ import java.util.List;
 /**
  * Passes the fetched users and any error straight to the fragment.
  */
-public final class PlacesFindCallback implements FindCallback {
+public final class SpotlightUsersCallback implements FindCallback {
 
     public final NearbyUsersFragment fragment;
 
-    public PlacesFindCallback(NearbyUsersFragment fragment) {
+    public SpotlightUsersCallback(NearbyUsersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void done(List items, ParseException e) {
-        fragment.onUsersFetched(items, e);
+        fragment.onSpotlightUsersFound(items, e);
     }
 }

@@ -6,17 +6,17 @@ import com.parse.SaveCallback;
 /**
  * Reports the user save result to the fragment; null means success.
  */
-public final class PlacesErrorCallback implements SaveCallback {
+public final class GeoPointSaveCallback implements SaveCallback {
 
     public final NearbyUsersFragment fragment;
 
-    public PlacesErrorCallback(NearbyUsersFragment fragment) {
+    public GeoPointSaveCallback(NearbyUsersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void done(ParseException e) {
-        fragment.onUserFetched(e);
+        fragment.onGeoPointSaved(e);
     }
 
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class PlacesScrollListener extends RecyclerView.OnScrollListener {
+public class NearbyScrollListener extends RecyclerView.OnScrollListener {
 
     public final NearbyUsersFragment fragment;
 
-    public PlacesScrollListener(NearbyUsersFragment fragment) {
+    public NearbyScrollListener(NearbyUsersFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,9 +17,9 @@ public class PlacesScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Load the next page once the list has settled at its bottom end
         if (!recyclerView.canScrollVertically(1)) {
-            // State 0 is SCROLL_STATE_IDLE, so paging fires once per stop, not on every scroll
+            // Only once scrolling has stopped, so paging fires once per stop, not on every scroll
             // event.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 Log.d("-----", "end");
                 if(fragment.pagedAdapter != null ){
                     // The offset steps by 30 per page, e.g. 0, 30, 60.
