@@ -19,5 +19,5 @@ public final class LikedYouFindCallback implements FindCallback {
     }
 
     @Override
-    public final void done(List it, ParseException e) { activity.onLikedYouFound(it, e); }
+    public final void done(List found, ParseException e) { activity.onLikedYouFound(found, e); }
 }

@@ -9,12 +9,12 @@ import java.util.List;
  * Forwards the query result and error untouched to the fragment's onUsersFound.
  */
 public final class LocationFindCallback implements FindCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationFindCallback(LocationFragment fragment) {
+    public LocationFindCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void done(List it, ParseException e) { fragment.onUsersFound(it, e); }
+    public final void done(List found, ParseException e) { fragment.onUsersFound(found, e); }
 }

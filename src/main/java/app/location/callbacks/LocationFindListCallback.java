@@ -6,15 +6,15 @@ import com.parse.ParseException;
 import java.util.List;
 
 /**
- * Hands list and error to onListFound; the fragment stays referenced until the query returns.
+ * Hands list and error to onRatedEncountersFound; the fragment stays referenced until the query returns.
  */
 public final class LocationFindListCallback implements FindCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationFindListCallback(LocationFragment fragment) {
+    public LocationFindListCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void done(List it, ParseException e) { fragment.onListFound(it, e); }
+    public final void done(List found, ParseException e) { fragment.onRatedEncountersFound(found, e); }
 }

@@ -9,12 +9,12 @@ import java.util.List;
  * Forwards the query result and error untouched to the fragment's onMatchesFound.
  */
 public final class LocationFindMatchesCallback implements FindCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationFindMatchesCallback(LocationFragment fragment) {
+    public LocationFindMatchesCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void done(List it, ParseException e) { fragment.onMatchesFound(it, e); }
+    public final void done(List found, ParseException e) { fragment.onMatchesFound(found, e); }
 }

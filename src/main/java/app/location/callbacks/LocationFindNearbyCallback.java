@@ -9,12 +9,12 @@ import java.util.List;
  * Forwards the query result and error untouched to the fragment's onNearbyFound.
  */
 public final class LocationFindNearbyCallback implements FindCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationFindNearbyCallback(LocationFragment fragment) {
+    public LocationFindNearbyCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void done(List it, ParseException e) { fragment.onNearbyFound(it, e); }
+    public final void done(List found, ParseException e) { fragment.onNearbyFound(found, e); }
 }

@@ -16,5 +16,5 @@ public final class LocationLikeFetchCallback implements GetCallback {
     }
 
     @Override
-    public final void done(ParseObject p0, ParseException p1) { LocationFragment.onLikeFetched((Encounter) p0, p1); }
+    public final void done(ParseObject object, ParseException e) { EncountersFragment.onLikeFetched((Encounter) object, e); }
 }

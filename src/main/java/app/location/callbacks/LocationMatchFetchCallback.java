@@ -7,9 +7,9 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 public final class LocationMatchFetchCallback implements GetCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationMatchFetchCallback(LocationFragment fragment) {
+    public LocationMatchFetchCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,5 +17,5 @@ public final class LocationMatchFetchCallback implements GetCallback {
      * A fetched object that is not an AppUser makes the cast throw; null passes through.
      */
     @Override
-    public final void done(ParseObject p0, ParseException p1) { fragment.onMatchFetched((AppUser) p0, p1); }
+    public final void done(ParseObject object, ParseException e) { fragment.onMatchFetched((AppUser) object, e); }
 }

@@ -9,7 +9,7 @@ import com.parse.ParseObject;
 public final class LocationMatchRequestFetchCallback implements GetCallback {
     /**
      * One shared instance suffices: it holds no state and reports to a static handler on
-     * LocationFragment.
+     * EncountersFragment.
      */
     public static final LocationMatchRequestFetchCallback INSTANCE = new LocationMatchRequestFetchCallback();
 
@@ -17,5 +17,5 @@ public final class LocationMatchRequestFetchCallback implements GetCallback {
     }
 
     @Override
-    public final void done(ParseObject p0, ParseException p1) { LocationFragment.onMatchRequestFetched((Encounter) p0, p1); }
+    public final void done(ParseObject object, ParseException e) { EncountersFragment.onMatchRequestFetched((Encounter) object, e); }
 }

@@ -7,9 +7,9 @@ import bnb.App_kor_cherish_bnb.R;
 import com.greysonparrelli.permiso.Permiso;
 
 public class LocationPermissionCallback implements Permiso.IOnPermissionResult {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationPermissionCallback(LocationFragment fragment) {
+    public LocationPermissionCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 

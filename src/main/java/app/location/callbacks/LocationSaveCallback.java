@@ -4,12 +4,12 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 public final class LocationSaveCallback implements SaveCallback {
-    public final LocationFragment.LocationSaveListener listener;
+    public final EncountersFragment.LocationSaveListener listener;
 
-    public LocationSaveCallback(LocationFragment.LocationSaveListener listener) {
+    public LocationSaveCallback(EncountersFragment.LocationSaveListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void done(ParseException it) { listener.onSaved(it); }
+    public final void done(ParseException e) { listener.onSaved(e); }
 }

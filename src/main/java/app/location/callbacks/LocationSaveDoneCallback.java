@@ -4,15 +4,15 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Forwards the save outcome to onSaveDone; null means the save succeeded.
+ * Forwards the save outcome to onDislikeSaved; null means the save succeeded.
  */
 public final class LocationSaveDoneCallback implements SaveCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public LocationSaveDoneCallback(LocationFragment fragment) {
+    public LocationSaveDoneCallback(EncountersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void done(ParseException it) { fragment.onSaveDone(it); }
+    public final void done(ParseException e) { fragment.onDislikeSaved(e); }
 }

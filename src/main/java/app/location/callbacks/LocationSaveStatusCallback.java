@@ -6,18 +6,18 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Keeps the user being saved so onStatusUserSaved gets it with the save result.
+ * Keeps the user being saved so onLikeSaved gets it with the save result.
  */
 public final class LocationSaveStatusCallback implements SaveCallback {
-    public final LocationFragment fragment;
+    public final EncountersFragment fragment;
 
-    public final AppUser match;
+    public final AppUser user;
 
-    public LocationSaveStatusCallback(LocationFragment fragment, AppUser match) {
+    public LocationSaveStatusCallback(EncountersFragment fragment, AppUser user) {
         this.fragment = fragment;
-        this.match = match;
+        this.user = user;
     }
 
     @Override
-    public final void done(ParseException it) { fragment.onStatusUserSaved(match, it); }
+    public final void done(ParseException e) { fragment.onLikeSaved(user, e); }
 }

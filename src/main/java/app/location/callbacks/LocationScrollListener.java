@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class LocationScrollListener extends RecyclerView.OnScrollListener {
-    public LocationScrollListener(LocationFragment fragment) {
+    public LocationScrollListener(EncountersFragment fragment) {
     }
 
     @Override

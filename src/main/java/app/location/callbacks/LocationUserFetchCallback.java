@@ -15,8 +15,8 @@ public final class LocationUserFetchCallback implements GetCallback {
     private LocationUserFetchCallback() { }
 
     @Override
-    public final void done(ParseObject myApp, ParseException e) {
+    public final void done(ParseObject object, ParseException e) {
         // The cast throws ClassCastException for a non-AppUser object; null passes through.
-        AppUser myAppUser = (AppUser) myApp;
+        AppUser user = (AppUser) object;
     }
 }

@@ -19,7 +19,7 @@ import bnb.App_kor_cherish_bnb.home.connections.ChatActivity;
 import app.callbacks.DialogUtils;
 import app.home.HomeGetCallback;
 import app.live.list.LiveBroadcastFragment;
-import app.location.callbacks.LocationFragment;
+import app.location.callbacks.EncountersFragment;
 import app.message.AppUser;
 import app.nearby.NearbyUsersFragment;
 import app.profile.MyProfileFragment;
@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity {
     public void openTab(String tab) {
         Fragment fragment;
         if (ENCOUNTERS.equals(tab)) {
-            fragment = new LocationFragment();
+            fragment = new EncountersFragment();
         } else if (STREAMING.equals(tab)) {
             fragment = new LiveBroadcastFragment();
         } else if (CONNECTIONS.equals(tab)) {

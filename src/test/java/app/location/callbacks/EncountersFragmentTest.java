@@ -31,7 +31,7 @@ import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.home.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationFragmentTest {
+public class EncountersFragmentTest {
 
     @After
     public void logOut() {
@@ -59,7 +59,7 @@ public class LocationFragmentTest {
         NearbyUsers.logIn(me);
 
         HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
-        LocationFragment fragment = openEncounters(host);
+        EncountersFragment fragment = openEncounters(host);
         Backend.await(() -> fragment.recyclerView.getChildCount() == 2);
 
         rate(fragment, other, R.id.encounter_dislike);
@@ -81,7 +81,7 @@ public class LocationFragmentTest {
     public void deniedLocationPermissionShowsThePermissionState() throws Exception {
         NearbyUsers.signUp("me", null);
         HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
-        LocationFragment fragment = openEncounters(host);
+        EncountersFragment fragment = openEncounters(host);
         assertEquals(host.getString(R.string.loca_n_found), fragment.titleText.getText().toString());
 
         NearbyUsers.denyLocationPermission(host);
@@ -93,13 +93,13 @@ public class LocationFragmentTest {
     }
 
     /** The home screen's encounters tab, as the user taps it. */
-    private static LocationFragment openEncounters(HomeActivity host) {
+    private static EncountersFragment openEncounters(HomeActivity host) {
         host.encountersTab.performClick();
         assertEquals(host.getString(R.string.home_tab_encounters), host.toolbarTitle.getText().toString());
-        return (LocationFragment) host.getCurrentFragment();
+        return (EncountersFragment) host.getCurrentFragment();
     }
 
-    private static void rate(LocationFragment fragment, AppUser user, int button) {
+    private static void rate(EncountersFragment fragment, AppUser user, int button) {
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
             View card = fragment.recyclerView.getChildAt(i);
             if (user.getDisplayName().equals(((TextView) card.findViewById(R.id.encounter_name)).getText().toString())) {

@@ -40,7 +40,7 @@ import java.util.Map;
  * match is shown. Without a geopoint the screen asks for the location permission and saves the
  * device's last location first.
  */
-public class LocationFragment extends Fragment {
+public class EncountersFragment extends Fragment {
 
     /** Told when the user's geopoint has been saved. */
     public interface LocationSaveListener {
@@ -141,7 +141,7 @@ public class LocationFragment extends Fragment {
     }
 
     /** The user's own encounters: the users near them, not rated and not blocking them, follow. */
-    public void onListFound(List list, ParseException e) {
+    public void onRatedEncountersFound(List list, ParseException e) {
         if (e != null) {
             onUsersFound(null, e);
             return;
@@ -202,14 +202,14 @@ public class LocationFragment extends Fragment {
     }
 
     /** A dislike saved. */
-    public void onSaveDone(ParseException e) {
+    public void onDislikeSaved(ParseException e) {
         if (e != null) {
             DialogUtils.showMessage(getActivity(), e.getLocalizedMessage(), true);
         }
     }
 
     /** A like saved: the liked user gets a push; has the liked user liked the current user? */
-    public void onStatusUserSaved(AppUser user, ParseException e) {
+    public void onLikeSaved(AppUser user, ParseException e) {
         if (e != null) {
             likes.remove(user.getObjectId());
             DialogUtils.showMessage(getActivity(), e.getLocalizedMessage(), true);
@@ -255,7 +255,7 @@ public class LocationFragment extends Fragment {
      * The match saved: the two users' message connection shows the match, the matched user gets a
      * push and is fetched for the name to show.
      */
-    public void onMatchUserSaved(AppUser match, ParseException e) {
+    public void onMatchSaved(AppUser match, ParseException e) {
         if (e == null) {
             Connection.queryChat(currentUser, match).getFirstInBackground((chat, error) -> onMatchChatFound(match, chat, error));
             AppUtils.sendPush(currentUser, match, "MATCHES", null);
