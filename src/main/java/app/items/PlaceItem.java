@@ -6,11 +6,11 @@ package app.items;
  */
 public class PlaceItem {
 
-    public final String location;
+    public final String placeId;
     public final String address;
 
-    public PlaceItem(String location, String address) {
-        this.location = location;
+    public PlaceItem(String placeId, String address) {
+        this.placeId = placeId;
         this.address = address;
     }
 }

@@ -6,7 +6,7 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Forwards the save outcome, null on success, to the activity's error handler.
+ * Forwards the save outcome, null on success, to the activity's onLocationSaved.
  */
 public final class LocationErrorCallback implements SaveCallback {
 
@@ -18,7 +18,7 @@ public final class LocationErrorCallback implements SaveCallback {
 
     @Override
     public final void done(ParseException e) {
-        activity.onSaveError(e);
+        activity.onLocationSaved(e);
     }
 
 }

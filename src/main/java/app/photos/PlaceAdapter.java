@@ -81,6 +81,6 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
      */
     public void onPlaceClicked(PlaceItem place, View v)
     {
-        ((ManualLocationActivity)activity).selectPlace(place.location, place.address);
+        ((ManualLocationActivity)activity).selectPlace(place.placeId, place.address);
     }
 }

@@ -118,7 +118,7 @@ public class ManualLocationActivity extends AppCompatActivity {
     }
 
     /** null means saved: back to the screen that opened this one, which reloads on resume. */
-    public void onSaveError(ParseException e) {
+    public void onLocationSaved(ParseException e) {
         DialogUtils.hideLoading(this);
         if (e == null) {
             finish();
@@ -145,7 +145,7 @@ public class ManualLocationActivity extends AppCompatActivity {
         }
 
         public void onSaved(ParseException e) {
-            onSaveError(e);
+            onLocationSaved(e);
         }
     }
 }
