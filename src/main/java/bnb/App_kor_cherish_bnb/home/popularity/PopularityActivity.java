@@ -334,13 +334,6 @@ public class PopularityActivity extends AppCompatActivity {
 
 
 
-        final RadioButton selectDaysSe1 = popularityDays1;
-        final RadioButton selectDaysSe2 = popularityDays2;
-        final RadioButton selectDaysSe3 = popularityDays3;
-        final RadioButton selectDaysSe4 = popularityDays4;
-        final RadioButton selectDaysSe5 = popularityDays5;
-        final RadioButton selectDaysSe6 = popularityDays6;
-        final RadioButton selectDaysSe7 = popularityToday;
 
         Calendar cal = Calendar.getInstance();
 
@@ -365,15 +358,15 @@ public class PopularityActivity extends AppCompatActivity {
         int day5 = dayBefore(2);
         int day6 = dayBefore(1);
 
-        selectDaysSe1.setText(String.valueOf(day1));
-        selectDaysSe2.setText(String.valueOf(day2));
-        selectDaysSe3.setText(String.valueOf(day3));
-        selectDaysSe4.setText(String.valueOf(day4));
-        selectDaysSe5.setText(String.valueOf(day5));
-        selectDaysSe6.setText(String.valueOf(day6));
+        popularityDays1.setText(String.valueOf(day1));
+        popularityDays2.setText(String.valueOf(day2));
+        popularityDays3.setText(String.valueOf(day3));
+        popularityDays4.setText(String.valueOf(day4));
+        popularityDays5.setText(String.valueOf(day5));
+        popularityDays6.setText(String.valueOf(day6));
 
-        int dayD = (rightNow.get(Calendar.DAY_OF_MONTH)) - cal.get(Calendar.DAY_OF_MONTH);
-        if (dayD == 0) selectDaysSe7.setText(Application.getInstance().getString(R.string.popularity_today));
+        int dayDifference = (rightNow.get(Calendar.DAY_OF_MONTH)) - cal.get(Calendar.DAY_OF_MONTH);
+        if (dayDifference == 0) popularityToday.setText(Application.getInstance().getString(R.string.popularity_today));
 
 
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -402,27 +395,27 @@ public class PopularityActivity extends AppCompatActivity {
             RadioButton checkedRadioButton = (ToggleableRadioButton) v;
 
             String days = checkedRadioButton.getText().toString();
-            int dayD;
-            int dayF;
+            int today;
+            int daysAgo;
 
-            dayD = DialogUtils.getCurrentDay();
+            today = DialogUtils.getCurrentDay();
             selectedMonth.setText(DialogUtils.formatTime(new Date().getTime(), "MMM"));
 
             if (days.equals(getString(R.string.popularity_today))) {
                 days = DialogUtils.formatTime(new Date().getTime(), "dd");
                 selectedDay.setText(days);
-                dayF = dayD - Integer.valueOf(days);
+                daysAgo = today - Integer.valueOf(days);
 
             } else {
                 selectedDay.setText(days);
-                dayF = dayD - Integer.valueOf(days);
-                // A day of the previous month: dayD days ago was that month's last day.
-                if (dayF < 0) dayF += dayBefore(dayD);
+                daysAgo = today - Integer.valueOf(days);
+                // A day of the previous month: add that month's length, the day of the month today
+                // days ago.
+                if (daysAgo < 0) daysAgo += dayBefore(today);
 
             }
-            int intDay = dayF;
 
-            DialogUtils.showStatisticsForDay(intDay);
+            DialogUtils.showStatisticsForDay(daysAgo);
             boolean checked = checkedRadioButton.isChecked();
 
             if (!checked) {
@@ -526,8 +519,7 @@ public class PopularityActivity extends AppCompatActivity {
     }
 
     public RewardedAd loadRewardedAd() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdsInitializer.initialize();
 
