@@ -27,7 +27,7 @@ public class AdListenerImpl extends FullScreenContentCallback
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError loadAdError)
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
         goOn();
     }

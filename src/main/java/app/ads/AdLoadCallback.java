@@ -23,8 +23,7 @@ public class AdLoadCallback extends InterstitialAdLoadCallback
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        Application.LoginListener callback = application.adCallback;
-        callback.onLoginSuccess();
+        application.adCallback.onLoginSuccess();
 
         application.interstitialAd = null;
         AdRequest adRequest = new AdRequest.Builder().build();
