@@ -6,7 +6,7 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Routes to onPremiumSaved, unlike PremiumSavedCallback, which uses onPremiumUpdated.
+ * Routes to onLifetimeSaved, unlike PremiumSavedCallback, which uses onPremiumUpdated.
  */
 public final class LifetimeSavedCallback implements SaveCallback {
 
@@ -18,6 +18,6 @@ public final class LifetimeSavedCallback implements SaveCallback {
 
     @Override
     public final void done(ParseException e) {
-        activity.onPremiumSaved(e);
+        activity.onLifetimeSaved(e);
     }
 }

@@ -145,8 +145,8 @@ public class PaymentsActivity extends androidx.appcompat.app.AppCompatActivity i
         this.selectedSku = this.skuDetailsList.get(0);
     }
 
-    public final void showProductList(boolean noEmpty) {
-        if (noEmpty) {
+    public final void showProductList(boolean hasProducts) {
+        if (hasProducts) {
             this.emptyLayout.setVisibility(View.GONE);
             this.productPackageList.setVisibility(View.VISIBLE);
             this.purchaseButton.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class PaymentsActivity extends androidx.appcompat.app.AppCompatActivity i
         if (e == null) DialogUtils.showMessage(PaymentsActivity.this, credits + " " + Application.getInstance().getString(R.string.credit_added_to_yo_a), false);
     }
 
-    public void onPremiumSaved(ParseException e) {
+    public void onLifetimeSaved(ParseException e) {
         if (e == null) DialogUtils.showMessage(PaymentsActivity.this, Application.getInstance().getString(R.string.you_are_premium), false);
     }
 
