@@ -785,7 +785,7 @@ public class NearbyUsersFragment extends Fragment {
 
         Task<Location> task = fusedLocationClient.getLastLocation();
 
-        task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::saveLocation);
+        task.addOnSuccessListener(Objects.requireNonNull(getActivity()), this::saveLocation);
 
         task.addOnFailureListener(
                 e -> checkLocationSettings());
@@ -816,7 +816,7 @@ public class NearbyUsersFragment extends Fragment {
             public void onPermissionResult(ResultSet result) {
                 if (result.areAllPermissionsGranted()) {
                     Task<Location> task = fusedLocationClient.getLastLocation();
-                    task.addOnSuccessListener(Objects.requireNonNull(getActivity()), (OnSuccessListener<Location>) this::onLocationFetched);
+                    task.addOnSuccessListener(Objects.requireNonNull(getActivity()), this::onLocationFetched);
                     task.addOnFailureListener(
                             e -> runLocationSettingsCheck(NearbyUsersFragment.this));
                 }
