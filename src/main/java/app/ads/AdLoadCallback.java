@@ -23,8 +23,7 @@ public class AdLoadCallback extends InterstitialAdLoadCallback
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        Application.AfterAdListener callback = application.adCallback;
-        callback.onAdFinished();
+        application.adCallback.onAdFinished();
 
         application.interstitialAd = null;
         AdRequest adRequest = new AdRequest.Builder().build();
