@@ -14,15 +14,15 @@ public final class ChatFindMessagesCallback implements FindCallback {
      * Boxed Boolean, so it may be null; it is forwarded as-is to onMessagesFound with the query
      * result.
      */
-    public final Boolean flag;
+    public final Boolean firstLoad;
 
-    public ChatFindMessagesCallback(ChatActivity activity, Boolean flag) {
+    public ChatFindMessagesCallback(ChatActivity activity, Boolean firstLoad) {
         this.activity = activity;
-        this.flag = flag;
+        this.firstLoad = firstLoad;
     }
 
     @Override
-    public final void done(List it, ParseException e) {
-        activity.onMessagesFound(flag, it, e);
+    public final void done(List list, ParseException e) {
+        activity.onMessagesFound(firstLoad, list, e);
     }
 }

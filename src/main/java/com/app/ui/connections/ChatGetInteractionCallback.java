@@ -27,5 +27,5 @@ public final class ChatGetInteractionCallback implements GetCallback {
      * error reaches onInteractionFetched.
      */
     @Override
-    public final void done(ParseObject p0, ParseException p1) { activity.onInteractionFetched(key, match, (Connection) (p0), p1); }
+    public final void done(ParseObject object, ParseException e) { activity.onInteractionFetched(key, match, (Connection) (object), e); }
 }

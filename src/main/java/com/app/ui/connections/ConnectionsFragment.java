@@ -204,7 +204,7 @@ public class ConnectionsFragment extends Fragment {
         iconImage = (ImageView) rootView.findViewById(R.id.image);
         titleText = (TextView) rootView.findViewById(R.id.title);
         briefText = (TextView) rootView.findViewById(R.id.brief);
-        lineView = (View) rootView.findViewById(R.id.line_view);
+        lineView = rootView.findViewById(R.id.line_view);
 
         clearChats.setOnClickListener(filterClickListener);
         clearOnline.setOnClickListener(filterClickListener);
@@ -389,43 +389,43 @@ public class ConnectionsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ParseQuery<Connection> query21 = Connection.query();
-        query21.whereEqualTo("fromUser", currentUser);
-        query21.whereEqualTo("type", "MESSAGE");
+        ParseQuery<Connection> sentMessages = Connection.query();
+        sentMessages.whereEqualTo("fromUser", currentUser);
+        sentMessages.whereEqualTo("type", "MESSAGE");
 
-        ParseQuery<Connection> query22 = Connection.query();
-        query22.whereEqualTo("toUser", currentUser);
-        query22.whereEqualTo("type", "MESSAGE");
+        ParseQuery<Connection> receivedMessages = Connection.query();
+        receivedMessages.whereEqualTo("toUser", currentUser);
+        receivedMessages.whereEqualTo("type", "MESSAGE");
 
 
         List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
-        queries.add(query22);
-        queries.add(query21);
+        queries.add(receivedMessages);
+        queries.add(sentMessages);
 
-        ParseQuery<Connection> query2 = ParseQuery.or(queries);
+        ParseQuery<Connection> matchesQuery = ParseQuery.or(queries);
 
-        query2.whereEqualTo("messageType", "MATCHED");
-        query2.orderByDescending("updatedAt");
-        query2.whereExists("fromUser");
-        query2.whereExists("toUser");
-        query2.include("fromUser");
-        query2.include("toUser");
-        query2.include("message");
+        matchesQuery.whereEqualTo("messageType", "MATCHED");
+        matchesQuery.orderByDescending("updatedAt");
+        matchesQuery.whereExists("fromUser");
+        matchesQuery.whereExists("toUser");
+        matchesQuery.include("fromUser");
+        matchesQuery.include("toUser");
+        matchesQuery.include("message");
 
-        query2.findInBackground(this::handleSpotlightResult);
-
-
-        ParseQuery<Connection> query = Connection.query();
-        query.whereEqualTo("toUser", currentUser);
-        query.whereEqualTo("read", false);
-        query.whereEqualTo("type", "MESSAGE");
-        query.countInBackground(this::onMessageCount);
+        matchesQuery.findInBackground(this::handleSpotlightResult);
 
 
-        ParseQuery<Connection> query3 = Connection.query();
-        query3.whereEqualTo("toUser", currentUser);
-        query3.whereEqualTo("type", "FAVORITE");
-        query3.countInBackground(this::onFavoriteCount);
+        ParseQuery<Connection> unreadQuery = Connection.query();
+        unreadQuery.whereEqualTo("toUser", currentUser);
+        unreadQuery.whereEqualTo("read", false);
+        unreadQuery.whereEqualTo("type", "MESSAGE");
+        unreadQuery.countInBackground(this::onMessageCount);
+
+
+        ParseQuery<Connection> favoritesQuery = Connection.query();
+        favoritesQuery.whereEqualTo("toUser", currentUser);
+        favoritesQuery.whereEqualTo("type", "FAVORITE");
+        favoritesQuery.countInBackground(this::onFavoriteCount);
 
 
         Log.d("AppCheck", "On resume called");
@@ -441,19 +441,19 @@ public class ConnectionsFragment extends Fragment {
         }
 
         // live query for entries involving the current user
-        ParseQuery<Connection> query4 = Connection.query();
-        query4.whereEqualTo("toUser", currentUser);
-        query4.whereNotContainedIn("fromUserId", connectedIds);
-        query4.whereNotContainedIn("toUserId", connectedIds);
-        ParseQuery<Connection> query5 = Connection.query();
-        query5.whereEqualTo("fromUser", currentUser);
-        query5.whereNotContainedIn("fromUserId", connectedIds);
-        query5.whereNotContainedIn("toUserId", connectedIds);
-        List<ParseQuery<Connection>> queries2 = new ArrayList<ParseQuery<Connection>>();
-        queries2.add(query4);
-        queries2.add(query5);
+        ParseQuery<Connection> receivedQuery = Connection.query();
+        receivedQuery.whereEqualTo("toUser", currentUser);
+        receivedQuery.whereNotContainedIn("fromUserId", connectedIds);
+        receivedQuery.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentQuery = Connection.query();
+        sentQuery.whereEqualTo("fromUser", currentUser);
+        sentQuery.whereNotContainedIn("fromUserId", connectedIds);
+        sentQuery.whereNotContainedIn("toUserId", connectedIds);
+        List<ParseQuery<Connection>> liveQueries = new ArrayList<ParseQuery<Connection>>();
+        liveQueries.add(receivedQuery);
+        liveQueries.add(sentQuery);
 
-        messageQuery = ParseQuery.or(queries2);
+        messageQuery = ParseQuery.or(liveQueries);
 
 
         liveSubscription = liveQueryClient.subscribe(messageQuery);
@@ -533,21 +533,21 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Connection> query11 = Connection.query();
-        query11.whereEqualTo("fromUser", currentUser);
-        query11.whereEqualTo("type", "MESSAGE");
-        query11.whereNotContainedIn("fromUserId", connectedIds);
-        query11.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentMessages = Connection.query();
+        sentMessages.whereEqualTo("fromUser", currentUser);
+        sentMessages.whereEqualTo("type", "MESSAGE");
+        sentMessages.whereNotContainedIn("fromUserId", connectedIds);
+        sentMessages.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query12 = Connection.query();
-        query12.whereEqualTo("toUser", currentUser);
-        query12.whereEqualTo("type", "MESSAGE");
-        query12.whereNotContainedIn("fromUserId", connectedIds);
-        query12.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedMessages = Connection.query();
+        receivedMessages.whereEqualTo("toUser", currentUser);
+        receivedMessages.whereEqualTo("type", "MESSAGE");
+        receivedMessages.whereNotContainedIn("fromUserId", connectedIds);
+        receivedMessages.whereNotContainedIn("toUserId", connectedIds);
 
         List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
-        queries.add(query12);
-        queries.add(query11);
+        queries.add(receivedMessages);
+        queries.add(sentMessages);
 
         chatQuery = ParseQuery.or(queries);
         chatQuery.whereEqualTo("messageType", "CHAT");
@@ -560,7 +560,7 @@ public class ConnectionsFragment extends Fragment {
         chatQuery.include("message");
 
         chatQuery.findInBackground((List<Connection> messages, ParseException e) -> {
-            handleOnlineResult(showLoading, messages, e);
+            handleChatsResult(showLoading, messages, e);
         });
     }
 
@@ -585,23 +585,23 @@ public class ConnectionsFragment extends Fragment {
 
 
 
-        ParseQuery<Connection> query11 = Connection.query();
-        query11.whereEqualTo("fromUser", currentUser);
-        query11.whereEqualTo("type", "MESSAGE");
-        query11.whereMatchesQuery("toUser", userQuery);
-        query11.whereNotContainedIn("fromUserId", connectedIds);
-        query11.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentMessages = Connection.query();
+        sentMessages.whereEqualTo("fromUser", currentUser);
+        sentMessages.whereEqualTo("type", "MESSAGE");
+        sentMessages.whereMatchesQuery("toUser", userQuery);
+        sentMessages.whereNotContainedIn("fromUserId", connectedIds);
+        sentMessages.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query12 = Connection.query();
-        query12.whereEqualTo("toUser", currentUser);
-        query12.whereEqualTo("type", "MESSAGE");
-        query12.whereMatchesQuery("fromUser", userQuery);
-        query12.whereNotContainedIn("fromUserId", connectedIds);
-        query12.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedMessages = Connection.query();
+        receivedMessages.whereEqualTo("toUser", currentUser);
+        receivedMessages.whereEqualTo("type", "MESSAGE");
+        receivedMessages.whereMatchesQuery("fromUser", userQuery);
+        receivedMessages.whereNotContainedIn("fromUserId", connectedIds);
+        receivedMessages.whereNotContainedIn("toUserId", connectedIds);
 
         List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
-        queries.add(query12);
-        queries.add(query11);
+        queries.add(receivedMessages);
+        queries.add(sentMessages);
 
 
         chatQuery = ParseQuery.or(queries);
@@ -614,7 +614,7 @@ public class ConnectionsFragment extends Fragment {
         chatQuery.include("message");
 
         chatQuery.findInBackground((List<Connection> messages, ParseException e) -> {
-            showAllConnection(messages, e);
+            handleOnlineChatsResult(messages, e);
         });
     }
 
@@ -630,43 +630,43 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Connection> query11 = Connection.query();
-        query11.whereEqualTo("fromUser", currentUser);
-        query11.whereEqualTo("type", "MESSAGE");
-        query11.whereNotContainedIn("fromUserId", connectedIds);
-        query11.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentMessages = Connection.query();
+        sentMessages.whereEqualTo("fromUser", currentUser);
+        sentMessages.whereEqualTo("type", "MESSAGE");
+        sentMessages.whereNotContainedIn("fromUserId", connectedIds);
+        sentMessages.whereNotContainedIn("toUserId", connectedIds);
 
 
-        ParseQuery<Connection> query12 = Connection.query();
-        query12.whereEqualTo("toUser", currentUser);
-        query12.whereEqualTo("type", "MESSAGE");
-        query12.whereNotContainedIn("fromUserId", connectedIds);
-        query12.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedMessages = Connection.query();
+        receivedMessages.whereEqualTo("toUser", currentUser);
+        receivedMessages.whereEqualTo("type", "MESSAGE");
+        receivedMessages.whereNotContainedIn("fromUserId", connectedIds);
+        receivedMessages.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query21 = Connection.query();
-        query21.whereEqualTo("fromUser", currentUser);
-        query21.whereEqualTo("type", "FAVORITE");
-        query21.whereNotContainedIn("fromUserId", connectedIds);
-        query21.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentFavorites = Connection.query();
+        sentFavorites.whereEqualTo("fromUser", currentUser);
+        sentFavorites.whereEqualTo("type", "FAVORITE");
+        sentFavorites.whereNotContainedIn("fromUserId", connectedIds);
+        sentFavorites.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query22 = Connection.query();
-        query22.whereEqualTo("toUser", currentUser);
-        query22.whereEqualTo("type", "FAVORITE");
-        query22.whereNotContainedIn("fromUserId", connectedIds);
-        query22.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedFavorites = Connection.query();
+        receivedFavorites.whereEqualTo("toUser", currentUser);
+        receivedFavorites.whereEqualTo("type", "FAVORITE");
+        receivedFavorites.whereNotContainedIn("fromUserId", connectedIds);
+        receivedFavorites.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query23 = Connection.query();
-        query23.whereEqualTo("toUser", currentUser);
-        query23.whereEqualTo("type", "VISITOR");
-        query23.whereNotContainedIn("fromUserId", connectedIds);
-        query23.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedVisits = Connection.query();
+        receivedVisits.whereEqualTo("toUser", currentUser);
+        receivedVisits.whereEqualTo("type", "VISITOR");
+        receivedVisits.whereNotContainedIn("fromUserId", connectedIds);
+        receivedVisits.whereNotContainedIn("toUserId", connectedIds);
 
         List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
-        queries.add(query12);
-        queries.add(query11);
-        queries.add(query21);
-        queries.add(query22);
-        queries.add(query23);
+        queries.add(receivedMessages);
+        queries.add(sentMessages);
+        queries.add(sentFavorites);
+        queries.add(receivedFavorites);
+        queries.add(receivedVisits);
 
         chatQuery = ParseQuery.or(queries);
         chatQuery.orderByDescending("updatedAt");
@@ -693,31 +693,31 @@ public class ConnectionsFragment extends Fragment {
             showLoading();
         }
 
-        ParseQuery<Connection> query11 = Connection.query();
-        query11.whereEqualTo("fromUser", currentUser);
-        query11.whereEqualTo("type", "FAVORITE");
-        query11.whereNotContainedIn("fromUserId", connectedIds);
-        query11.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> sentFavorites = Connection.query();
+        sentFavorites.whereEqualTo("fromUser", currentUser);
+        sentFavorites.whereEqualTo("type", "FAVORITE");
+        sentFavorites.whereNotContainedIn("fromUserId", connectedIds);
+        sentFavorites.whereNotContainedIn("toUserId", connectedIds);
 
-        ParseQuery<Connection> query12 = Connection.query();
-        query12.whereEqualTo("toUser", currentUser);
-        query12.whereEqualTo("type", "FAVORITE");
-        query12.whereNotContainedIn("fromUserId", connectedIds);
-        query12.whereNotContainedIn("toUserId", connectedIds);
+        ParseQuery<Connection> receivedFavorites = Connection.query();
+        receivedFavorites.whereEqualTo("toUser", currentUser);
+        receivedFavorites.whereEqualTo("type", "FAVORITE");
+        receivedFavorites.whereNotContainedIn("fromUserId", connectedIds);
+        receivedFavorites.whereNotContainedIn("toUserId", connectedIds);
 
         List<ParseQuery<Connection>> queries = new ArrayList<ParseQuery<Connection>>();
-        queries.add(query11);
-        queries.add(query12);
+        queries.add(sentFavorites);
+        queries.add(receivedFavorites);
 
-        ParseQuery<Connection> query = ParseQuery.or(queries);
-        query.whereEqualTo("type", "FAVORITE");
-        query.include("toUser");
-        query.include("fromUser");
+        ParseQuery<Connection> favoritesQuery = ParseQuery.or(queries);
+        favoritesQuery.whereEqualTo("type", "FAVORITE");
+        favoritesQuery.include("toUser");
+        favoritesQuery.include("fromUser");
 
-        query.orderByDescending("createdAt");
+        favoritesQuery.orderByDescending("createdAt");
 
 
-        query.findInBackground((List<Connection> messages, ParseException e) -> {
+        favoritesQuery.findInBackground((List<Connection> messages, ParseException e) -> {
             handleFavoritesResult(showLoading, messages, e);
         });
     }
@@ -749,7 +749,7 @@ public class ConnectionsFragment extends Fragment {
         });
     }
 
-    public void showAllConnection(List<Connection> messages, ParseException e) {
+    public void handleOnlineChatsResult(List<Connection> messages, ParseException e) {
         // A load that answers after the screen was left has no context for its texts.
         if (!isAdded()) {
             return;
@@ -782,7 +782,7 @@ public class ConnectionsFragment extends Fragment {
         }
     }
 
-    public void handleOnlineResult(boolean showLoading, List<Connection> messages, ParseException e) {
+    public void handleChatsResult(boolean showLoading, List<Connection> messages, ParseException e) {
         // A load that answers after the screen was left has no context for its texts.
         if (!isAdded()) {
             return;
@@ -1012,8 +1012,8 @@ public class ConnectionsFragment extends Fragment {
         counterText.setText(String.valueOf(count));
     }
 
-    public final void updateHeaderIcons(boolean resetIcon, boolean visibiltyIcon) {
-        if (resetIcon) {
+    public final void updateHeaderIcons(boolean showIcon, boolean showClear) {
+        if (showIcon) {
             headerIcon.setVisibility(View.VISIBLE);
             counterText.setVisibility(View.GONE);
         } else {
@@ -1022,7 +1022,7 @@ public class ConnectionsFragment extends Fragment {
             counterText.setVisibility(View.VISIBLE);
         }
 
-        if (visibiltyIcon) {
+        if (showClear) {
             clearHeader.setVisibility(View.VISIBLE);
             headerIndicator.setVisibility(View.GONE);
         } else {

@@ -55,7 +55,7 @@ public class FavoriteListener implements Connection.ConnectionResultListener {
             connection.setType("FAVORITE");
             // The icon already shows the added state before this save finishes; the next click
             // removes it.
-            connection.saveInBackground(new ChatSaveErrorCallback(this));
+            connection.saveInBackground(new FavoriteSaveCallback(this));
             onResult(connection);
         });
     }

@@ -5,17 +5,17 @@ import com.parse.ParseException;
 
 import java.util.List;
 
-public final class NotificationsFindCallback implements FindCallback {
+public final class SpotlightFindCallback implements FindCallback {
     public final ConnectionsFragment loader;
 
-    public NotificationsFindCallback(ConnectionsFragment loader) {
+    public SpotlightFindCallback(ConnectionsFragment loader) {
         this.loader = loader;
     }
 
     @Override
-    public final void done(List it, ParseException e) {
+    public final void done(List list, ParseException e) {
         // List and error are passed through unchecked, so handleSpotlightResult must handle a
         // failed query itself.
-        loader.handleSpotlightResult(it, e);
+        loader.handleSpotlightResult(list, e);
     }
 }

@@ -3,10 +3,10 @@ package com.app.ui.connections;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-public final class ChatSaveErrorCallback implements SaveCallback {
+public final class FavoriteSaveCallback implements SaveCallback {
     public final FavoriteListener favoriteListener;
 
-    public ChatSaveErrorCallback(FavoriteListener favoriteListener) {
+    public FavoriteSaveCallback(FavoriteListener favoriteListener) {
         this.favoriteListener = favoriteListener;
     }
 

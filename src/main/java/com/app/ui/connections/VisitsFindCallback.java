@@ -5,21 +5,21 @@ import com.parse.ParseException;
 
 import java.util.List;
 
-public final class ChatFindFlaggedCallback implements FindCallback {
+public final class VisitsFindCallback implements FindCallback {
     public final ConnectionsFragment loader;
 
     /**
      * Captured when the query starts and echoed unchanged to handleVisitsResult with the results.
      */
-    public final boolean flag;
+    public final boolean showLoading;
 
-    public ChatFindFlaggedCallback(ConnectionsFragment loader, boolean flag) {
+    public VisitsFindCallback(ConnectionsFragment loader, boolean showLoading) {
         this.loader = loader;
-        this.flag = flag;
+        this.showLoading = showLoading;
     }
 
     @Override
-    public final void done(List it, ParseException e) {
-        loader.handleVisitsResult(flag, it, e);
+    public final void done(List list, ParseException e) {
+        loader.handleVisitsResult(showLoading, list, e);
     }
 }
