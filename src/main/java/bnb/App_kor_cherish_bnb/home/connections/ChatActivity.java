@@ -38,7 +38,7 @@ import com.app.ui.connections.ChatGetInteractionCallback;
 import com.app.ui.connections.ChatMatchListener;
 import com.app.ui.connections.ChatSaveFileCallback;
 import com.app.ui.connections.ChatSaveInteractionCallback;
-import com.app.ui.connections.ChatSaveMatchCallback;
+import com.app.ui.connections.ChatSaveMessageCallback;
 import com.app.ui.connections.ChatSaveStatusCallback;
 import com.app.ui.connections.ChatSaveVisibilityCallback;
 import com.app.ui.connections.ChatSaveWithMatchCallback;
@@ -64,7 +64,7 @@ import java.util.List;
  * (text, photos, calls), sending text and photos, the favorite button, the encounter state (like
  * and dislike) and the voice and video call buttons.
  * <p>
- * A text message is saved (onMatchSaved), then the Connection between the two users is fetched
+ * A text message is saved (onMessageSaved), then the Connection between the two users is fetched
  * (onInteractionFetched) and saved with the message as its last one (onInteractionSaved), and the
  * message keeps the Connection's id (onSavedWithMatch). A photo is uploaded first (onFileSaved),
  * then saved as a message (onStatusSaved) and goes the same way. Messages of the other user that
@@ -309,7 +309,7 @@ public class ChatActivity extends AppCompatActivity {
         message.setMessage(text);
         messageAdapter.prependMessage(message, messagesRecycler);
         emptyText.setVisibility(View.GONE);
-        message.saveInBackground(new ChatSaveMatchCallback(this, message));
+        message.saveInBackground(new ChatSaveMessageCallback(this, message));
     }
 
     public Message newMessage() {
@@ -323,7 +323,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** A text message was saved. */
-    public void onMatchSaved(Message message, ParseException e) {
+    public void onMessageSaved(Message message, ParseException e) {
         if (e != null) {
             onSendFailed(message, e);
             return;

@@ -17,5 +17,5 @@ public final class ActivationSaveCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(ParseException it) { activity.onFeatureSaved(it); }
+    public final void done(ParseException e) { activity.onFeatureSaved(e); }
 }

@@ -12,14 +12,14 @@ import com.parse.ParseObject;
 public final class ChatGetInteractionCallback implements GetCallback {
     public final ChatActivity activity;
 
-    public final String key;
+    public final String messageType;
 
-    public final Message match;
+    public final Message message;
 
-    public ChatGetInteractionCallback(ChatActivity activity, String key, Message match) {
+    public ChatGetInteractionCallback(ChatActivity activity, String messageType, Message message) {
         this.activity = activity;
-        this.key = key;
-        this.match = match;
+        this.messageType = messageType;
+        this.message = message;
     }
 
     /**
@@ -27,5 +27,5 @@ public final class ChatGetInteractionCallback implements GetCallback {
      * error reaches onInteractionFetched.
      */
     @Override
-    public final void done(ParseObject object, ParseException e) { activity.onInteractionFetched(key, match, (Connection) (object), e); }
+    public final void done(ParseObject object, ParseException e) { activity.onInteractionFetched(messageType, message, (Connection) (object), e); }
 }

@@ -15,16 +15,16 @@ import com.parse.SaveCallback;
 public final class ChatSaveFileCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
     public final ParseFile file;
 
-    public ChatSaveFileCallback(ChatActivity activity, Message match, ParseFile file) {
+    public ChatSaveFileCallback(ChatActivity activity, Message message, ParseFile file) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
         this.file = file;
     }
 
     @Override
-    public final void done(ParseException it) { activity.onFileSaved(match, file, it); }
+    public final void done(ParseException e) { activity.onFileSaved(message, file, e); }
 }

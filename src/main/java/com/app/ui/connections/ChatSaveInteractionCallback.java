@@ -15,13 +15,13 @@ import com.parse.SaveCallback;
 public final class ChatSaveInteractionCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
     public final Connection interaction;
 
-    public ChatSaveInteractionCallback(ChatActivity activity, Message match, Connection interaction) {
+    public ChatSaveInteractionCallback(ChatActivity activity, Message message, Connection interaction) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
         this.interaction = interaction;
     }
 
@@ -29,5 +29,5 @@ public final class ChatSaveInteractionCallback implements SaveCallback {
      * A null exception means the save succeeded; it is passed on unchanged.
      */
     @Override
-    public final void done(ParseException it) { activity.onInteractionSaved(match, interaction, it); }
+    public final void done(ParseException e) { activity.onInteractionSaved(message, interaction, e); }
 }

@@ -14,13 +14,13 @@ import com.parse.SaveCallback;
 public final class ChatSaveStatusCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
-    public ChatSaveStatusCallback(ChatActivity activity, Message match) {
+    public ChatSaveStatusCallback(ChatActivity activity, Message message) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
     }
 
     @Override
-    public final void done(ParseException it) { activity.onStatusSaved(match, it); }
+    public final void done(ParseException e) { activity.onStatusSaved(message, e); }
 }

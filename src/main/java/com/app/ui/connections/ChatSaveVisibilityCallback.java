@@ -14,13 +14,13 @@ import com.parse.SaveCallback;
 public final class ChatSaveVisibilityCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
-    public ChatSaveVisibilityCallback(ChatActivity activity, Message match) {
+    public ChatSaveVisibilityCallback(ChatActivity activity, Message message) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
     }
 
     @Override
-    public final void done(ParseException it) { activity.onVisibilitySaved(match, it); }
+    public final void done(ParseException e) { activity.onVisibilitySaved(message, e); }
 }

@@ -14,13 +14,13 @@ import com.parse.SaveCallback;
 public final class ChatSaveWithMatchCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
-    public ChatSaveWithMatchCallback(ChatActivity activity, Message match) {
+    public ChatSaveWithMatchCallback(ChatActivity activity, Message message) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
     }
 
     @Override
-    public final void done(ParseException it) { activity.onSavedWithMatch(match, it); }
+    public final void done(ParseException e) { activity.onSavedWithMatch(message, e); }
 }

@@ -14,5 +14,5 @@ public final class FavoriteSaveCallback implements SaveCallback {
      * Forwards every outcome; notifyFavoritedYou pushes on success and resets the button on a failure.
      */
     @Override
-    public final void done(ParseException it) { favoriteListener.notifyFavoritedYou(it); }
+    public final void done(ParseException e) { favoriteListener.notifyFavoritedYou(e); }
 }

@@ -10,16 +10,16 @@ import com.parse.SaveCallback;
 /**
  * Hands the message and the save outcome back to ChatActivity; a null exception means success.
  */
-public final class ChatSaveMatchCallback implements SaveCallback {
+public final class ChatSaveMessageCallback implements SaveCallback {
     public final ChatActivity activity;
 
-    public final Message match;
+    public final Message message;
 
-    public ChatSaveMatchCallback(ChatActivity activity, Message match) {
+    public ChatSaveMessageCallback(ChatActivity activity, Message message) {
         this.activity = activity;
-        this.match = match;
+        this.message = message;
     }
 
     @Override
-    public final void done(ParseException it) { activity.onMatchSaved(match, it); }
+    public final void done(ParseException e) { activity.onMessageSaved(message, e); }
 }
