@@ -9,24 +9,24 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of the save that ends a connection to CallActivity, passing back its contact
+ * Reports the outcome of the save that ends a connection to CallActivity, passing back its message
  * and connection.
  */
 public final class CallActivityEndCallback implements SaveCallback{
     public final CallActivity activity;
 
-    public final Message contact;
-    public final Connection call;
+    public final Message message;
+    public final Connection connection;
 
-    public CallActivityEndCallback(CallActivity activity, Message contact, Connection call){
+    public CallActivityEndCallback(CallActivity activity, Message message, Connection connection){
         this.activity = activity;
 
-        this.contact = contact;
-        this.call = call;
+        this.message = message;
+        this.connection = connection;
     }
 
     @Override
     public final void done(ParseException e){
-        activity.onConnectionEnded(contact, call, e);
+        activity.onConnectionEnded(message, connection, e);
     }
 }

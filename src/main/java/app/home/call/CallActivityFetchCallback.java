@@ -11,21 +11,21 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 /**
- * Carries the call id, contact and session through the asynchronous fetch, so the activity gets
+ * Carries the call id, message and session through the asynchronous fetch, so the activity gets
  * them back with the result.
  */
 public final class CallActivityFetchCallback implements GetCallback {
     public final CallActivity                      activity;
 
     public final String callId;
-    public final Message contact;
+    public final Message message;
     public final Call session;
 
-    public CallActivityFetchCallback(CallActivity activity, String callId, Message contact, Call session){
+    public CallActivityFetchCallback(CallActivity activity, String callId, Message message, Call session){
         this.activity = activity;
 
         this.callId = callId;
-        this.contact = contact;
+        this.message = message;
         this.session = session;
     }
 
@@ -33,6 +33,6 @@ public final class CallActivityFetchCallback implements GetCallback {
     public final void done(ParseObject object, ParseException e) {
         // A null object passes the cast. A non-Connection object throws before the activity is
         // called.
-        activity.onConnectionFetched(callId, contact, session, (Connection) object, e);
+        activity.onConnectionFetched(callId, message, session, (Connection) object, e);
     }
 }

@@ -18,20 +18,20 @@ public final class CallActivityJoinCallback implements GetCallback {
     public final CallActivity activity;
 
     public final String callId;
-    public final Message contact;
+    public final Message message;
     public final Call session;
 
-    public CallActivityJoinCallback(CallActivity activity, String callId, Message contact, Call session){
+    public CallActivityJoinCallback(CallActivity activity, String callId, Message message, Call session){
         this.activity = activity;
 
         this.callId = callId;
-        this.contact = contact;
+        this.message = message;
         this.session = session;
     }
 
     @Override
     public final void done(ParseObject object, ParseException e) {
         // Null passes the cast. A non-Connection object throws before reaching the activity.
-        activity.onJoinConnectionFetched(callId, contact, session, (Connection) object, e);
+        activity.onJoinConnectionFetched(callId, message, session, (Connection) object, e);
     }
 }

@@ -9,25 +9,25 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of the save that links a session to a contact, returning both to
+ * Reports the outcome of the save that links a session to a message, returning both to
  * CallActivity.
  */
 public final class CallActivityLinkCallback implements SaveCallback {
 
-    public CallActivityLinkCallback(CallActivity activity, Message contact, Call session) {
+    public CallActivityLinkCallback(CallActivity activity, Message message, Call session) {
         this.activity = activity;
-        this.contact = contact;
+        this.message = message;
         this.session = session;
     }
 
     public final CallActivity activity;
 
-    public final Message contact;
+    public final Message message;
     public final Call session;
 
     @Override
     public final void done(ParseException e) {
-        activity.onCallLinked(contact, session, e);
+        activity.onCallLinked(message, session, e);
     }
 
 }

@@ -9,25 +9,25 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of the save that records a connection, returning the contact and connection
+ * Reports the outcome of the save that records a connection, returning the message and connection
  * to CallActivity with e.
  */
 public final class CallActivityRecordCallback implements SaveCallback {
         public final CallActivity activity;
 
-        public final Message contact;
-        public final Connection call;
+        public final Message message;
+        public final Connection connection;
 
-        public CallActivityRecordCallback(CallActivity activity, Message contact, Connection call) {
+        public CallActivityRecordCallback(CallActivity activity, Message message, Connection connection) {
             this.activity = activity;
 
-            this.contact = contact;
-            this.call = call;
+            this.message = message;
+            this.connection = connection;
         }
 
     @Override
     public final void done(ParseException e) {
-        activity.onConnectionRecorded(contact, call, e);
+        activity.onConnectionRecorded(message, connection, e);
     }
 
 }

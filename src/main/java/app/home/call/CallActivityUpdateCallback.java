@@ -9,25 +9,25 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of a connection update save to CallActivity, with the contact and connection
+ * Reports the outcome of a connection update save to CallActivity, with the message and connection
  * it concerned. e is null on success.
  */
 public final class CallActivityUpdateCallback implements SaveCallback{
             public final CallActivity activity;
 
-            public final Message contact;
-            public final Connection call;
+            public final Message message;
+            public final Connection connection;
 
-        public CallActivityUpdateCallback(CallActivity activity, Message contact, Connection call) {
+        public CallActivityUpdateCallback(CallActivity activity, Message message, Connection connection) {
             this.activity = activity;
 
-            this.contact = contact;
-            this.call = call;
+            this.message = message;
+            this.connection = connection;
         }
 
         @Override
         public final void done(ParseException e) {
-            activity.onConnectionUpdated(contact, call, e);
+            activity.onConnectionUpdated(message, connection, e);
         }
 
     }

@@ -9,24 +9,24 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of the save that ends a connection, passing back the contact and connection
+ * Reports the outcome of the save that ends a connection, passing back the message and connection
  * it concerned.
  */
 public final class VoiceCallEndCallback implements SaveCallback {
     public final VoiceCallActivity activity;
 
-    public final Message contact;
-    public final Connection call;
+    public final Message message;
+    public final Connection connection;
 
-    public VoiceCallEndCallback(VoiceCallActivity activity, Message contact, Connection call){
+    public VoiceCallEndCallback(VoiceCallActivity activity, Message message, Connection connection){
         this.activity = activity;
 
-        this.contact = contact;
-        this.call = call;
+        this.message = message;
+        this.connection = connection;
     }
 
     @Override
     public final void done(ParseException e) {
-        activity.onConnectionEnded(contact, call, e);
+        activity.onConnectionEnded(message, connection, e);
     }
 }

@@ -9,25 +9,25 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of the save that links a session to a contact, returning both to the voice
+ * Reports the outcome of the save that links a session to a message, returning both to the voice
  * activity.
  */
 public final class VoiceCallLinkCallback implements SaveCallback {
 
-     public VoiceCallLinkCallback(VoiceCallActivity activity, Message contact, Call session) {
+     public VoiceCallLinkCallback(VoiceCallActivity activity, Message message, Call session) {
         this.activity = activity;
-        this.contact = contact;
+        this.message = message;
         this.session = session;
     }
 
     public final VoiceCallActivity activity;
 
-    public final Message contact;
+    public final Message message;
     public final Call session;
 
     @Override
     public final void done(ParseException e) {
-        activity.onCallLinked(contact, session, e);
+        activity.onCallLinked(message, session, e);
     }
 
 }

@@ -9,25 +9,25 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Reports the outcome of a connection update save to the voice activity, with the contact and
+ * Reports the outcome of a connection update save to the voice activity, with the message and
  * connection it concerned.
  */
 public final class VoiceCallUpdateCallback implements SaveCallback {
     public final VoiceCallActivity activity;
 
-    public final Message contact;
-    public final Connection call;
+    public final Message message;
+    public final Connection connection;
 
-     public VoiceCallUpdateCallback(VoiceCallActivity activity, Message contact, Connection call) {
+     public VoiceCallUpdateCallback(VoiceCallActivity activity, Message message, Connection connection) {
         this.activity = activity;
 
-        this.contact = contact;
-        this.call = call;
+        this.message = message;
+        this.connection = connection;
     }
 
     @Override
     public final void done(ParseException e) {
-        activity.onConnectionUpdated(contact, call, e);
+        activity.onConnectionUpdated(message, connection, e);
     }
 
 }

@@ -67,13 +67,13 @@ public class CallActivity extends CallScreenActivity {
     }
 
     @Override
-    public void saveMessage(Message contact, Call session) {
-        contact.saveInBackground(new CallActivityLinkCallback(this, contact, session));
+    public void saveMessage(Message chatMessage, Call session) {
+        chatMessage.saveInBackground(new CallActivityLinkCallback(this, chatMessage, session));
     }
 
     @Override
-    public void fetchConnection(Call session, Message contact) {
-        connectionQuery().getFirstInBackground(new CallActivityFetchCallback(this, session.getObjectId(), contact, session));
+    public void fetchConnection(Call session, Message chatMessage) {
+        connectionQuery().getFirstInBackground(new CallActivityFetchCallback(this, session.getObjectId(), chatMessage, session));
     }
 
     @Override
@@ -82,18 +82,18 @@ public class CallActivity extends CallScreenActivity {
     }
 
     @Override
-    public void recordConnection(Message contact, Connection record) {
-        record.saveInBackground(new CallActivityRecordCallback(this, contact, record));
+    public void recordConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new CallActivityRecordCallback(this, chatMessage, record));
     }
 
     @Override
-    public void updateConnection(Message contact, Connection record) {
-        record.saveInBackground(new CallActivityUpdateCallback(this, contact, record));
+    public void updateConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new CallActivityUpdateCallback(this, chatMessage, record));
     }
 
     @Override
-    public void endConnection(Message contact, Connection record) {
-        record.saveInBackground(new CallActivityEndCallback(this, contact, record));
+    public void endConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new CallActivityEndCallback(this, chatMessage, record));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CallActivity extends CallScreenActivity {
     }
 
     /** A new Connection was recorded for the call. */
-    public void onConnectionRecorded(Message contact, Connection record, ParseException e) {
-        onConnectionUpdated(contact, record, e);
+    public void onConnectionRecorded(Message chatMessage, Connection record, ParseException e) {
+        onConnectionUpdated(chatMessage, record, e);
     }
 }

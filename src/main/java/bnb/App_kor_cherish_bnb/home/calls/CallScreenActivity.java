@@ -97,22 +97,22 @@ public abstract class CallScreenActivity extends CallBaseActivity {
     public abstract void saveCall(Call session);
 
     /** The Call's chat Message saved. */
-    public abstract void saveMessage(Message contact, Call session);
+    public abstract void saveMessage(Message chatMessage, Call session);
 
     /** The caller's Connection with the other user looked up (connectionQuery). */
-    public abstract void fetchConnection(Call session, Message contact);
+    public abstract void fetchConnection(Call session, Message chatMessage);
 
     /** The Connection looked up by the callee who answered (connectionQuery). */
     public abstract void joinConnection(Call session);
 
     /** A new Connection saved for the call. */
-    public abstract void recordConnection(Message contact, Connection record);
+    public abstract void recordConnection(Message chatMessage, Connection record);
 
     /** The Connection saved with the call's state. */
-    public abstract void updateConnection(Message contact, Connection record);
+    public abstract void updateConnection(Message chatMessage, Connection record);
 
     /** The Connection saved with the ended call. */
-    public abstract void endConnection(Message contact, Connection record);
+    public abstract void endConnection(Message chatMessage, Connection record);
 
     /** Ends the call when nobody answered in time. */
     public abstract void scheduleNoAnswer(Timer timer);
@@ -194,12 +194,12 @@ public abstract class CallScreenActivity extends CallBaseActivity {
         }
     }
 
-    public void onCallLinked(Message contact, Call session, ParseException e) {
+    public void onCallLinked(Message chatMessage, Call session, ParseException e) {
         if (e != null) {
             onCallFailed(e);
             return;
         }
-        fetchConnection(session, contact);
+        fetchConnection(session, chatMessage);
     }
 
     /** The MESSAGE Connection between the two users, in either direction. */
@@ -208,7 +208,7 @@ public abstract class CallScreenActivity extends CallBaseActivity {
     }
 
     /** The caller's call becomes the last message of the Connection: a new one, or the existing. */
-    public void onConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
+    public void onConnectionFetched(String callId, Message chatMessage, Call session, Connection found, ParseException e) {
         if (found == null && (e == null || e.getCode() != ParseException.OBJECT_NOT_FOUND)) {
             onCallFailed(e);
             return;
@@ -219,21 +219,21 @@ public abstract class CallScreenActivity extends CallBaseActivity {
         record.setFromUserId(currentUser.getObjectId());
         record.setToUser(otherUser);
         record.setToUserId(otherUser.getObjectId());
-        record.setMessage(contact);
-        record.setMessageId(contact.getObjectId());
+        record.setMessage(chatMessage);
+        record.setMessageId(chatMessage.getObjectId());
         record.setMessageType("CHAT");
         record.setCall(session);
         record.setRead(false);
         record.incrementCount();
         if (found == null) {
-            recordConnection(contact, record);
+            recordConnection(chatMessage, record);
         } else {
-            updateConnection(contact, record);
+            updateConnection(chatMessage, record);
         }
     }
 
     /** The callee answered: the Connection's call is read. */
-    public void onJoinConnectionFetched(String callId, Message contact, Call session, Connection found, ParseException e) {
+    public void onJoinConnectionFetched(String callId, Message chatMessage, Call session, Connection found, ParseException e) {
         if (found == null) {
             Log.e(getClass().getSimpleName(), "no connection for call " + callId, e);
             return;
@@ -242,12 +242,12 @@ public abstract class CallScreenActivity extends CallBaseActivity {
         updateConnection(found.getMessage(), found);
     }
 
-    public void onConnectionUpdated(Message contact, Connection record, ParseException e) {
+    public void onConnectionUpdated(Message chatMessage, Connection record, ParseException e) {
         if (e != null) {
             onCallFailed(e);
             return;
         }
-        message = contact;
+        message = chatMessage;
         connection = record;
         if (isCaller && invitation == null) invite();
     }
@@ -339,7 +339,7 @@ public abstract class CallScreenActivity extends CallBaseActivity {
         });
     }
 
-    public void onConnectionEnded(Message contact, Connection record, ParseException e) {
+    public void onConnectionEnded(Message chatMessage, Connection record, ParseException e) {
         if (e != null) Log.e(getClass().getSimpleName(), "call end not saved", e);
         finish();
     }

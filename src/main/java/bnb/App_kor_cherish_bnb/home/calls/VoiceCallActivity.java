@@ -10,7 +10,7 @@ import app.home.call.VoiceCallFetchCallback;
 import app.home.call.VoiceCallJoinCallback;
 import app.home.call.VoiceCallLinkCallback;
 import app.home.call.VoiceCallSaveCallback;
-import app.home.call.VoiceCallStopCallback;
+import app.home.call.VoiceCallRecordCallback;
 import app.home.call.VoiceCallUpdateCallback;
 import app.message.AppUser;
 import app.message.Call;
@@ -59,13 +59,13 @@ public class VoiceCallActivity extends CallScreenActivity {
     }
 
     @Override
-    public void saveMessage(Message contact, Call session) {
-        contact.saveInBackground(new VoiceCallLinkCallback(this, contact, session));
+    public void saveMessage(Message chatMessage, Call session) {
+        chatMessage.saveInBackground(new VoiceCallLinkCallback(this, chatMessage, session));
     }
 
     @Override
-    public void fetchConnection(Call session, Message contact) {
-        connectionQuery().getFirstInBackground(new VoiceCallFetchCallback(this, session.getObjectId(), contact, session));
+    public void fetchConnection(Call session, Message chatMessage) {
+        connectionQuery().getFirstInBackground(new VoiceCallFetchCallback(this, session.getObjectId(), chatMessage, session));
     }
 
     @Override
@@ -74,18 +74,18 @@ public class VoiceCallActivity extends CallScreenActivity {
     }
 
     @Override
-    public void recordConnection(Message contact, Connection record) {
-        record.saveInBackground(new VoiceCallStopCallback(this, contact, record));
+    public void recordConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new VoiceCallRecordCallback(this, chatMessage, record));
     }
 
     @Override
-    public void updateConnection(Message contact, Connection record) {
-        record.saveInBackground(new VoiceCallUpdateCallback(this, contact, record));
+    public void updateConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new VoiceCallUpdateCallback(this, chatMessage, record));
     }
 
     @Override
-    public void endConnection(Message contact, Connection record) {
-        record.saveInBackground(new VoiceCallEndCallback(this, contact, record));
+    public void endConnection(Message chatMessage, Connection record) {
+        record.saveInBackground(new VoiceCallEndCallback(this, chatMessage, record));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VoiceCallActivity extends CallScreenActivity {
     }
 
     /** A new Connection was recorded for the call. */
-    public void onConnectionStopped(Message contact, Connection record, ParseException e) {
-        onConnectionUpdated(contact, record, e);
+    public void onConnectionRecorded(Message chatMessage, Connection record, ParseException e) {
+        onConnectionUpdated(chatMessage, record, e);
     }
 }
