@@ -12,13 +12,13 @@ import io.agora.rtm.RtmClient;
 
 /**
  * The call machinery of the process, made once by Application.getComponent(): the RTC engine,
- * its listener (ChatRepository), the call in progress (CallDatabase), and the call-invitation
+ * its listener (CallEventRouter), the call in progress (CallState), and the call-invitation
  * client, logged in as the current user whenever a screen of the app shows.
  */
 public class AppComponent {
     public RtcEngine rtcEngine;
-    public ChatRepository chatRepository;
-    public CallDatabase callDatabase;
+    public CallEventRouter callEventRouter;
+    public CallState callState;
     public RtmClient rtmClient;
 
     /** The user id that rtmClient is logged in as, or null. */
@@ -26,12 +26,12 @@ public class AppComponent {
 
     public AppComponent(Application application) {
         String appId = application.getString(R.string.agora_app_id);
-        chatRepository = new ChatRepository(application);
-        callDatabase = new CallDatabase();
-        rtcEngine = RtcEngine.create(application, appId, chatRepository);
+        callEventRouter = new CallEventRouter(application);
+        callState = new CallState();
+        rtcEngine = RtcEngine.create(application, appId, callEventRouter);
         try {
             rtmClient = RtmClient.createInstance(application, appId, null);
-            rtmClient.getRtmCallManager().setEventListener(chatRepository);
+            rtmClient.getRtmCallManager().setEventListener(callEventRouter);
         } catch (Exception e) {
             Log.e("AppComponent", "call invitations unavailable", e);
         }

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import bnb.App_kor_cherish_bnb.app.Application;
 
 import app.core.AppComponent;
-import app.core.CallDatabase;
-import app.core.ChatRepository;
+import app.core.CallState;
+import app.core.CallEventRouter;
 
 import io.agora.rtc.RtcEngine;
 
@@ -37,12 +37,12 @@ public abstract class CallBaseActivity extends AppCompatActivity {
         return ((Application)getApplication()).getComponent().rtcEngine;
     }
 
-    public final ChatRepository getChatRepository(){
-        return ((Application)getApplication()).getComponent().chatRepository;
+    public final CallEventRouter getCallEventRouter(){
+        return ((Application)getApplication()).getComponent().callEventRouter;
     }
 
-    public final CallDatabase getCallDatabase(){
-        return ((Application)getApplication()).getComponent().callDatabase;
+    public final CallState getCallState(){
+        return ((Application)getApplication()).getComponent().callState;
     }
 
     public final AppComponent getAppComponent() {

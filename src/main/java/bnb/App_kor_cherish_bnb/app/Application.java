@@ -125,7 +125,7 @@ public class Application extends android.app.Application {
             Log.e("Application", "caller of a call invitation not found", e);
             return;
         }
-        getComponent().callDatabase.invitation = invitation;
+        getComponent().callState.invitation = invitation;
         Class<?> screen = VoiceCallActivity.VOICE.equals(invitation.getContent()) ? VoiceCallActivity.class : CallActivity.class;
         startActivity(new Intent(this, screen)
                 .putExtra(CallActivity.EXTRA_USER_ID, caller.getObjectId())

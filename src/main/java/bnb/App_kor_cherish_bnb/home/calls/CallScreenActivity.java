@@ -54,7 +54,7 @@ public abstract class CallScreenActivity extends CallBaseActivity {
     public final CallEvents events = new CallEvents() {
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            getCallDatabase().uid = uid;
+            getCallState().uid = uid;
         }
 
         @Override
@@ -130,7 +130,7 @@ public abstract class CallScreenActivity extends CallBaseActivity {
 
         currentUser = AppUser.getCurrentUser();
         isCaller = getIntent().getStringExtra(EXTRA_CALL_ID) == null;
-        getChatRepository().screen = events;
+        getCallEventRouter().screen = events;
         AppUser.getUserQuery().getInBackground(getIntent().getStringExtra(EXTRA_USER_ID), this::onUserFetched);
     }
 
@@ -261,7 +261,7 @@ public abstract class CallScreenActivity extends CallBaseActivity {
         invitation.setChannelId(channel);
         invitation.setContent(isVoiceCall() ? VoiceCallActivity.VOICE : CallActivity.VIDEO);
         manager.sendLocalInvitation(invitation, null);
-        getCallDatabase().channel = channel;
+        getCallState().channel = channel;
         getRtcEngine().joinChannel(null, channel, null, 0);
         noAnswerTimer = new Timer();
         scheduleNoAnswer(noAnswerTimer);
@@ -286,15 +286,15 @@ public abstract class CallScreenActivity extends CallBaseActivity {
 
     /** The callee takes the call: the caller hears it, and both are in the call's channel. */
     public void answer() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
+        RemoteInvitation incoming = getCallState().invitation;
+        getCallState().invitation = null;
         getAppComponent().rtmClient.getRtmCallManager().acceptRemoteInvitation(incoming, null);
         answerButton.setVisibility(View.GONE);
         declineButton.setVisibility(View.GONE);
         endButton.setVisibility(View.VISIBLE);
         onAnswered();
         String channel = getIntent().getStringExtra(EXTRA_CALL_ID);
-        getCallDatabase().channel = channel;
+        getCallState().channel = channel;
         getRtcEngine().joinChannel(null, channel, null, 0);
         call = ParseObject.createWithoutData(Call.class, channel);
         call.setAccepted(true);
@@ -302,8 +302,8 @@ public abstract class CallScreenActivity extends CallBaseActivity {
     }
 
     public void decline() {
-        RemoteInvitation incoming = getCallDatabase().invitation;
-        getCallDatabase().invitation = null;
+        RemoteInvitation incoming = getCallState().invitation;
+        getCallState().invitation = null;
         getAppComponent().rtmClient.getRtmCallManager().refuseRemoteInvitation(incoming, null);
         hangUp("DECLINED");
     }
@@ -354,6 +354,6 @@ public abstract class CallScreenActivity extends CallBaseActivity {
     public void onCallCleanup() {
         if (noAnswerTimer != null) noAnswerTimer.cancel();
         if (!ended) hangUp("HANGUP");
-        if (getChatRepository().screen == events) getChatRepository().screen = null;
+        if (getCallEventRouter().screen == events) getCallEventRouter().screen = null;
     }
 }

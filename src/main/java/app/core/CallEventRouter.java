@@ -15,13 +15,13 @@ import io.agora.rtm.RemoteInvitation;
  * fetches its caller (InvitationCallback, then Application.onInvitationUserFetched); the other
  * events go to the call screen that shows, if any.
  */
-public class ChatRepository extends CallEvents {
+public class CallEventRouter extends CallEvents {
     public final Application application;
 
     /** The events of the call screen that shows, or null. */
     public CallEvents screen;
 
-    public ChatRepository(Application application) {
+    public CallEventRouter(Application application) {
         this.application = application;
     }
 
