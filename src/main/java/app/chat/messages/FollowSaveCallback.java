@@ -6,7 +6,7 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Forwards the result of saving a follow, with its pending encounter, to EncounterAdapter.
+ * Forwards the result of saving a follow, with its pending encounter, to FollowSaveLog.
  */
 public final class FollowSaveCallback implements SaveCallback {
     public final Encounter pending;
@@ -18,6 +18,6 @@ public final class FollowSaveCallback implements SaveCallback {
 
     @Override
     public final void done(ParseException e) {
-        EncounterAdapter.onFollowSaved(pending, e);
+        FollowSaveLog.onFollowSaved(pending, e);
     }
 }

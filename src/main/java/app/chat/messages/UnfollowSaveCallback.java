@@ -6,7 +6,7 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Forwards the result of saving an unfollow, with its pending encounter, to EncounterAdapter.
+ * Forwards the result of saving an unfollow, with its pending encounter, to FollowSaveLog.
  */
 public final class UnfollowSaveCallback implements SaveCallback {
     public final Encounter pending;
@@ -18,6 +18,6 @@ public final class UnfollowSaveCallback implements SaveCallback {
 
     @Override
     public final void done(ParseException e) {
-        EncounterAdapter.onUnfollowSaved(pending, e);
+        FollowSaveLog.onUnfollowSaved(pending, e);
     }
 }

@@ -39,14 +39,14 @@ public class FollowButtonCallback implements Favorite.FollowStateListener {
     public void onFollowStateLoaded(boolean isFollowing) {
         if (isFollowing) {
             activity.runOnUiThread(()-> {
-                button.setText(String.format(activity.getString(R.string.follow_user_following), activity.session.getProfileOps().getDisplayName()));
+                button.setText(String.format(activity.getString(R.string.follow_user_following), activity.liveStream.getProfileOps().getDisplayName()));
                 // Disabled once following, so the same user cannot be followed twice.
                 button.setEnabled(false);
             });
         }
         else{
             activity.runOnUiThread(()-> {
-                button.setText(String.format(activity.getString(R.string.follow_user), activity.session.getProfileOps().getDisplayName()));
+                button.setText(String.format(activity.getString(R.string.follow_user), activity.liveStream.getProfileOps().getDisplayName()));
                 button.setEnabled(true);
             });
         }

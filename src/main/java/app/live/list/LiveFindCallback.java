@@ -5,7 +5,7 @@ import bnb.App_kor_cherish_bnb.home.live.LiveStreamingActivity;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 
-import app.chat.messages.ActivityNav;
+import app.chat.messages.GiftAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +17,15 @@ import java.util.List;
 public final class LiveFindCallback implements FindCallback {
 
     public final ArrayList results;
-    public final ActivityNav searchHelper;
+    public final GiftAdapter giftAdapter;
 
-    public LiveFindCallback(ArrayList results, ActivityNav searchHelper) {
+    public LiveFindCallback(ArrayList results, GiftAdapter giftAdapter) {
         this.results = results;
-        this.searchHelper = searchHelper;
+        this.giftAdapter = giftAdapter;
     }
 
     @Override
     public final void done(List found, ParseException e) {
-        LiveStreamingActivity.handleFindResult(results, searchHelper, found, e);
+        LiveStreamingActivity.handleFindResult(results, giftAdapter, found, e);
     }
 }

@@ -16,9 +16,8 @@ public final class LiveQueryCallback implements FindCallback {
     }
 
     @Override
-    public final void done(List activity, ParseException e) {
-        // The parameter named activity is the result list, so the field needs this.
-        this.activity.onQueryResult(activity, e);
+    public final void done(List list, ParseException e) {
+        this.activity.onQueryResult(list, e);
     }
 
 }

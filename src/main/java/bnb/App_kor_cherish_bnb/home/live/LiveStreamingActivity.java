@@ -17,7 +17,7 @@ import bnb.App_kor_cherish_bnb.R;
 import bnb.App_kor_cherish_bnb.utils.liveUtils.VideoGridContainer;
 
 import app.callbacks.DialogUtils;
-import app.chat.messages.ActivityNav;
+import app.chat.messages.GiftAdapter;
 import app.chat.messages.LiveMessageAdapter;
 import app.live.list.ButtonSaveCallback;
 import app.live.list.FollowButtonCallback;
@@ -66,7 +66,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
     public static final String EXTRA_CHANNEL = "LIVE_STREAMING_CHANNEL";
 
     /** The stream watched; its author is the streamer. */
-    public LiveStream session;
+    public LiveStream liveStream;
     public int streamingType;
     public String channel;
     public AppUser currentUser;
@@ -84,7 +84,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
     public BottomSheetDialog giftSheet;
     public TextView creditsText;
     public ArrayList<Streamer> gifts = new ArrayList<>();
-    public ActivityNav giftAdapter;
+    public GiftAdapter giftAdapter;
 
     public ParseLiveQueryClient liveQueryClient;
 
@@ -129,7 +129,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_streaming);
         streamingType = getIntent().getIntExtra(EXTRA_TYPE, 3);
-        session = getIntent().getParcelableExtra(EXTRA_STREAM);
+        liveStream = getIntent().getParcelableExtra(EXTRA_STREAM);
         channel = getIntent().getStringExtra(EXTRA_CHANNEL);
         currentUser = AppUser.getCurrentUser();
 
@@ -140,7 +140,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
         messageAdapter = new LiveMessageAdapter(this, messages);
         messagesList.setLayoutManager(new LinearLayoutManager(this));
         messagesList.setAdapter(messageAdapter);
-        giftAdapter = new ActivityNav(this, gifts);
+        giftAdapter = new GiftAdapter(this, gifts);
 
         followListener = new FollowButtonCallback(this, followButton);
         followButton.setOnClickListener(this::onFollowClicked);
@@ -149,12 +149,12 @@ public class LiveStreamingActivity extends AppCompatActivity {
 
         ParseQuery<Favorite> following = Favorite.getQuery();
         following.whereEqualTo("from_author", currentUser);
-        following.whereEqualTo("to_author", session.getAuthor());
+        following.whereEqualTo("to_author", liveStream.getAuthor());
         following.getFirstInBackground(new LiveObjectCallback(this));
 
-        messagesQuery(session).findInBackground(new LiveStreamingCallback(this));
+        messagesQuery(liveStream).findInBackground(new LiveStreamingCallback(this));
         ParseQuery<LiveMessage> newMessages = new ParseQuery<>(LiveMessage.class);
-        newMessages.whereEqualTo("liveStreaming", session);
+        newMessages.whereEqualTo("liveStreaming", liveStream);
         liveQueryClient = ParseLiveQueryClient.Factory.getClient(URI.create(getString(R.string.parse_live_query_url)));
         liveQueryClient.subscribe(newMessages).handleEvent(SubscriptionHandling.Event.CREATE,
                 (query, message) -> reloadMessages());
@@ -169,15 +169,15 @@ public class LiveStreamingActivity extends AppCompatActivity {
     /** In the channel: one more viewer of the stream. */
     public void onJoined() {
         joined = true;
-        session.increment("viewersCount");
-        session.saveInBackground(new LiveErrorCallback(this));
+        liveStream.increment("viewersCount");
+        liveStream.saveInBackground(new LiveErrorCallback(this));
     }
 
     @Override
     protected void onDestroy() {
         if (joined) {
-            session.increment("viewersCount", -1);
-            session.saveInBackground();
+            liveStream.increment("viewersCount", -1);
+            liveStream.saveInBackground();
         }
         rtcEngine.leaveChannel();
         liveQueryClient.disconnect();
@@ -203,7 +203,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
         followButton.setEnabled(false);
         Favorite favorite = new Favorite();
         favorite.setFromUser(currentUser);
-        favorite.setToUser(session.getAuthor());
+        favorite.setToUser(liveStream.getAuthor());
         favorite.saveInBackground(new ButtonSaveCallback(this, followButton));
     }
 
@@ -234,7 +234,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
         LiveMessage message = new LiveMessage();
         message.put("messageType", type);
         message.put("author", currentUser);
-        message.put("liveStreaming", session);
+        message.put("liveStreaming", liveStream);
         return message;
     }
 
@@ -255,7 +255,7 @@ public class LiveStreamingActivity extends AppCompatActivity {
     }
 
     public void reloadMessages() {
-        messagesQuery(session).findInBackground(new LiveQueryCallback(this));
+        messagesQuery(liveStream).findInBackground(new LiveQueryCallback(this));
     }
 
     /** The stream's messages. */
@@ -288,11 +288,11 @@ public class LiveStreamingActivity extends AppCompatActivity {
         Streamer.query().findInBackground(new LiveFindCallback(gifts, giftAdapter));
     }
 
-    public static void handleFindResult(ArrayList results, ActivityNav helper, List found, ParseException e) {
+    public static void handleFindResult(ArrayList results, GiftAdapter adapter, List found, ParseException e) {
         if (e == null) {
             results.clear();
             results.addAll(found);
-            helper.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

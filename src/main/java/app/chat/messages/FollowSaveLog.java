@@ -10,11 +10,11 @@ import app.message.Encounter;
  * Takes the results of saving a follow or an unfollow with its pending encounter
  * (FollowSaveCallback, UnfollowSaveCallback).
  */
-public final class EncounterAdapter {
+public final class FollowSaveLog {
 
-    private static final String TAG = "EncounterAdapter";
+    private static final String TAG = "FollowSaveLog";
 
-    private EncounterAdapter() {
+    private FollowSaveLog() {
     }
 
     public static void onFollowSaved(Encounter pending, ParseException e) {

@@ -23,11 +23,11 @@ import java.util.List;
  * in credits. A tap sends the gift (LiveStreamingActivity.onGiftClicked). The list is held by
  * reference; LiveStreamingActivity.handleFindResult fills it and notifies this adapter.
  */
-public class ActivityNav extends RecyclerView.Adapter<ActivityNav.GiftViewHolder> {
+public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
     public final LiveStreamingActivity activity;
     public final List<Streamer> gifts;
 
-    public ActivityNav(LiveStreamingActivity activity, List<Streamer> gifts) {
+    public GiftAdapter(LiveStreamingActivity activity, List<Streamer> gifts) {
         this.activity = activity;
         this.gifts = gifts;
     }
