@@ -1,6 +1,7 @@
 package app.live.list;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,7 @@ import app.message.LiveStream;
 import com.greysonparrelli.permiso.Permiso;
 import app.callbacks.DialogUtils;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -99,11 +101,11 @@ public class LiveBroadcastFragment extends Fragment {
             }
         } else {
             this.updateEmptyState(false);
-            if (ex.getCode() == 100) {
+            if (ex.getCode() == ParseException.CONNECTION_FAILED) {
                 this.imageView.setImageResource(R.drawable.ic_blocker_large_connection_grey1);
                 this.titleText.setText(R.string.not_internet_connection);
                 this.briefText.setText(R.string.settings_no_inte);
-            } else if (ex.getCode() == 209) {
+            } else if (ex.getCode() == ParseException.INVALID_SESSION_TOKEN) {
                 ParseUser.logOut();
                 DialogUtils.openActivityAsRoot(this.getActivity(), WelcomeActivity.class);
             } else {
@@ -140,11 +142,11 @@ public class LiveBroadcastFragment extends Fragment {
             }
         } else {
             this.updateEmptyState(false);
-            if (ex.getCode() == 100) {
+            if (ex.getCode() == ParseException.CONNECTION_FAILED) {
                 this.imageView.setImageResource(R.drawable.ic_blocker_large_connection_grey1);
                 this.titleText.setText(R.string.not_internet_connection);
                 this.briefText.setText(R.string.settings_no_inte);
-            } else if (ex.getCode() == 209) {
+            } else if (ex.getCode() == ParseException.INVALID_SESSION_TOKEN) {
                 ParseUser.logOut();
                 DialogUtils.openActivityAsRoot(this.getActivity(), WelcomeActivity.class);
             } else {
@@ -181,11 +183,11 @@ public class LiveBroadcastFragment extends Fragment {
             }
         } else {
             this.updateEmptyState(false);
-            if (ex.getCode() == 100) {
+            if (ex.getCode() == ParseException.CONNECTION_FAILED) {
                 this.imageView.setImageResource(R.drawable.ic_blocker_large_connection_grey1);
                 this.titleText.setText(R.string.not_internet_connection);
                 this.briefText.setText(R.string.settings_no_inte);
-            } else if (ex.getCode() == 209) {
+            } else if (ex.getCode() == ParseException.INVALID_SESSION_TOKEN) {
                 ParseUser.logOut();
                 DialogUtils.openActivityAsRoot(this.getActivity(), WelcomeActivity.class);
             } else {
@@ -212,7 +214,6 @@ public class LiveBroadcastFragment extends Fragment {
     @Override
     public void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
-        final TabLayout tabLayout = this.tabLayout;
         final TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(final TabLayout.Tab tab) {
@@ -248,48 +249,45 @@ public class LiveBroadcastFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_live_broadcast, viewGroup, false);
+        final View rootView = layoutInflater.inflate(R.layout.fragment_live_broadcast, viewGroup, false);
         this.currentUser = (AppUser)ParseUser.getCurrentUser();
-        this.tabLayout = (TabLayout)inflate.findViewById(R.id.tab);
-        this.refreshLayout = (SwipeRefreshLayout)inflate.findViewById(R.id.streamingList_swipeRefresh);
-        this.recyclerView = (RecyclerView)inflate.findViewById(R.id.streamingList_recycler);
-        this.emptyView = (LinearLayout)inflate.findViewById(R.id.empty_view);
-        this.emptyLayout = (LinearLayout)inflate.findViewById(R.id.empty_layout);
-        this.loadingView = (LinearLayout)inflate.findViewById(R.id.loading);
-        this.imageView = (ImageView)inflate.findViewById(R.id.image);
-        this.titleText = (TextView)inflate.findViewById(R.id.title);
-        this.briefText = (TextView)inflate.findViewById(R.id.brief);
-        final AppCompatButton appCompatButton = (AppCompatButton)inflate.findViewById(R.id.streamingList_goLiveButton);
-        final TabLayout tabLayout = this.tabLayout;
+        this.tabLayout = (TabLayout)rootView.findViewById(R.id.tab);
+        this.refreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.streamingList_swipeRefresh);
+        this.recyclerView = (RecyclerView)rootView.findViewById(R.id.streamingList_recycler);
+        this.emptyView = (LinearLayout)rootView.findViewById(R.id.empty_view);
+        this.emptyLayout = (LinearLayout)rootView.findViewById(R.id.empty_layout);
+        this.loadingView = (LinearLayout)rootView.findViewById(R.id.loading);
+        this.imageView = (ImageView)rootView.findViewById(R.id.image);
+        this.titleText = (TextView)rootView.findViewById(R.id.title);
+        this.briefText = (TextView)rootView.findViewById(R.id.brief);
+        final AppCompatButton goLiveButton = (AppCompatButton)rootView.findViewById(R.id.streamingList_goLiveButton);
         final TabLayout.Tab popularTab = tabLayout.newTab();
         popularTab.setText(R.string.live_title_popular);
         tabLayout.addTab(popularTab, 0, true);
-        final TabLayout tabLayout2 = this.tabLayout;
-        final TabLayout.Tab nearbyTab = tabLayout2.newTab();
+        final TabLayout.Tab nearbyTab = tabLayout.newTab();
         nearbyTab.setText(R.string.live_title_nearby);
-        tabLayout2.addTab(nearbyTab, 1, tabLayout2.getTabCount() == 0);
-        final TabLayout tabLayout3 = this.tabLayout;
-        final TabLayout.Tab followingTab = tabLayout3.newTab();
+        tabLayout.addTab(nearbyTab, 1, tabLayout.getTabCount() == 0);
+        final TabLayout.Tab followingTab = tabLayout.newTab();
         followingTab.setText(R.string.live_title_following);
-        tabLayout3.addTab(followingTab, 2, tabLayout3.getTabCount() == 0);
+        tabLayout.addTab(followingTab, 2, tabLayout.getTabCount() == 0);
         if (this.getActivity() != null) {
             Permiso.getInstance().setActivity(this.getActivity());
         }
         if (this.getActivity() != null) {
             ((HomeActivity)this.getActivity()).setNavigationIcons(R.drawable.ic_navigation_bar_wallet, R.drawable.ic_navigation_bar_filter, "STREAMING");
         }
-        appCompatButton.setOnClickListener(this::onGoLiveClicked);
+        goLiveButton.setOnClickListener(this::onGoLiveClicked);
         this.refreshLayout.setRefreshing(false);
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemViewCacheSize(12);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(true);
         this.recyclerView.setBackgroundResource(R.color.white);
-        this.recyclerView.setBackgroundColor(-1);
+        this.recyclerView.setBackgroundColor(Color.WHITE);
         this.recyclerView.setLayoutManager(layoutManager);
         this.loadPopularStreams(true);
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -366,32 +364,32 @@ public class LiveBroadcastFragment extends Fragment {
 
     public void showFilterDialog(final Activity activity, final AppUser appUser) {
         (this.filterDialog = new FilterDialog(activity)).setContentView(R.layout.layout_live_filter);
-        this.filterDialog.behavior.setState(3);
+        this.filterDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.filterDialog.setCancelable(true);
         this.filterDialog.show();
         this.filterDialog.setCanceledOnTouchOutside(true);
         final ProgressBar progressBar = this.filterDialog.findViewById(R.id.loading);
-        final LinearLayout linearLayout = this.filterDialog.findViewById(R.id.content);
+        final LinearLayout contentLayout = this.filterDialog.findViewById(R.id.content);
         final RadioGroup radioGroup = this.filterDialog.findViewById(R.id.gender_radio_group);
-        final ImageView imageView = this.filterDialog.findViewById(R.id.filter_decline);
-        final ImageView imageView2 = this.filterDialog.findViewById(R.id.filter_confirm);
-        final RadioButton radioButton = this.filterDialog.findViewById(R.id.radio_male);
-        final RadioButton radioButton2 = this.filterDialog.findViewById(R.id.radio_female);
-        final RadioButton radioButton3 = this.filterDialog.findViewById(R.id.radio_both);
-        linearLayout.setVisibility(View.VISIBLE);
+        final ImageView declineButton = this.filterDialog.findViewById(R.id.filter_decline);
+        final ImageView confirmButton = this.filterDialog.findViewById(R.id.filter_confirm);
+        final RadioButton maleButton = this.filterDialog.findViewById(R.id.radio_male);
+        final RadioButton femaleButton = this.filterDialog.findViewById(R.id.radio_female);
+        final RadioButton bothButton = this.filterDialog.findViewById(R.id.radio_both);
+        contentLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         appUser.fetchInBackground();
         switch (appUser.getPrefGender()) {
             case "both": {
-                radioButton3.setChecked(true);
+                bothButton.setChecked(true);
                 break;
             }
             case "female": {
-                radioButton2.setChecked(true);
+                femaleButton.setChecked(true);
                 break;
             }
             case "male": {
-                radioButton.setChecked(true);
+                maleButton.setChecked(true);
                 break;
             }
         }
@@ -403,15 +401,15 @@ public class LiveBroadcastFragment extends Fragment {
                 }
             });
         }
-        if (imageView != null) {
-            imageView.setOnClickListener(view -> {
+        if (declineButton != null) {
+            declineButton.setOnClickListener(view -> {
                 if (this.filterDialog.isShowing()) {
                     this.filterDialog.cancel();
                 }
             });
         }
-        if (imageView2 != null) {
-            imageView2.setOnClickListener(view -> this.onFilterConfirmed(appUser, activity, view));
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(view -> this.onFilterConfirmed(appUser, activity, view));
         }
     }
 
@@ -433,10 +431,10 @@ public class LiveBroadcastFragment extends Fragment {
         if (refresh) {
             this.showLoading();
         }
-        final ParseQuery query = Favorite.getQuery();
-        query.whereEqualTo("from_author", this.currentUser);
+        final ParseQuery followingQuery = Favorite.getQuery();
+        followingQuery.whereEqualTo("from_author", this.currentUser);
         final ParseQuery streamsQuery = LiveStream.getStreamQuery();
-        streamsQuery.whereMatchesKeyInQuery("author", "to_author", query);
+        streamsQuery.whereMatchesKeyInQuery("author", "to_author", followingQuery);
         streamsQuery.whereEqualTo("streaming", true);
         streamsQuery.include("author");
         streamsQuery.findInBackground(new FavoritesCallback(this));
@@ -450,15 +448,15 @@ public class LiveBroadcastFragment extends Fragment {
         if (refresh) {
             this.showLoading();
         }
-        final ArrayList<AppUser> list = new ArrayList<AppUser>();
-        list.add(this.currentUser);
+        final ArrayList<AppUser> currentUserOnly = new ArrayList<AppUser>();
+        currentUserOnly.add(this.currentUser);
         final ParseQuery userQuery = AppUser.getUserQuery();
         userQuery.whereNotEqualTo("objectId", this.currentUser.getObjectId());
         userQuery.whereEqualTo("hasGeopoint", true);
         userQuery.whereExists("photos");
         userQuery.whereExists("birthday");
         userQuery.whereNotEqualTo("privacyAlmostInvisible", true);
-        userQuery.whereNotContainedIn("blockedUsers", list);
+        userQuery.whereNotContainedIn("blockedUsers", currentUserOnly);
         userQuery.whereWithinKilometers("geopoint", this.currentUser.getGeopoint(), 10000.0);
         userQuery.whereNotEqualTo("activationStatus", true);
         if (!this.currentUser.getPrefGender().equals("both")) {
@@ -466,13 +464,13 @@ public class LiveBroadcastFragment extends Fragment {
             userQuery.whereEqualTo("gender", gender);
         }
         if (this.currentUser.getExcludedUsers() != null && this.currentUser.getExcludedUsers().size() > 0) {
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> excludedIds = new ArrayList<String>();
             for (final AppUser appUser : this.currentUser.getExcludedUsers()) {
-                if (!list2.contains(appUser.getObjectId())) {
-                    list2.add(appUser.getObjectId());
+                if (!excludedIds.contains(appUser.getObjectId())) {
+                    excludedIds.add(appUser.getObjectId());
                 }
             }
-            userQuery.whereNotContainedIn("objectId", list2);
+            userQuery.whereNotContainedIn("objectId", excludedIds);
         }
         final ParseQuery streamsQuery = LiveStream.getStreamQuery();
         streamsQuery.whereMatchesQuery("author", userQuery);
@@ -489,8 +487,8 @@ public class LiveBroadcastFragment extends Fragment {
         if (refresh) {
             this.showLoading();
         }
-        final ArrayList<AppUser> list = new ArrayList<AppUser>();
-        list.add(this.currentUser);
+        final ArrayList<AppUser> currentUserOnly = new ArrayList<AppUser>();
+        currentUserOnly.add(this.currentUser);
         final ParseQuery userQuery = AppUser.getUserQuery();
         userQuery.whereNotEqualTo("objectId", this.currentUser.getObjectId());
         userQuery.whereEqualTo("hasGeopoint", true);
@@ -498,7 +496,7 @@ public class LiveBroadcastFragment extends Fragment {
         userQuery.whereGreaterThan("live_stream_counter", 0);
         userQuery.whereExists("birthday");
         userQuery.whereNotEqualTo("privacyAlmostInvisible", true);
-        userQuery.whereNotContainedIn("blockedUsers", list);
+        userQuery.whereNotContainedIn("blockedUsers", currentUserOnly);
         userQuery.orderByAscending("live_stream_counter");
         userQuery.whereNotEqualTo("activationStatus", true);
         if (!this.currentUser.getPrefGender().equals("both")) {
@@ -506,13 +504,13 @@ public class LiveBroadcastFragment extends Fragment {
             userQuery.whereEqualTo("gender", gender);
         }
         if (this.currentUser.getExcludedUsers() != null && this.currentUser.getExcludedUsers().size() > 0) {
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> excludedIds = new ArrayList<String>();
             for (final AppUser appUser : this.currentUser.getExcludedUsers()) {
-                if (!list2.contains(appUser.getObjectId())) {
-                    list2.add(appUser.getObjectId());
+                if (!excludedIds.contains(appUser.getObjectId())) {
+                    excludedIds.add(appUser.getObjectId());
                 }
             }
-            userQuery.whereNotContainedIn("objectId", list2);
+            userQuery.whereNotContainedIn("objectId", excludedIds);
         }
         final ParseQuery streamsQuery = LiveStream.getStreamQuery();
         streamsQuery.whereMatchesQuery("author", userQuery);
