@@ -102,9 +102,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     // 1 = sent by the current user, 0 = received
     @Override
-    public int getItemViewType(int n) {
+    public int getItemViewType(int position) {
         // Assumes a logged-in current user and a non-null sender id on every message.
-        if (messages.get(n).getFromUserId().equals(AppUser.currentUser().getObjectId())) {
+        if (messages.get(position).getFromUserId().equals(AppUser.currentUser().getObjectId())) {
             return 1;
         }
         return 0;
@@ -159,21 +159,20 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     // The callback fills this holder when the download finishes; progress updates
                     // drive the bar until then.
-                    message.getMessageFile().getFileInBackground(new ReceivedPhotoCallback(this, holder, message), integer -> holder.progressBar.setProgress(integer));
+                    message.getMessageFile().getFileInBackground(new ReceivedPhotoCallback(this, holder, message), percent -> holder.progressBar.setProgress(percent));
                 } else if (message.getCall() != null) {
                     holder.imageLayout.setVisibility(View.GONE);
                     holder.bodyText.setVisibility(View.VISIBLE);
                     holder.bodyText.setBackground(MessageAdapter.this.activity.getResources().getDrawable(R.drawable.bubble_left_rect_call));
                     if (message.getCall().isAnswered()) {
                         if (message.getCall().isVoiceCall()) {
-                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user_voice), new Object[]{message.getFromUser().getFirstName(), message.getCall().getDurationText()}));
+                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user_voice), message.getFromUser().getFirstName(), message.getCall().getDurationText()));
                         } else {
-                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user), new Object[]{message.getFromUser().getFirstName(), message.getCall().getDurationText()}));
+                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_user), message.getFromUser().getFirstName(), message.getCall().getDurationText()));
                         }
-                        // -16777216 is 0xFF000000, opaque black.
-                        holder.bodyText.setTextColor(-16777216);
+                        holder.bodyText.setTextColor(Color.BLACK);
                     } else {
-                        holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_missed_user), new Object[]{message.getFromUser().getFirstName()}));
+                        holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_callee_missed_user), message.getFromUser().getFirstName()));
                         holder.bodyText.setTextColor(Color.RED);
                     }
                 } else if (message.getMessage() != null && !message.getMessage().isEmpty()) {
@@ -181,7 +180,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     holder.bodyText.setVisibility(View.VISIBLE);
                     holder.bodyText.setBackground(MessageAdapter.this.activity.getResources().getDrawable(R.drawable.bubble_left_rect));
                     holder.bodyText.setText(message.getMessage());
-                    holder.bodyText.setTextColor(-16777216);
+                    holder.bodyText.setTextColor(Color.BLACK);
                 }
                 // Call rows and ordinary rows use different time formatters.
                 if (message.getCall() == null) {
@@ -216,7 +215,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         holder.bodyText.setVisibility(View.GONE);
                         holder.imageLayout.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        message.getMessageFile().getFileInBackground(new SentPhotoCallback(this, holder, message), integer -> holder.progressBar.setProgress(integer));
+                        message.getMessageFile().getFileInBackground(new SentPhotoCallback(this, holder, message), percent -> holder.progressBar.setProgress(percent));
                     }
                 } else if (message.getCall() != null) {
                     holder.imageLayout.setVisibility(View.GONE);
@@ -224,13 +223,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     holder.bodyText.setBackground(MessageAdapter.this.activity.getResources().getDrawable(R.drawable.bubble_right_rect_call));
                     if (message.getCall().isAnswered()) {
                         if (message.getCall().isVoiceCall()) {
-                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_user_voice), new Object[]{message.getToUser().getFirstName(), message.getCall().getDurationText()}));
+                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_user_voice), message.getToUser().getFirstName(), message.getCall().getDurationText()));
                         } else {
-                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_user), new Object[]{message.getToUser().getFirstName(), message.getCall().getDurationText()}));
+                            holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_user), message.getToUser().getFirstName(), message.getCall().getDurationText()));
                         }
-                        holder.bodyText.setTextColor(-16777216);
+                        holder.bodyText.setTextColor(Color.BLACK);
                     } else {
-                        holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_missed_user), new Object[]{message.getToUser().getFirstName()}));
+                        holder.bodyText.setText(String.format(MessageAdapter.this.activity.getString(R.string.calls_caller_missed_user), message.getToUser().getFirstName()));
                         holder.bodyText.setTextColor(Color.RED);
                     }
                 } else if (message.getMessage() != null && !message.getMessage().isEmpty()) {
@@ -238,8 +237,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     holder.bodyText.setVisibility(View.VISIBLE);
                     holder.bodyText.setBackground(MessageAdapter.this.activity.getResources().getDrawable(R.drawable.bubble_right_rect));
                     holder.bodyText.setText(message.getMessage());
-                    // -1 is 0xFFFFFFFF, opaque white, for the sent bubble.
-                    holder.bodyText.setTextColor(-1);
+                    holder.bodyText.setTextColor(Color.WHITE);
                 }
                 // Parse sets createdAt only on the first successful save, so null means the
                 // message has not reached the server yet. Call rows leave the status text
@@ -254,10 +252,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // isRead is set by the receiver's device when it binds the message (case 0
                     // above), which turns "delivered" into "seen".
                     if (message.isRead()) {
-                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_seen_format), new Object[]{DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())}));
+                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_seen_format), DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())));
                         return;
                     } else {
-                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_delivered_format), new Object[]{DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())}));
+                        holder.statusText.setText(String.format(MessageAdapter.this.activity.getString(R.string.message_delivered_format), DateUtils.getRelativeTimeSpanString(message.getCreatedAt().getTime())));
                         return;
                     }
                 } else {

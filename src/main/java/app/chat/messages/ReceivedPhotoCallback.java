@@ -12,9 +12,9 @@ import java.io.File;
  * and message captured at bind time so the result lands in that row.
  */
 public final class ReceivedPhotoCallback implements GetFileCallback {
-    public final /* synthetic */ MessageAdapter adapter;
-    public final /* synthetic */ Message message;
-    public final /* synthetic */ MessageAdapter.MessageViewHolder holder;
+    public final MessageAdapter adapter;
+    public final Message message;
+    public final MessageAdapter.MessageViewHolder holder;
 
     public ReceivedPhotoCallback(MessageAdapter messageAdapter, MessageAdapter.MessageViewHolder messageViewHolder, Message message) {
         this.adapter = messageAdapter;
