@@ -276,22 +276,22 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     context.sendBroadcast(broadcastIntent);
                 }
 
-                JSONObject pushData1 = null;
+                JSONObject notificationJson = null;
                 try {
                     // pushData was already checked for null above, so requireNonNull does not
                     // throw here.
-                    pushData1 = new JSONObject(Objects.requireNonNull(intent.getStringExtra("com.parse.Data")));
+                    notificationJson = new JSONObject(Objects.requireNonNull(intent.getStringExtra("com.parse.Data")));
                 } catch (JSONException e) {
                     PLog.log(Log.ERROR, tag, "Unexpected JSONException when receiving push data: ", e);
                 }
                 NotificationCompat.Builder parseNotificationBuilder = null;
                 // A push with neither "alert" nor "title" still triggers the custom broadcast, but
                 // no notification is posted.
-                if (pushData1 != null && (pushData1.has("alert") || pushData1.has("title"))) {
+                if (notificationJson != null && (notificationJson.has("alert") || notificationJson.has("title"))) {
                     // A missing title falls back to the app's display name. For example, title
                     // "Chat" and alert "Hi" give the ticker "Chat: Hi".
-                    String title = pushData1.optString("title", ManifestInfo.getDisplayName(context));
-                    String alert = pushData1.optString("alert", "Notification received.");
+                    String title = notificationJson.optString("title", ManifestInfo.getDisplayName(context));
+                    String alert = notificationJson.optString("alert", "Notification received.");
                     String tickerText = String.format(Locale.getDefault(), "%s: %s", title, alert);
                     Bundle extras = intent.getExtras();
                     Random random = new Random();
@@ -315,7 +315,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     PendingIntent pDeleteIntent;
                     // From API 31 a PendingIntent must state its mutability, and creating one
                     // without it throws.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         pContentIntent = PendingIntent.getBroadcast(context, contentIntentRequestCode, contentIntent, PendingIntent.FLAG_IMMUTABLE);
                         pDeleteIntent = PendingIntent.getBroadcast(context, deleteIntentRequestCode, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
                     } else {
@@ -326,7 +326,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     String channelId = null;
 
                     // Notification channels are required in API 26 and higher.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String channelName = "Push notifications";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
                         // Creating a channel with an existing ID does not reset the user's
@@ -427,7 +427,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                     // launch PendingIntent. A random request code, as above, keeps each
                     // notification's launch and extras its own.
                     int launchRequestCode = new Random().nextInt();
-                    if (Build.VERSION.SDK_INT >= 31)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                         parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, launchRequestCode, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                     else
                         parseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, launchRequestCode, launch, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -64,7 +64,6 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
             order.add(uid);
             
         if (pos != -1) {
-            SparseArray<ViewGroup> parent = layouts;
             RelativeLayout frame = new RelativeLayout(getContext());
             // layoutGrid anchors its BELOW and RIGHT_OF rules on this id.
             frame.setId(view.hashCode());
@@ -83,7 +82,7 @@ public class VideoGridContainer extends RelativeLayout implements Runnable {
             uidTv.setTextSize(10);
             frame.addView(uidTv, rlp);
             
-            parent.append(uid, frame);
+            layouts.append(uid, frame);
             // Every add rebuilds the whole grid from order.
             layoutGrid();
         }
