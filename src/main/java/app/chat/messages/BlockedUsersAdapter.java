@@ -49,7 +49,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // There is only one row layout, so the view type is ignored. attachToRoot is false because
         // RecyclerView attaches rows itself.
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_blocked, viewGroup, false);

@@ -30,10 +30,10 @@ public class FollowPermissionCallback implements Permiso.IOnPermissionResult {
     }
 
     @Override
-    public void onRationaleRequested(final Permiso.IOnRationaleProvided denial, String... permissions) {
+    public void onRationaleRequested(final Permiso.IOnRationaleProvided rationaleCallback, String... permissions) {
 
-        // Shows the rationale together with the denial the permission helper passed in.
-        Permiso.getInstance().showRationaleInDialog(null, outer.activity.getString(R.string.msg_permission_required), null, denial);
+        // Shows the rationale together with the callback the permission helper passed in.
+        Permiso.getInstance().showRationaleInDialog(null, outer.activity.getString(R.string.msg_permission_required), null, rationaleCallback);
 
     }
 

@@ -145,19 +145,19 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         // This stays null only for a view type outside 0 to 2, which getItemViewType never
         // returns.
         RecyclerView.ViewHolder viewHolder = null;
-        View imageView;
+        View rowView;
         switch (viewType) {
             case 0:
-                imageView = AppResources.inflate(parent, R.layout.item_stream_message_regular, parent, false);
-                viewHolder = new MessageViewHolder(imageView);
+                rowView = AppResources.inflate(parent, R.layout.item_stream_message_regular, parent, false);
+                viewHolder = new MessageViewHolder(rowView);
                 break;
             case 1:
-                imageView = AppResources.inflate(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
-                viewHolder = new MessageViewHolder(imageView);
+                rowView = AppResources.inflate(parent, R.layout.item_stream_system_message_with_avatar, parent, false);
+                viewHolder = new MessageViewHolder(rowView);
                 break;
             case 2:
-                imageView = AppResources.inflate(parent, R.layout.item_stream_gift_message, parent, false);
-                viewHolder = new MessageViewHolder(imageView);
+                rowView = AppResources.inflate(parent, R.layout.item_stream_gift_message, parent, false);
+                viewHolder = new MessageViewHolder(rowView);
         }
         return viewHolder;
     }

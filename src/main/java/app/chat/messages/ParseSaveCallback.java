@@ -8,14 +8,14 @@ import com.parse.SaveCallback;
  * The exception is null when the save succeeded.
  */
 public final class ParseSaveCallback implements SaveCallback{
-    public final StreamAdapter.FollowerViewHolder callback;
+    public final StreamAdapter.FollowerViewHolder holder;
 
-    public ParseSaveCallback(StreamAdapter.FollowerViewHolder callback){
-        this.callback = callback;
+    public ParseSaveCallback(StreamAdapter.FollowerViewHolder holder){
+        this.holder = holder;
     }
 
     @Override
     public final void done(ParseException e){
-        StreamAdapter.onFollowError(this.callback, e);
+        StreamAdapter.onFollowError(this.holder, e);
     }
 }

@@ -45,15 +45,15 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        ParseFile avatarFile = photos.get(position);
+        ParseFile photoFile = photos.get(position);
         // This drawable is used only on error, so nothing is shown while the photo loads.
-        ColorDrawable transparentDrawable = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
+        ColorDrawable errorDrawable = new ColorDrawable(AppResources.color(R.color.highlight_light_ripple));
 
         // The request is tied to the activity, unlike the application context used by the profile
         // photo list.
         Glide.with(activity)
-                .load(avatarFile.getUrl())
-                .error(transparentDrawable)
+                .load(photoFile.getUrl())
+                .error(errorDrawable)
                 .into(imageViewHolder.image);
         // Any tap on a photo leaves the viewer the same way the system back key does.
         imageViewHolder.image.setOnClickListener(view -> activity.onBackPressed());

@@ -9,15 +9,15 @@ import com.parse.ParseException;
 
 public final class LiveFunctionCallback implements FunctionCallback {
     public final LiveStreamingActivity activity;
-    public final Streamer streamer;
+    public final Streamer gift;
 
-    public LiveFunctionCallback(final LiveStreamingActivity activity, final Streamer streamer) {
+    public LiveFunctionCallback(final LiveStreamingActivity activity, final Streamer gift) {
         this.activity = activity;
-        this.streamer = streamer;
+        this.gift = gift;
     }
 
     @Override
-    public final void done(final Object o, final ParseException ex) {
-        this.activity.onFunctionResult(this.streamer, (String)o, ex);
+    public final void done(final Object result, final ParseException ex) {
+        this.activity.onFunctionResult(this.gift, (String)result, ex);
     }
 }

@@ -17,10 +17,10 @@ public final class LiveObjectCallback implements GetCallback {
     }
 
     @Override
-    public final void done(ParseObject fetchFavorite, ParseException e) {
+    public final void done(ParseObject object, ParseException e) {
         // A null result casts without error; any object that is not a Favorite throws
         // ClassCastException here.
-        activity.onObjectFetched((Favorite) fetchFavorite, e);
+        activity.onObjectFetched((Favorite) object, e);
     }
 
 }
