@@ -3,10 +3,10 @@ package com.app.ui.connections;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-public final class ChatSaveErrorCallback implements SaveCallback {
+public final class FavoriteSaveCallback implements SaveCallback {
     public final FavoriteListener favoriteListener;
 
-    public ChatSaveErrorCallback(FavoriteListener favoriteListener) {
+    public FavoriteSaveCallback(FavoriteListener favoriteListener) {
         this.favoriteListener = favoriteListener;
     }
 
@@ -14,5 +14,5 @@ public final class ChatSaveErrorCallback implements SaveCallback {
      * Forwards every outcome; notifyFavoritedYou pushes on success and resets the button on a failure.
      */
     @Override
-    public final void done(ParseException it) { favoriteListener.notifyFavoritedYou(it); }
+    public final void done(ParseException e) { favoriteListener.notifyFavoritedYou(e); }
 }
