@@ -53,8 +53,8 @@ public class PagedUserAdapter extends UserLoader {
     }
 
     /**
-     * Opens the profile of the tapped user. When the current user is not logged in,
-     * login is asked first and the profile opens after it.
+     * Opens the profile of the tapped user. When the current user is not authenticated,
+     * an interstitial ad is shown first and the profile opens after it.
      *
      * @param user the tapped user.
      * @param view the tapped view.
@@ -63,9 +63,9 @@ public class PagedUserAdapter extends UserLoader {
         // A user without an object id is ignored.
         if (user.getObjectId() != null) {
             if (!currentUser.isAuthenticated()) {
-                // The application holds one login listener, so this replaces any earlier one. The
-                // profile then opens from LoginRetryCallback.
-                Application.getInstance().adCallback = new LoginRetryCallback(this, user);
+                // The application holds one after-ad listener, so this replaces any earlier one. The
+                // profile then opens from ProfileAfterAdCallback.
+                Application.getInstance().adCallback = new ProfileAfterAdCallback(this, user);
                 Application.getInstance().showInterstitialAd();
             } else {
                 AppSession.openUserProfile(activity, user, false);

@@ -7,14 +7,14 @@ import app.message.AppUser;
 import app.callbacks.AppSession;
 
 /**
- * Opens the waiting user's profile once the login requested by PagedUserAdapter succeeds.
+ * Opens the waiting user's profile once the interstitial shown by PagedUserAdapter ends.
  */
-public class LoginRetryCallback implements Application.AfterAdListener {
+public class ProfileAfterAdCallback implements Application.AfterAdListener {
 
     public final AppUser user;
     public final PagedUserAdapter outer;
 
-    public LoginRetryCallback(final PagedUserAdapter outer, final AppUser user) {
+    public ProfileAfterAdCallback(final PagedUserAdapter outer, final AppUser user) {
         this.outer = outer;
         this.user = user;
     }
