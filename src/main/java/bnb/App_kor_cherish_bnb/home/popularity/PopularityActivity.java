@@ -409,8 +409,8 @@ public class PopularityActivity extends AppCompatActivity {
             } else {
                 selectedDay.setText(days);
                 daysAgo = today - Integer.valueOf(days);
-                // A day of the previous month: add that month's length, the day of the month today
-                // days ago.
+                // A day of the previous month: add its length, which is the day of the month that
+                // `today` days ago was (that month's last day).
                 if (daysAgo < 0) daysAgo += dayBefore(today);
 
             }
